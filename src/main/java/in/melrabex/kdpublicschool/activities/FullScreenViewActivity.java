@@ -1,0 +1,206 @@
+package in.melrabex.kdpublicschool.activities;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.ImageLoader;
+import com.android.volley.toolbox.NetworkImageView;
+import com.android.volley.toolbox.StringRequest;
+
+import in.melrabex.kdpublicschool.CustomVolleyRequestQueue;
+import in.melrabex.kdpublicschool.R;
+import in.melrabex.kdpublicschool.VolleySingleton;
+import in.melrabex.kdpublicschool.adapters.FullScreenImageAdapter;
+import in.melrabex.kdpublicschool.config.Config;
+import in.melrabex.kdpublicschool.model.Gallery;
+import in.melrabex.kdpublicschool.model.ImageItem;
+import in.melrabex.kdpublicschool.model.School;
+import in.melrabex.kdpublicschool.utils.Log;
+import in.melrabex.kdpublicschool.utils.RemoveNull;
+import in.melrabex.kdpublicschool.utils.Utils;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Full-screen pager over one photo-gallery album, with a tappable thumbnail strip that follows the
+ * current page.
+ */
+public class FullScreenViewActivity extends Activity {
+
+    private ViewPager viewPager;
+    private FullScreenImageAdapter adapter;
+    ArrayList<Gallery> Gly;
+    ImageLoader mImageLoader;
+    School school;
+    String token;
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_full_screen_view);
+        // Prepares the thumbnail container; it must run after setContentView and before any
+        // response, since bindData adds thumbnails into it.
+        initActionBar();
+        token = Utils.readStrPreference(getApplicationContext(), Config.VAR_TOKEN);
+        viewPager = (ViewPager) findViewById(R.id.pager);
+        Intent i = getIntent();
+        int position = i.getIntExtra("position", 0);
+        viewPager.setCurrentItem(position);
+        school = School.RestoreSchool(this);
+        fetchGallery();
+    }
+
+
+    private LinearLayout thumbnailsContainer;
+
+    public void initActionBar() {
+        thumbnailsContainer = (LinearLayout) findViewById(R.id.container);
+        thumbnailsContainer.setFocusableInTouchMode(true);
+        thumbnailsContainer.setFocusable(true);
+        thumbnailsContainer.setClickable(true);
+
+    }
+
+    private void fetchGallery() {
+        RequestQueue queue = VolleySingleton.getsInstance().getResquestQueue();
+        // The "Album" extra selects which album the server returns.
+        String album = getIntent().getStringExtra("Album");
+        // URL_PHOTOGALLERY is filled in order with school code, session start, session end and
+        // album.
+        String url = String.format(Config.getServerURL(this)+Config.URL_PHOTOGALLERY, school.getSchoolCode(), school.getSesstionStart(), school.getSessionEnd(), album);
+        String app = Config.APP_ID;
+        Log.e("Gallery Activity Url " + url);
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
+            @Override
+            public void onResponse(String response) {
+                Log.e(response);
+                try {
+                    JSONObject jsonObject = new JSONObject(response);
+                    String res = jsonObject.getString("responsecode");
+                    // Only a "200" code binds data; other codes and parse failures leave the pager
+                    // empty with no message.
+                    if (res.equalsIgnoreCase("200")) {
+                        JSONArray jsonArray = jsonObject.getJSONArray("PhotoGallery");
+                        Gly = Gallery.ParseJSONArray(jsonArray);
+                        Log.e(Gly.toString());
+                        bindData();
+                    }
+                } catch (Exception ex) {
+                    ex.printStackTrace();
+                }
+            }
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                error.printStackTrace();
+                Utils.showToast(FullScreenViewActivity.this, "Failed to Load Data!!");
+            }
+        });
+        queue.add(stringRequest);
+    }
+
+    private void bindData() {
+        // getData() runs twice and builds two lists from the same entries in the same order, so
+        // thumbnail i and page i show the same image.
+        inflateThumbnails(getData());
+        adapter = new FullScreenImageAdapter(FullScreenViewActivity.this, getData());
+        viewPager.setAdapter(adapter);
+        viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+            }
+
+            @Override
+            public void onPageScrolled(int position, float arg1, int arg2) {
+                // Every thumbnail is reset to white before the current one turns cyan, so only one
+                // stays highlighted.
+                for (int i = 0; i < thumbnailsContainer.getChildCount(); i++) {
+                    thumbnailsContainer.getChildAt(i).setBackgroundColor(
+                            Color.WHITE);
+                }
+
+                // position is the first page visible during the scroll, so the highlight follows
+                // it until the next page takes over.
+                View currentThumb = thumbnailsContainer.getChildAt(position);
+                currentThumb.requestFocus();
+                currentThumb.getParent().requestChildFocus(currentThumb, currentThumb);
+                currentThumb.setBackgroundColor(Color.CYAN);
+            }
+
+            @Override
+            public void onPageScrollStateChanged(int arg0) {
+            }
+        });
+    }
+
+    private void inflateThumbnails(ArrayList<ImageItem> galleryList) {
+        new ArrayList<>();
+
+        for (int i = 0; i < galleryList.size(); i++) {
+
+            // Inflate the thumbnailView from xml layout
+            final ImageItem galleryItem = galleryList.get(i);
+
+            // Inflated without a parent; the view is attached to the strip by addView below.
+            View thumbnailView = getLayoutInflater().inflate(
+                    R.layout.item_image, null);
+
+            NetworkImageView photo = (NetworkImageView) thumbnailView.findViewById(R.id.img_thumb);
+            // Copied into a final local so each click listener keeps its own index.
+            final int itemPosition = i;
+            photo.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    viewPager.setCurrentItem(itemPosition);
+                }
+            });
+
+            mImageLoader = CustomVolleyRequestQueue.getInstance(this).getImageLoader();
+            // Image url
+            String image_path = galleryItem.getImageSrc();
+
+            // Loading image from url
+            photo.setImageUrl(image_path, mImageLoader);
+            thumbnailsContainer.addView(thumbnailView);
+        }
+    }
+
+    /**
+     * Builds one ImageItem per entry, with the URL formed as ERP base + "AllPic/" + school code +
+     * "/photoGallery/" + the image name passed through RemoveSpaceFromString, and the entry's
+     * title as the second field.
+     */
+    private ArrayList<ImageItem> getData() {
+        try {
+            ArrayList<ImageItem> galleryList = new ArrayList<ImageItem>();
+            for (int i = 0; i < Gly.size(); i++) {
+                    String stuPicUrl = Config.getErpURL(this) + "AllPic/" + school.getSchoolCode() + "/photoGallery/" + RemoveNull.RemoveSpaceFromString(Gly.get(i).getImage());
+                    Log.e("Gallery Path-" + stuPicUrl);
+                    String imagepath = stuPicUrl;
+                    String imagepath1 = Gly.get(i).getTitle();
+                    RemoveNull.RemoveSpaceFromString(Gly.get(i).getImage());
+                    ImageItem item = new ImageItem(imagepath, imagepath1);
+                    galleryList.add(item);
+
+            }
+            return galleryList;
+
+        } catch (Exception mainex) {
+            // Any exception while building the list gives null rather than a partial list.
+            return null;
+        }
+
+    }
+}

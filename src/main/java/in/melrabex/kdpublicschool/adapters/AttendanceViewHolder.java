@@ -1,0 +1,20 @@
+package in.melrabex.kdpublicschool.adapters;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import in.melrabex.kdpublicschool.R;
+
+class AttendanceViewHolder extends RecyclerView.ViewHolder {
+    protected TextView lblDate;
+
+    protected TextView lblTitle;
+
+    public AttendanceViewHolder(View view) {
+        super(view);
+        this.lblTitle = (TextView)view.findViewById(R.id.lblTitle);
+        this.lblDate = (TextView)view.findViewById(R.id.lblDate);
+    }
+}

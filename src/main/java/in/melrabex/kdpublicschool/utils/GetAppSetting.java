@@ -1,0 +1,89 @@
+package in.melrabex.kdpublicschool.utils;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.AsyncTask;
+
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+
+import in.melrabex.kdpublicschool.VolleySingleton;
+import in.melrabex.kdpublicschool.config.Config;
+import in.melrabex.kdpublicschool.model.School;
+
+import org.json.JSONObject;
+
+/**
+ * Fetches the "Permission" value for the saved school and session and stores it under
+ * Config.VAR_ApSetting.
+ */
+public class GetAppSetting extends AsyncTask<String, String, String> {
+
+    private Context mContext;
+    Activity ac;
+    String ResponseCode="";
+
+    public GetAppSetting(Context context){
+        this.mContext = context;
+        // Throws ClassCastException when the context is not an Activity.
+        ac = (Activity) context;
+    }
+
+    @Override
+    protected void onPreExecute() {
+        super.onPreExecute();
+    }
+
+    @Override
+    protected String doInBackground(String... uri) {
+
+        School school = School.RestoreSchool(mContext);
+        RequestQueue queue = VolleySingleton.getsInstance().getResquestQueue();
+
+        String URL = Config.getServerURL(mContext) + Config.URL_setting;
+
+        // School code and session start fill the URL placeholders in that order.
+        String request_url = String.format(URL,school.getSchoolCode(),school.getSesstionStart());
+
+        final StringRequest request = new StringRequest(Request.Method.GET, request_url,
+            new Response.Listener<String>() {
+                @Override
+                public void onResponse(String response) {
+
+                    Log.e(response);
+                    try {
+                        JSONObject jresp = new JSONObject(response);
+                        boolean success = jresp.getString("responsecode").equalsIgnoreCase("200");
+                        // The stored value changes only on a "200" response.
+                        if(success)
+                            Utils.writePreference(mContext, Config.VAR_ApSetting,jresp.getString("Permission"));
+
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+            },
+            new Response.ErrorListener() {
+                @Override
+                public void onErrorResponse(VolleyError error) {
+                    error.printStackTrace();
+                }
+            }
+        );
+        // Uses Config.socketTimeout as the initial timeout, with Volley's default retries and
+        // backoff.
+        request.setRetryPolicy(new DefaultRetryPolicy(Config.socketTimeout,DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        queue.add(request);
+        return "";
+    }
+
+    @Override
+    protected void onPostExecute(String result) {
+        Log.d("data", result.toString());
+    }
+
+}

@@ -1,0 +1,5 @@
+package in.melrabex.kdpublicschool.utils;
+
+public interface OnLoadMoreListener{
+    void onLoadMore();
+}
