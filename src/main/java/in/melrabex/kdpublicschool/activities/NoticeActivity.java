@@ -26,6 +26,7 @@ import in.melrabex.kdpublicschool.VolleySingleton;
 import in.melrabex.kdpublicschool.adapters.NoticeAdapter;
 import in.melrabex.kdpublicschool.config.Config;
 import in.melrabex.kdpublicschool.model.Notice;
+import in.melrabex.kdpublicschool.model.BadgeView;
 import in.melrabex.kdpublicschool.model.School;
 import in.melrabex.kdpublicschool.utils.Badge;
 import in.melrabex.kdpublicschool.utils.Counter;
@@ -100,7 +101,7 @@ public class NoticeActivity extends AppCompatActivity {
             startActivity(intent);
         });
         Counter.SetCounter(token,Type,"Notice",this);
-        int BadgeID= Badge.getBadgeView("Notice");
+        BadgeView BadgeID= Badge.getBadgeView("Notice");
         Counter.GetCounter(Counter.GetCounterFrom.SETZERO,BadgeID,token,Type,"Notice",this);
         bindData();
     }

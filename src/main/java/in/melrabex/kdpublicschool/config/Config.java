@@ -1,5 +1,9 @@
 package in.melrabex.kdpublicschool.config;
 
+import android.content.Context;
+
+import in.melrabex.kdpublicschool.utils.Utils;
+
 /**
  * Server addresses, preference keys and shared constants of the app.
  * Each URL_* is a path template under the school's server base (getServerURL, or getErpURL where its caller
@@ -135,4 +139,75 @@ public class Config {
     public static final String URL_Zoom_Class_list_for_staff = "api/zoomclassesforstaff?token=%s&schoolcode=%s&sessionstart=%s&sessionend=%s";
     // credential login of the start screens (user id + password), answered with the token, login type and profile
     public static final String URL_LOGIN = "api/login?schoolcode=%s&sessionstart=%s&sessionend=%s&userid=%s&password=%s";
+
+    // Master configuration address: a setting pointing at this machine (the stub school server answers it).
+    // Not final, so tests and the runner can point it at the stub server's port.
+    public static String Web_Master_Api = System.getProperty("school.master.api", "http://127.0.0.1:8080/api/master");
+
+    // Preference keys of the per-school bases, written by AutoConfigListApi.StoreConfig from the master reply.
+    public static final String VAR_ServerURL = "ServerURL";
+    public static final String VAR_ErpURL = "ErpURL";
+    public static final String VAR_WebsiteURL = "WebsiteURL";
+
+    // Preference keys (VAR_TOKEN is also a JSON key of the school login reply, see utils/GetSchoolInfo).
+    public static final String VAR_TOKEN = "token";
+    public static final String VAR_LOGIN_TYPE = "login_type";
+    public static final String VAR_USER_NAME = "user_name";
+    public static final String VAR_STUDENT = "student";
+    public static final String VAR_STAFF = "staff";
+    public static final String VAR_SCHOOL = "school";
+    public static final String VAR_AppInfo = "app_info";
+    public static final String VAR_ApSetting = "app_setting";
+    public static final String VAR_Admin_STUDENT = "admin_student";
+
+    public static final String APP_ID = "in.melrabex.kdpublicschool";
+    // Folder name for downloads and camera images.
+    public static final String AppName = "KDPublicSchool";
+
+    public static final int socketTimeout = 30000;
+    public static final int longsocketTimeout = 60000;
+
+    public static final String NetworkError = "Network error. Please check your connection and try again.";
+    public static final String ServerError = "Server error. Please try again later.";
+    public static final String AuthFailureError = "Authentication failed.";
+    public static final String ParseError = "Could not read the server reply.";
+    public static final String NoConnectionError = "No internet connection.";
+    public static final String TimeoutError = "The server took too long to answer. Please try again.";
+
+    public static final String SmsMessage = "An SMS will also be sent; SMS charges apply.";
+
+    // Online fee payment page under the website base: token, then school code.
+    public static final String PayUrl = "payfees?token=%s&schoolcode=%s";
+
+    // Zoom SDK credentials (the Zoom stand-in accepts any).
+    public static final String appKey = "zoom-app-key";
+    public static final String appSecret = "zoom-app-secret";
+
+    /**
+     * Base of the JSON API for the configured school, ending with "/"; "" before the school is configured.
+     */
+    public static String getServerURL(Context context) {
+        return Utils.readStrPreference(context, VAR_ServerURL);
+    }
+
+    /**
+     * Base of the ERP / web panel (static files AllPic/..., Data/...), ending with "/".
+     */
+    public static String getErpURL(Context context) {
+        return Utils.readStrPreference(context, VAR_ErpURL);
+    }
+
+    /**
+     * The school's public website, ending with "/".
+     */
+    public static String getWebsiteURL(Context context) {
+        return Utils.readStrPreference(context, VAR_WebsiteURL);
+    }
+
+    /**
+     * Gates utils/Log.
+     */
+    public static boolean getDevelopmentMode() {
+        return true;
+    }
 }
