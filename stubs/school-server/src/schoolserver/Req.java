@@ -2,10 +2,12 @@
 package schoolserver;
 
 import com.google.gson.JsonObject;
-import com.sun.net.httpserver.HttpExchange;
 
 import java.io.ByteArrayOutputStream;
+import java.io.EOFException;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -32,28 +34,68 @@ public final class Req {
         this.server = server;
     }
 
-    static Req of(HttpExchange ex, SchoolServer server) throws IOException {
-        // The request target as sent ("//Data/x" must stay a path). A raw space ends it in the request
-        // line and the rest lands in the protocol field ("World&x=1 HTTP/1.1"), so that is put back.
-        String target = ex.getRequestURI().toString();
-        String proto = ex.getProtocol();
-        int h = proto.lastIndexOf(" HTTP/");
-        if (h >= 0) {
-            target += " " + proto.substring(0, h);
+    /** Reads one request: "METHOD target HTTP/1.x", headers, then a Content-Length or chunked body. */
+    static Req read(InputStream in, OutputStream out, SchoolServer server) throws IOException {
+        String[] lines = new String(head(in), StandardCharsets.ISO_8859_1).split("\r\n");
+        // The target runs to the last " HTTP/": raw spaces in it are the app's free text.
+        String line = lines[0];
+        int sp = line.indexOf(' ');
+        int end = line.lastIndexOf(" HTTP/");
+        String target = line.substring(sp + 1, end > sp ? end : line.length());
+        Map<String, String> headers = new LinkedHashMap<>();
+        for (int i = 1; i < lines.length; i++) {
+            int colon = lines[i].indexOf(':');
+            if (colon > 0) {
+                headers.put(lines[i].substring(0, colon).trim().toLowerCase(), lines[i].substring(colon + 1).trim());
+            }
+        }
+        if ("100-continue".equalsIgnoreCase(headers.get("expect"))) {
+            out.write("HTTP/1.1 100 Continue\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
+            out.flush();
+        }
+        byte[] body;
+        if ("chunked".equalsIgnoreCase(headers.get("transfer-encoding"))) {
+            ByteArrayOutputStream b = new ByteArrayOutputStream();
+            for (int n; (n = Integer.parseInt(crlfLine(in).split(";")[0].trim(), 16)) > 0; crlfLine(in)) {
+                b.write(in.readNBytes(n));
+            }
+            body = b.toByteArray();
+        } else {
+            body = in.readNBytes(Integer.parseInt(headers.getOrDefault("content-length", "0").trim()));
         }
         int q = target.indexOf('?');
-        String rawPath = q < 0 ? target : target.substring(0, q);
-        String query = q < 0 ? null : target.substring(q + 1);
-        String path = decode(rawPath.replace("+", "%2B")).replaceAll("/+", "/").replaceAll("^/", "");
-        String type = ex.getRequestHeaders().getFirst("Content-Type");
-        Req r = new Req(ex.getRequestMethod(), path, type == null ? "" : type, ex.getRequestBody().readAllBytes(), server);
-        if (query != null) {
-            parse(query, r.params);
+        String path = decode((q < 0 ? target : target.substring(0, q)).replace("+", "%2B"))
+                .replaceAll("^[a-zA-Z]+://[^/]*", "").replaceAll("/+", "/").replaceAll("^/", "");
+        String type = headers.getOrDefault("content-type", "");
+        Req r = new Req(line.substring(0, Math.max(sp, 0)), path, type, body, server);
+        if (q >= 0) {
+            parse(target.substring(q + 1), r.params);
         }
-        if (r.contentType.startsWith("application/x-www-form-urlencoded")) {
-            parse(new String(r.body, StandardCharsets.ISO_8859_1), r.params);
+        if (type.startsWith("application/x-www-form-urlencoded")) {
+            parse(new String(body, StandardCharsets.ISO_8859_1), r.params);
         }
         return r;
+    }
+
+    /** The bytes up to the blank line that ends the headers. */
+    private static byte[] head(InputStream in) throws IOException {
+        ByteArrayOutputStream b = new ByteArrayOutputStream();
+        for (int c, n = 0; n < 4; ) {
+            if ((c = in.read()) < 0) {
+                throw new EOFException();
+            }
+            b.write(c);
+            n = (c == '\r' || c == '\n') ? n + 1 : 0;
+        }
+        return b.toString(StandardCharsets.ISO_8859_1).trim().getBytes(StandardCharsets.ISO_8859_1);
+    }
+
+    private static String crlfLine(InputStream in) throws IOException {
+        StringBuilder sb = new StringBuilder();
+        for (int c; (c = in.read()) >= 0 && c != '\n'; ) {
+            sb.append((char) c);
+        }
+        return sb.toString().trim();
     }
 
     /** The argument's value, "" when absent. */

@@ -1,15 +1,17 @@
-// Stand-in for the school's server (JDK HttpServer + Gson): answers the app's Config paths from a store seeded by seed.json.
+// Stand-in for the school's server (JDK sockets + Gson): answers the app's Config paths from a store seeded by seed.json.
 package schoolserver;
 
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
+import java.io.BufferedInputStream;
 import java.io.IOException;
 import java.io.OutputStream;
-import java.net.InetSocketAddress;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLConnection;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -21,6 +23,8 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
+ * A minimal HTTP/1.1 server on a plain socket (one request per connection): the app sends free text raw
+ * in the request line (spaces, quotes, '|'), which com.sun.net.httpserver cuts off or rejects.
  * One server = one store loaded fresh from the seed file. Routes are keyed by the path part of the
  * Config template (before '?', lower-case); see Routes for the table. Paths under AllPic/ and Data/
  * are files from the uploads dir, then from the seed's files/ dir.
@@ -32,7 +36,7 @@ public class SchoolServer {
         Object handle(Req r) throws Exception;
     }
 
-    static final Gson GSON = new Gson();
+    static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
 
     public final Store store;
     /** Files the app uploads go here (system property school.uploads, else a fresh temp dir). */
@@ -40,14 +44,14 @@ public class SchoolServer {
     /** Files shipped with the seed: <seed dir>/files/AllPic/..., .../Data/... */
     public final Path seedFiles;
     private final Map<String, Route> routes = new LinkedHashMap<>();
-    private HttpServer http;
+    private ServerSocket socket;
     private ExecutorService pool;
 
     private SchoolServer(Path seed) throws IOException {
         store = Store.load(seed);
-        seedFiles = seed.toAbsolutePath().getParent().resolve("files");
+        seedFiles = seed.toAbsolutePath().normalize().getParent().resolve("files");
         String up = System.getProperty("school.uploads");
-        uploads = up != null ? Files.createDirectories(Paths.get(up)) : Files.createTempDirectory("school-uploads");
+        uploads = (up != null ? Files.createDirectories(Paths.get(up)) : Files.createTempDirectory("school-uploads")).toAbsolutePath().normalize();
         Routes.register(this, store);
     }
 
@@ -55,15 +59,22 @@ public class SchoolServer {
     public static SchoolServer start(int port) {
         try {
             SchoolServer s = new SchoolServer(seedFile());
-            s.http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+            s.socket = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
             s.pool = Executors.newCachedThreadPool(run -> {
                 Thread t = new Thread(run, "school-server");
                 t.setDaemon(true);
                 return t;
             });
-            s.http.setExecutor(s.pool);
-            s.http.createContext("/", s::serve);
-            s.http.start();
+            s.pool.execute(() -> {
+                while (!s.socket.isClosed()) {
+                    try {
+                        Socket c = s.socket.accept();
+                        s.pool.execute(() -> s.serve(c));
+                    } catch (IOException closed) {
+                        return;
+                    }
+                }
+            });
             return s;
         } catch (IOException e) {
             throw new IllegalStateException(e);
@@ -71,7 +82,7 @@ public class SchoolServer {
     }
 
     public int port() {
-        return http.getAddress().getPort();
+        return socket.getLocalPort();
     }
 
     /** The address the app uses as ServerURL, ErpURL and WebsiteURL. */
@@ -80,7 +91,11 @@ public class SchoolServer {
     }
 
     public void stop() {
-        http.stop(0);
+        try {
+            socket.close();
+        } catch (IOException ignored) {
+            // already closed
+        }
         pool.shutdownNow();
     }
 
@@ -115,37 +130,39 @@ public class SchoolServer {
 
     // ---- plumbing ----------------------------------------------------------------------------
 
-    private void serve(HttpExchange ex) throws IOException {
-        try {
-            Req r = Req.of(ex, this);
+    private void serve(Socket c) {
+        try (Socket conn = c) {
+            conn.setSoTimeout(30000);
+            OutputStream out = conn.getOutputStream();
+            Req r = Req.read(new BufferedInputStream(conn.getInputStream()), out, this);
             String first = r.path.contains("/") ? r.path.substring(0, r.path.indexOf('/')) : r.path;
             if (first.equalsIgnoreCase("AllPic") || first.equalsIgnoreCase("Data")) {
-                serveFile(ex, r.path);
+                serveFile(out, r.path);
                 return;
             }
             Route route = routes.get(r.path.toLowerCase());
-            Object out;
+            Object answer;
             if (route == null) {
                 System.err.println("school-server: no route for " + r.method + " /" + r.path);
-                out = reply("201", "Unknown request: " + r.path);
+                answer = reply("201", "Unknown request: " + r.path);
             } else {
                 try {
-                    out = route.handle(r);
+                    answer = route.handle(r);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    out = reply("202", "Server error: " + e);
+                    answer = reply("202", "Server error: " + e);
                 }
             }
-            boolean html = out instanceof String;
-            send(ex, 200, html ? "text/html; charset=utf-8" : "application/json; charset=utf-8",
-                    (html ? (String) out : GSON.toJson((JsonElement) out)).getBytes(StandardCharsets.UTF_8));
-        } finally {
-            ex.close();
+            boolean html = answer instanceof String;
+            send(out, 200, html ? "text/html; charset=utf-8" : "application/json; charset=utf-8",
+                    (html ? (String) answer : GSON.toJson((JsonElement) answer)).getBytes(StandardCharsets.UTF_8));
+        } catch (IOException e) {
+            // the client went away or sent no request
         }
     }
 
     /** AllPic/... (any case, e.g. "Allpic") and Data/...; the uploads dir first, then the seed's files. */
-    private void serveFile(HttpExchange ex, String path) throws IOException {
+    private void serveFile(OutputStream out, String path) throws IOException {
         int slash = path.indexOf('/');
         String first = path.substring(0, slash < 0 ? path.length() : slash);
         String rel = (first.equalsIgnoreCase("AllPic") ? "AllPic" : "Data") + (slash < 0 ? "" : path.substring(slash));
@@ -153,19 +170,19 @@ public class SchoolServer {
             Path p = dir.resolve(rel).normalize();
             if (p.startsWith(dir) && Files.isRegularFile(p)) {
                 String type = URLConnection.guessContentTypeFromName(p.getFileName().toString());
-                send(ex, 200, type != null ? type : "application/octet-stream", Files.readAllBytes(p));
+                send(out, 200, type != null ? type : "application/octet-stream", Files.readAllBytes(p));
                 return;
             }
         }
-        send(ex, 404, "text/plain", ("no file " + rel).getBytes(StandardCharsets.UTF_8));
+        send(out, 404, "text/plain", ("no file " + rel).getBytes(StandardCharsets.UTF_8));
     }
 
-    private static void send(HttpExchange ex, int status, String type, byte[] body) throws IOException {
-        ex.getResponseHeaders().set("Content-Type", type);
-        ex.sendResponseHeaders(status, body.length);
-        try (OutputStream os = ex.getResponseBody()) {
-            os.write(body);
-        }
+    private static void send(OutputStream out, int status, String type, byte[] body) throws IOException {
+        String head = "HTTP/1.1 " + status + (status == 200 ? " OK" : " Not Found") + "\r\nContent-Type: " + type
+                + "\r\nContent-Length: " + body.length + "\r\nConnection: close\r\n\r\n";
+        out.write(head.getBytes(StandardCharsets.ISO_8859_1));
+        out.write(body);
+        out.flush();
     }
 
     /** -Dschool.seed, else stubs/school-server/seed.json under the working dir, else near the classes. */

@@ -419,7 +419,7 @@ public class AdminActivity extends AppCompatActivity implements View.OnClickList
         Log.e("Loading........");
 
         if (view.getId() == R.id.viewHomeWork) {
-            Intent intent = new Intent(this, AdminHomeWorkActivity.class);
+            Intent intent = new Intent(this, HomeWorkListActivity.class);
             // Most screens receive "Type" = UserLoginType. Toppers, social media, gatepass, dues
             // list, student list and staff list are started without it.
             intent.putExtra("Type", (UserLoginType));
@@ -496,7 +496,7 @@ public class AdminActivity extends AppCompatActivity implements View.OnClickList
             startActivity(intent);
         }
         if (view.getId() == R.id.viewfeedback) {
-            Intent intent = new Intent(this, FeedbackListActivity.class);
+            Intent intent = new Intent(this, StaffFeedbackListActivity.class);
             intent.putExtra("Type", (UserLoginType));
             startActivity(intent);
         }
@@ -527,7 +527,7 @@ public class AdminActivity extends AppCompatActivity implements View.OnClickList
             startActivity(intent);
         }
         if (view.getId() == R.id.viewfeereciept) {
-            Intent intent = new Intent(this, AdminFeeDetailActivity.class);
+            Intent intent = new Intent(this, AdminFeeDayBookActivity.class);
             intent.putExtra("Type", (UserLoginType));
             startActivity(intent);
         }

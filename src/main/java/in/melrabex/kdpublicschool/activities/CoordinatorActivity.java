@@ -334,7 +334,7 @@ public class CoordinatorActivity extends AppCompatActivity implements View.OnCli
        // Each branch is a separate if rather than an else-if chain. Only one matches because each
        // tile has its own id, so every check is still evaluated on each click.
        if (v.getId() == R.id.viewHomeWork) {
-            Intent i = new Intent(this, AdminHomeWorkActivity.class);
+            Intent i = new Intent(this, HomeWorkListActivity.class);
             i.putExtra("Type", UserLoginType);
             startActivity(i);
         }
@@ -409,7 +409,7 @@ public class CoordinatorActivity extends AppCompatActivity implements View.OnCli
         }
         if (v.getId() == R.id.viewfeedback) {
 
-            Intent y = new Intent(this, FeedbackListActivity.class);
+            Intent y = new Intent(this, StaffFeedbackListActivity.class);
             y.putExtra("Type", UserLoginType);
             startActivity(y);
         }
@@ -445,7 +445,7 @@ public class CoordinatorActivity extends AppCompatActivity implements View.OnCli
         }
         if (v.getId() == R.id.viewfeereciept) {
 
-            Intent y = new Intent(this, AdminFeeDetailActivity.class);
+            Intent y = new Intent(this, AdminFeeDayBookActivity.class);
             y.putExtra("Type", UserLoginType);
             startActivity(y);
         }

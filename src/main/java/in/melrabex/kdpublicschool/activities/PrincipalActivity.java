@@ -340,7 +340,7 @@ public class PrincipalActivity extends AppCompatActivity implements
     public void onClick(View v) {
         Log.e("Loading........");
         if (v.getId() == R.id.viewHomeWork) {
-            Intent i = new Intent(this, AdminHomeWorkActivity.class);
+            Intent i = new Intent(this, HomeWorkListActivity.class);
             i.putExtra("Type", this.UserLoginType);
             startActivity(i);
         }
@@ -406,7 +406,7 @@ public class PrincipalActivity extends AppCompatActivity implements
             startActivity(i11);
         }
         if (v.getId() == R.id.viewfeedback) {
-            Intent i12 = new Intent(this, FeedbackListActivity.class);
+            Intent i12 = new Intent(this, StaffFeedbackListActivity.class);
             i12.putExtra("Type", this.UserLoginType);
             startActivity(i12);
         }
@@ -436,7 +436,7 @@ public class PrincipalActivity extends AppCompatActivity implements
             startActivity(i17);
         }
         if (v.getId() == R.id.viewfeereciept) {
-            Intent i18 = new Intent(this, AdminFeeDetailActivity.class);
+            Intent i18 = new Intent(this, AdminFeeDayBookActivity.class);
             i18.putExtra("Type", this.UserLoginType);
             startActivity(i18);
         }

@@ -22,7 +22,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import in.melrabex.kdpublicschool.R;
 import in.melrabex.kdpublicschool.VolleySingleton;
-import in.melrabex.kdpublicschool.adapters.StaffMessageAdapter;
+import in.melrabex.kdpublicschool.adapters.MessageAdapter;
 import in.melrabex.kdpublicschool.config.Config;
 import in.melrabex.kdpublicschool.model.Message;
 import in.melrabex.kdpublicschool.model.School;
@@ -47,7 +47,7 @@ public class StaffMessageActivity extends AppCompatActivity {
 
     FloatingActionButton fab,fabstudentlist;
 
-    StaffMessageAdapter messageAdapter;
+    MessageAdapter messageAdapter;
     ArrayList<Message> totalmessages;
     ProgressDialog progressDialog;
     String Type="";
@@ -172,7 +172,7 @@ public class StaffMessageActivity extends AppCompatActivity {
                 LinearLayoutManager layoutManager = new LinearLayoutManager(StaffMessageActivity.this.getApplicationContext());
                 layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
                 recyclerView.setLayoutManager(layoutManager);
-                messageAdapter = new StaffMessageAdapter(recyclerView, totalmessages, StaffMessageActivity.this);
+                messageAdapter = new MessageAdapter(recyclerView, totalmessages, StaffMessageActivity.this);
                 recyclerView.setAdapter(messageAdapter);
                 // Page 0 is now loaded, so the next fetch starts at offset RecordPerPage.
                 CPage = 1;

@@ -85,7 +85,7 @@ public class TestLinkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         RecyclerView.ViewHolder viewHolder = null;
         if (viewType == VIEW_TYPE_ITEM) {
             View view = LayoutInflater.from(activity).inflate(R.layout.message_row, parent, false);
-            viewHolder = new VideoViewHolder(view);
+            viewHolder = new TestLinkViewHolder(view);
 
         } else if (viewType == VIEW_TYPE_LOADING) {
             View view = LayoutInflater.from(activity).inflate(R.layout.item_loading, parent, false);
@@ -97,8 +97,8 @@ public class TestLinkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
-        if (holder instanceof VideoViewHolder) {
-            final VideoViewHolder messageholder = (VideoViewHolder) holder;
+        if (holder instanceof TestLinkViewHolder) {
+            final TestLinkViewHolder messageholder = (TestLinkViewHolder) holder;
             final Message notice = messages.get(position);
             messageholder.lblTitle.setText(notice.getMessageBy());
             messageholder.lblDate.setText(String.format("Sent on %s", notice.getDate()));

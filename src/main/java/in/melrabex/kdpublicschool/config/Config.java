@@ -139,6 +139,19 @@ public class Config {
     public static final String URL_Zoom_Class_list_for_staff = "api/zoomclassesforstaff?token=%s&schoolcode=%s&sessionstart=%s&sessionend=%s";
     // credential login of the start screens (user id + password), answered with the token, login type and profile
     public static final String URL_LOGIN = "api/login?schoolcode=%s&sessionstart=%s&sessionend=%s&userid=%s&password=%s";
+    // school events of the session (EventActivity), answered with "events" [{id, Title, Description, Location, DateTime}]
+    public static final String URL_EVENTS = "api/events?token=%s&schoolcode=%s&sessionstart=%s&sessionend=%s";
+    // a student/parent submits a complaint (FeedbackActivity), POST "feedback"; read back by URL_StudentFeedbackList / URL_FeedbackLIst
+    public static final String URL_SubmitFeedback = "api/submitfeedback?token=%s&schoolcode=%s&sessionstart=%s&sessionend=%s";
+    // worksheets saved by URL_SAVEWORKSHEET, newest first, paged (WorksheetListActivity), answered with "worksheets"
+    public static final String URL_WorksheetList = "api/worksheetlist?token=%s&limit=%s&offset=%s&schoolcode=%s&sessionstart=%s&sessionend=%s";
+    // teacher posts a test link / a video link to a class-section (read back by URL_TESTLINK / URL_VIDEOLINK)
+    public static final String URL_SAVETESTLINK = "api/savetestlink?token=%s&schoolcode=%s&sessionstart=%s&sessionend=%s&classid=%s&sectionid=%s&subject=%s&link=%s";
+    public static final String URL_SAVEVIDEOLINK = "api/savevideolink?token=%s&schoolcode=%s&sessionstart=%s&sessionend=%s&classid=%s&sectionid=%s&subject=%s&link=%s";
+    // the student's holiday homework list (HolidayHomeworkActivity)
+    public static final String URL_HOLIDAYHOMEWORK = "api/holidayhomework?token=%s&schoolcode=%s&sessionstart=%s&sessionend=%s";
+    // the student's live classes, i.e. the meetings staff added for the student's class-section (ZoomLIstActivity)
+    public static final String URL_Zoom_Class_list_for_student = "api/zoomclassesforstudent?token=%s&schoolcode=%s&sessionstart=%s&sessionend=%s";
 
     // Master configuration address: a setting pointing at this machine (the stub school server answers it).
     // Not final, so tests and the runner can point it at the stub server's port.
