@@ -2,11 +2,20 @@ package in.melrabex.kdpublicschool;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import in.melrabex.kdpublicschool.config.Config;
 
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import schoolserver.SchoolServer;
 
@@ -22,6 +31,56 @@ public final class TestSupport {
             server = SchoolServer.start(0);
         Config.Web_Master_Api = server.base() + "api/master";
         return server;
+    }
+
+    /**
+     * The start as a user makes it: launcher intent -> Splash -> school code KDPS -> the login screen.
+     */
+    public static Activity loginScreen() throws Exception {
+        server();
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        Activity splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS);
+        Activity school = next(splash);
+        ((EditText) school.findViewById(R.id.txtschoolcode)).setText("KDPS");
+        school.findViewById(R.id.btnschoolsubmit).performClick();
+        return awaitNext(school);
+    }
+
+    /** Logs in through the start screens and returns the dashboard that opens. */
+    public static Activity login(String user, String password) throws Exception {
+        Activity login = loginScreen();
+        ((EditText) login.findViewById(R.id.txtuserid)).setText(user);
+        ((EditText) login.findViewById(R.id.txtpassword)).setText(password);
+        login.findViewById(R.id.btnlogin).performClick();
+        return awaitNext(login);
+    }
+
+    /** Builds and starts the activity that the given one started last (null if none). */
+    public static Activity next(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null)
+            return null;
+        try {
+            Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            return Robolectric.buildActivity(cls, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Waits for the activity to start another one, then builds and starts that one. */
+    public static Activity awaitNext(Activity from) throws Exception {
+        Intent[] started = new Intent[1];
+        waitFor(() -> (started[0] = shadowOf(from).peekNextStartedActivity()) != null);
+        return next(from);
+    }
+
+    /** The message of the latest dialog shown. */
+    public static String alertMessage() {
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog == null ? null : ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
     }
 
     /** Runs the main looper until the condition holds (10 s at most); returns whether it held. */
