@@ -22,6 +22,8 @@ public final class Req {
     public final String path;
     /** Query and x-www-form-urlencoded body arguments, lower-case names. */
     public final Map<String, String> params = new LinkedHashMap<>();
+    /** Files of a multipart/form-data body by part name (its text parts are in params). */
+    public final Map<String, Upload> files = new LinkedHashMap<>();
     public final String contentType;
     public final byte[] body;
     public final SchoolServer server;
@@ -74,7 +76,41 @@ public final class Req {
         if (type.startsWith("application/x-www-form-urlencoded")) {
             parse(new String(body, StandardCharsets.ISO_8859_1), r.params);
         }
+        if (type.startsWith("multipart/form-data")) {
+            r.multipart(type.replaceAll(".*boundary=\"?([^\";]+).*", "$1"));
+        }
         return r;
+    }
+
+    /** An uploaded file: the name the client gave and its bytes. */
+    public static final class Upload {
+        public final String filename;
+        public final byte[] data;
+
+        Upload(String filename, byte[] data) {
+            this.filename = filename;
+            this.data = data;
+        }
+    }
+
+    /** Splits the body at "--boundary": each part's headers name it; a part with a filename is a file. */
+    private void multipart(String boundary) {
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        for (String part : text.split("--" + java.util.regex.Pattern.quote(boundary))) {
+            int split = part.indexOf("\r\n\r\n");
+            if (split < 0) {
+                continue;
+            }
+            String head = part.substring(0, split);
+            String content = part.substring(split + 4, Math.max(split + 4, part.length() - 2));
+            String name = head.replaceAll("(?s).*[; ]name=\"([^\"]*)\".*", "$1").toLowerCase();
+            byte[] bytes = content.getBytes(StandardCharsets.ISO_8859_1);
+            if (head.contains("filename=\"")) {
+                files.put(name, new Upload(head.replaceAll("(?s).*filename=\"([^\"]*)\".*", "$1"), bytes));
+            } else {
+                params.put(name, new String(bytes, StandardCharsets.UTF_8));
+            }
+        }
     }
 
     /** The bytes up to the blank line that ends the headers. */

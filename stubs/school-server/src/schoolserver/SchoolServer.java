@@ -53,6 +53,13 @@ public class SchoolServer {
         String up = System.getProperty("school.uploads");
         uploads = (up != null ? Files.createDirectories(Paths.get(up)) : Files.createTempDirectory("school-uploads")).toAbsolutePath().normalize();
         Routes.register(this, store);
+        CommonRoutes.register(this, store);
+        StudentRoutes.register(this, store);
+        StudentMoreRoutes.register(this, store);
+        StaffRoutes.register(this, store);
+        StaffMoreRoutes.register(this, store);
+        AdminRoutes.register(this, store);
+        OtherRoutes.register(this, store);
     }
 
     /** Starts on port (0 = a free port) with daemon worker threads. */

@@ -7,6 +7,7 @@ import com.google.gson.JsonParser;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.DirectoryStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -21,15 +22,22 @@ import java.util.Map;
 public final class Store {
     private final Map<String, List<JsonObject>> data = new LinkedHashMap<>();
 
+    /** seed.json, then every seed-*.json beside it (their collections are appended). */
     static Store load(Path seed) throws IOException {
         Store s = new Store();
-        JsonObject root = JsonParser.parseString(new String(Files.readAllBytes(seed), StandardCharsets.UTF_8)).getAsJsonObject();
-        for (Map.Entry<String, JsonElement> e : root.entrySet()) {
-            List<JsonObject> list = new ArrayList<>();
-            for (JsonElement rec : e.getValue().getAsJsonArray()) {
-                list.add(rec.getAsJsonObject());
+        List<Path> files = new ArrayList<>();
+        files.add(seed);
+        try (DirectoryStream<Path> more = Files.newDirectoryStream(seed.toAbsolutePath().getParent(), "seed-*.json")) {
+            more.forEach(files::add);
+        }
+        files.subList(1, files.size()).sort(null);
+        for (Path file : files) {
+            JsonObject root = JsonParser.parseString(new String(Files.readAllBytes(file), StandardCharsets.UTF_8)).getAsJsonObject();
+            for (Map.Entry<String, JsonElement> e : root.entrySet()) {
+                for (JsonElement rec : e.getValue().getAsJsonArray()) {
+                    s.data.computeIfAbsent(e.getKey(), k -> new ArrayList<>()).add(rec.getAsJsonObject());
+                }
             }
-            s.data.put(e.getKey(), list);
         }
         return s;
     }
@@ -59,6 +67,11 @@ public final class Store {
     public synchronized JsonObject add(String coll, JsonObject rec) {
         data.computeIfAbsent(coll, k -> new ArrayList<>()).add(rec);
         return rec;
+    }
+
+    /** Removes a record; true if it was there. */
+    public synchronized boolean remove(String coll, JsonObject rec) {
+        return data.getOrDefault(coll, new ArrayList<>()).remove(rec);
     }
 
     /** A field as text, "" when missing or null. */

@@ -76,6 +76,12 @@ public final class TestSupport {
         return next(from);
     }
 
+    /** Clicks a view (a dashboard tile, a button) and returns the screen it opens. */
+    public static Activity open(Activity from, int viewId) throws Exception {
+        from.findViewById(viewId).performClick();
+        return awaitNext(from);
+    }
+
     /** The message of the latest dialog shown. */
     public static String alertMessage() {
         shadowOf(Looper.getMainLooper()).idle();

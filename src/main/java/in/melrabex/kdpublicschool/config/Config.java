@@ -153,6 +153,34 @@ public class Config {
     // the student's live classes, i.e. the meetings staff added for the student's class-section (ZoomLIstActivity)
     public static final String URL_Zoom_Class_list_for_student = "api/zoomclassesforstudent?token=%s&schoolcode=%s&sessionstart=%s&sessionend=%s";
 
+    // ---- paths added for the jobs of issue 5 ----
+
+    //
+
+    // ---- paths added for the jobs of issue 6 ----
+
+    //
+
+    // ---- paths added for the jobs of issue 7 ----
+
+    //
+
+    // ---- paths added for the jobs of issue 8 ----
+
+    //
+
+    // ---- paths added for the jobs of issue 9 ----
+
+    //
+
+    // ---- paths added for the jobs of issue 10 ----
+
+    //
+
+    // ---- paths added for the jobs of issue 11 ----
+
+    //
+
     // Master configuration address: a setting pointing at this machine (the stub school server answers it).
     // Not final, so tests and the runner can point it at the stub server's port.
     public static String Web_Master_Api = System.getProperty("school.master.api", "http://127.0.0.1:8080/api/master");
