@@ -99,10 +99,7 @@ public class StudentAttendanceHomeworkTest {
         assertTrue(TestSupport.waitFor(() -> list.getAdapter().getItemCount() == 11));
 
         row(list, 0).findViewById(R.id.btndownload).performClick();
-        File file = new File(screen.getExternalFilesDir("KDPublicSchool"), "hw-maths.pdf");
-        byte[] served = Files.readAllBytes(TestSupport.server().seedFiles.resolve("AllPic/KDPS/smsAttachment/hw-maths.pdf"));
-        assertTrue(TestSupport.waitFor(() -> file.length() == served.length));
-        assertArrayEquals(served, Files.readAllBytes(file.toPath()));
+        assertTrue(StudentScreens.downloaded(screen, "hw-maths.pdf", "hw-maths.pdf"));
     }
 
     @Test

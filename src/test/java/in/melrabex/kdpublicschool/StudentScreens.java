@@ -12,9 +12,12 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Arrays;
 
 import org.robolectric.shadows.ShadowDialog;
 
@@ -56,6 +59,13 @@ final class StudentScreens {
         picker.updateDate(year, month - 1, day);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits for DownloadTask to save the seeded attachment name under the app's files dir (path below it). */
+    static boolean downloaded(Activity screen, String path, String name) throws Exception {
+        File file = new File(screen.getExternalFilesDir("KDPublicSchool"), path);
+        byte[] served = Files.readAllBytes(TestSupport.server().seedFiles.resolve("AllPic/KDPS/smsAttachment/" + name));
+        return TestSupport.waitFor(() -> file.length() == served.length) && Arrays.equals(served, Files.readAllBytes(file.toPath()));
     }
 
     /** The body of a page the stub server answers (what the browser would show). */
