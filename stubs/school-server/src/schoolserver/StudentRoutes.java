@@ -402,6 +402,7 @@ final class StudentRoutes {
     /** The student's fee rows ({FundName, Install, FundAmount, DuesOn, RecNo, RecDate, DisAmount}), by fund. */
     private static List<JsonObject> fees(Store db, JsonObject st) {
         List<JsonObject> rows = new ArrayList<>(db.list("fees", "SerialNo", str(st, "SerialNo")));
+        rows.removeIf(f -> str(f, "FundName").isEmpty() || str(f, "FundAmount").isEmpty());
         rows.sort(Comparator.comparing(f -> str(f, "FundName")));
         return rows;
     }

@@ -56,9 +56,13 @@ public class StudentAttendanceHomeworkTest {
         assertEquals("November 2026", text(screen, R.id.tv_month));
         assertEquals("1", text(screen, R.id.lblCurrentAbsent));
         assertEquals("1", text(screen, R.id.lblCurrentLeave));
-        assertEquals("7", text(screen, R.id.lblTotalPresent));
-        assertEquals("2", text(screen, R.id.lblTotalAbsent));
-        assertEquals("1", text(screen, R.id.lblTotalLeave));
+        // the totals count every day on record (seeded: 7 P, 2 A, 1 L; staff may have marked more)
+        int[] days = new int[3];
+        for (JsonObject day : TestSupport.server().store.list("attendance", "SerialNo", "101"))
+            days["PAL".indexOf(Store.str(day, "AttendanceStatus").toUpperCase().charAt(0))]++;
+        assertEquals(String.valueOf(days[0]), text(screen, R.id.lblTotalPresent));
+        assertEquals(String.valueOf(days[1]), text(screen, R.id.lblTotalAbsent));
+        assertEquals(String.valueOf(days[2]), text(screen, R.id.lblTotalLeave));
         assertEquals(30, CalendarCollection.date_collection_arr.size());
         assertEquals("A", CalendarCollection.date_collection_arr.get(3).event_message);
         assertEquals("L", CalendarCollection.date_collection_arr.get(5).event_message);

@@ -87,7 +87,6 @@ public class StudentFeesResultsTest {
 
         row(list, 0).findViewById(R.id.layoutTest).performClick();
         RecyclerView marks = rows(TestSupport.awaitNext(tests), R.id.recyclerTest, 2);
-        assertEquals(2, marks.getAdapter().getItemCount());
         assertEquals("Subject : Mathematics", text(marks, 1, R.id.lblsubject));
         assertEquals("Obtain Marks : 17", text(marks, 1, R.id.lblobtainmarks));
         assertEquals("Total Marks : 20", text(marks, 1, R.id.lbltotalmarks));

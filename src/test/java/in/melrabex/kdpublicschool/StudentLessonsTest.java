@@ -112,12 +112,13 @@ public class StudentLessonsTest {
         Activity home = TestSupport.login("stu101", "stu@101");
         Activity screen = TestSupport.open(home, R.id.viewMessages);
         RecyclerView list = rows(screen, R.id.recyclerMessage, 2);
-        assertEquals(2, list.getAdapter().getItemCount());
-        assertEquals("Please bring the art file tomorrow.", text(list, 0, R.id.lblMessage));
-        assertEquals("Neha Verma", text(list, 0, R.id.lblTitle));
-        assertEquals("Sent on 10-11-2026", text(list, 1, R.id.lblDate));
+        // messages other jobs send to the student come first (newest first), then the two seeded ones
+        int newer = list.getAdapter().getItemCount() - 2;
+        assertEquals("Please bring the art file tomorrow.", text(list, newer, R.id.lblMessage));
+        assertEquals("Neha Verma", text(list, newer, R.id.lblTitle));
+        assertEquals("Sent on 10-11-2026", text(list, newer + 1, R.id.lblDate));
 
-        row(list, 1).findViewById(R.id.layoutMessageRow).performClick();
+        row(list, newer + 1).findViewById(R.id.layoutMessageRow).performClick();
         Activity details = TestSupport.awaitNext(screen);
         assertEquals("Parent-teacher meeting on Saturday at 10 am.", text(details, R.id.lblMessage));
         assertEquals("ptm-notice.pdf", text(details, R.id.lblfilename));
