@@ -115,7 +115,7 @@ public class LeaveListAdapter extends RecyclerView.Adapter<LeaveListViewHolder>{
                     TextView lblTitle = dialogview.findViewById(R.id.lblsubmit);
                     lblTitle.setText("Submit On : " + leavelist.getdate());
                     TextView lblFrom = dialogview.findViewById(R.id.lblleavefor);
-                    lblFrom.setText("From : " + leavelist.getStartDate() + " To : " + leavelist.getStartDate());
+                    lblFrom.setText("From : " + leavelist.getStartDate() + " To : " + leavelist.getEndDate());
                     TextView lblMessage = dialogview.findViewById(R.id.lblreason);
                     lblMessage.setText("Leave Reason :  " + leavelist.getReason());
                     Button btnOk = (Button) dialogview.findViewById(R.id.cmdOk);
