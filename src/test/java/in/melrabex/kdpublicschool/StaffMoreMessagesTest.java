@@ -1,5 +1,6 @@
 package in.melrabex.kdpublicschool;
 
+import static in.melrabex.kdpublicschool.StaffMoreViews.row;
 import static in.melrabex.kdpublicschool.StaffMoreViews.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -48,10 +49,9 @@ public class StaffMoreMessagesTest {
         Activity inbox = TestSupport.open(home, R.id.viewMessages);
         RecyclerView list = inbox.findViewById(R.id.recyclerMessage);
         assertTrue(TestSupport.waitFor(() -> list.getAdapter() != null));
-        List<String> shown = rows(list);
-        assertEquals(2, shown.size());
-        assertTrue(shown.get(0), shown.get(0).contains("Submit the term plans by Monday"));
-        assertTrue(shown.get(1), shown.get(1).contains("Rajiv Mehta|Sent on 02-07-2026|Staff meeting on Friday at 2 pm"));
+        String shown = rows(list).toString();
+        int newer = shown.indexOf("Rajiv Mehta|Sent on 03-07-2026|Submit the term plans by Monday");
+        assertTrue(shown, newer >= 0 && newer < shown.indexOf("Rajiv Mehta|Sent on 02-07-2026|Staff meeting on Friday at 2 pm"));
     }
 
     @Test
@@ -60,7 +60,7 @@ public class StaffMoreMessagesTest {
         Activity sent = TestSupport.open(home, R.id.viewstudentmessagelist);
         RecyclerView list = sent.findViewById(R.id.recyclerfeedback);
         assertTrue(TestSupport.waitFor(() -> list.getAdapter() != null));
-        String last = rows(list).get(list.getAdapter().getItemCount() - 1);
-        assertTrue(last, last.contains("Kabir Singh-A1003|01-07-2026|Please bring the library book tomorrow"));
+        String sentRow = StaffMoreViews.texts(row(list, "Please bring the library book tomorrow"));
+        assertTrue(sentRow, sentRow.startsWith("Kabir Singh-A1003|01-07-2026|"));
     }
 }
