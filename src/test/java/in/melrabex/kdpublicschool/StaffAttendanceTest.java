@@ -92,6 +92,13 @@ public class StaffAttendanceTest {
 
         shadowOf(detail).clickMenuItem(R.id.action_mark_all);
         ShadowDialog.getLatestDialog().findViewById(R.id.btnAllPresent).performClick();
+        for (int tap = 0; tap < 3; tap++) {
+            grid.performItemClick(StaffSteps.row(grid, 1), 1, 1);
+        }
+        assertEquals("1", text(detail, R.id.txtUnMark));
+        shadowOf(detail).clickMenuItem(R.id.action_mark_all);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnAllPresentIfUnmark).performClick();
+        assertEquals("2", text(detail, R.id.txtPresent));
         grid.performItemClick(StaffSteps.row(grid, 1), 1, 1);
         assertEquals("1", text(detail, R.id.txtPresent));
         assertEquals("1", text(detail, R.id.txtAbsent));

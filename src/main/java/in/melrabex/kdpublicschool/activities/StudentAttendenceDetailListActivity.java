@@ -269,7 +269,7 @@ public class StudentAttendenceDetailListActivity extends AppCompatActivity imple
             txtAtt.setText("Not Marked");
             txtAtt.setTextColor(getResources().getColor(R.color.black));
             txtAtt.setBackgroundColor(getResources().getColor(R.color.gray));
-            studentAttendanceDetailLists.get(position).setAttStatus("Not Marked");
+            studentAttendanceDetailLists.get(position).setAttStatus("NotMark");
         } else if (status.equalsIgnoreCase("Not Marked")) {
             txtAtt.setText("Present");
             txtAtt.setTextColor(getResources().getColor(R.color.white));

@@ -1,0 +1,170 @@
+package in.melrabex.kdpublicschool;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+
+import in.melrabex.kdpublicschool.activities.GiveHomeWorkActivity;
+import in.melrabex.kdpublicschool.activities.SendmultimessageActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
+
+import schoolserver.Store;
+
+/** Staff jobs T10-T12 (test marks, live classes, messages to students), each from its tile. */
+@RunWith(RobolectricTestRunner.class)
+public class StaffClassTest {
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    private static void type(View row, int id, String value) {
+        ((EditText) row.findViewById(id)).setText(value);
+    }
+
+    @Test
+    public void t10EntersTestMarks() throws Exception {
+        Activity marks = TestSupport.open(TestSupport.login("tch1", "tch@1"), R.id.viewSubmitTestMarksActivity);
+        assertTrue(StaffSteps.filled((Spinner) marks.findViewById(R.id.spinnersubject)));
+        assertTrue(StaffSteps.filled((Spinner) marks.findViewById(R.id.spinnertest)));
+        type(marks.getWindow().getDecorView(), R.id.txtdate, "");
+        marks.findViewById(R.id.btngetlist).performClick();
+        assertEquals("Please Select Date", TestSupport.alertMessage());
+
+        StaffSteps.pickDate(marks, R.id.txtdate, 2026, 3, 12);
+        LinearLayout rows = marks.findViewById(R.id.layoutstudent);
+        marks.findViewById(R.id.btngetlist).performClick();
+        assertTrue(TestSupport.waitFor(() -> rows.getChildCount() == 2));
+        marks.findViewById(R.id.btnsubmit).performClick();
+        assertEquals("Please set total Marks.", TestSupport.alertMessage());
+        type(marks.getWindow().getDecorView(), R.id.txtmarksforall, "50");
+        marks.findViewById(R.id.btnsetmarksforall).performClick();
+        type(rows.getChildAt(0), R.id.txtMarks, "55");
+        assertEquals("Obtain Marks Cannot Greater Than Total Marks", TestSupport.alertMessage());
+        assertEquals("", text(rows.getChildAt(0), R.id.txtMarks));
+        type(rows.getChildAt(0), R.id.txtMarks, "45");
+        type(rows.getChildAt(1), R.id.txtMarks, "38");
+        marks.findViewById(R.id.btnsubmit).performClick();
+        assertTrue(TestSupport.waitFor(() -> "Test Marks Submit Successfully".equals(TestSupport.alertMessage())));
+
+        JsonObject rec = TestSupport.server().store.find("testmarks", "SerialNo", "101", "TestName", "Unit Test 1");
+        assertEquals("English", Store.str(rec, "Subject"));
+        assertEquals("45", Store.str(rec, "Obtainmarks"));
+        assertEquals("50", Store.str(rec, "Totalmarks"));
+        assertEquals("2026-03-12", Store.str(rec, "Date"));
+        marks.findViewById(R.id.btngetlist).performClick();
+        assertTrue(TestSupport.waitFor(() -> rows.getChildCount() == 2 && text(rows.getChildAt(1), R.id.txtMarks).equals("38")));
+    }
+
+    @Test
+    public void t11SchedulesListsGoesLiveAndDeletesALiveClass() throws Exception {
+        Activity home = TestSupport.login("tch1", "tch@1");
+        Activity list = TestSupport.open(home, R.id.viewZoomActivity);
+        shadowOf(list).clickMenuItem(R.id.menu_add_new);
+        Activity add = TestSupport.next(list);
+        assertTrue(StaffSteps.filled((Spinner) add.findViewById(R.id.spinnerSection)));
+        int[] fields = {R.id.meetingtitle, R.id.meetingid, R.id.meetingpasscode, R.id.loginemail, R.id.loginpassword};
+        String[] refusals = {"Please Enter Meeting Title", "Please Enter Meeting ID", "Please Enter Meeting Passcode",
+                "Please Enter Login Email", "Please Enter Login Password"};
+        String[] values = {"Maths live", "98765432101", "x7Kp", "neha@kdps.example", "zoom pass"};
+        for (int i = 0; i < fields.length; i++) {
+            add.findViewById(R.id.btnsubmit).performClick();
+            assertEquals(refusals[i], String.valueOf(((EditText) add.findViewById(fields[i])).getError()));
+            ((EditText) add.findViewById(fields[i])).setText(values[i]);
+        }
+        add.findViewById(R.id.btnsubmit).performClick();
+        assertTrue(TestSupport.waitFor(() -> "Meeting Add Successfully".equals(TestSupport.alertMessage())));
+        JsonObject meeting = TestSupport.server().store.find("zoomclasses", "StaffId", "1", "meetingID", "98765432101");
+        assertEquals("All", Store.str(meeting, "SectionId"));
+        assertEquals("zoom pass", Store.str(meeting, "LoginPassword"));
+
+        Activity again = TestSupport.open(home, R.id.viewZoomActivity);
+        RecyclerView rows = again.findViewById(R.id.recyclerView);
+        assertTrue(TestSupport.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 1));
+        View row = StaffSteps.row(rows, 0);
+        assertEquals("Maths live", text(row, R.id.meetingtitle));
+        row.findViewById(R.id.btnjoin).performClick();
+        assertTrue(TestSupport.waitFor(() -> ((Button) row.findViewById(R.id.btnjoin)).getText().toString().equals("Go Live")));
+        List<String> zoom = new ArrayList<>();
+        ShadowLog.getLogsForTag("ZoomSDK").forEach(item -> zoom.add(item.msg));
+        assertTrue(zoom.toString(), zoom.contains("login neha@kdps.example") && zoom.contains("start meeting 98765432101"));
+
+        row.findViewById(R.id.btndelete).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(TestSupport.waitFor(() -> "Meeting Id Delete Sucessfull".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(0, rows.getAdapter().getItemCount());
+        assertNull(TestSupport.server().store.find("zoomclasses", "StaffId", "1"));
+    }
+
+    @Test
+    public void t12MessagesTickedStudentsWithAnAttachment() throws Exception {
+        Activity send = TestSupport.open(TestSupport.login("tch1", "tch@1"), R.id.viewsendmultisms);
+        LinearLayout rows = send.findViewById(R.id.layoutmessage);
+        assertTrue(TestSupport.waitFor(() -> rows.getChildCount() == 2));
+        send.findViewById(R.id.cmdAttendance).performClick();
+        assertEquals("Please Enter Message", TestSupport.alertMessage());
+
+        ((CheckBox) rows.getChildAt(0).findViewById(R.id.chkselect)).setChecked(true);
+        ((EditText) send.findViewById(R.id.txtmessage)).setText("PTM on Saturday at 10 am");
+        StaffSteps.attach(send, "ptm agenda.pdf", "agenda");
+        send.findViewById(R.id.cmdAttendance).performClick();
+        assertTrue(TestSupport.waitFor(() -> "Message Submit Sucessfully".equals(TestSupport.alertMessage())));
+        JsonObject msg = TestSupport.server().store.find("messages", "MessageBody", "PTM on Saturday at 10 am");
+        assertEquals("101", Store.str(msg, "SerialNo"));
+        assertEquals("Neha Verma", Store.str(msg, "MessageBy"));
+        assertEquals("ptm agenda.pdf", Store.str(msg, "File"));
+        assertEquals(1, TestSupport.server().store.list("messages", "MessageBody", "PTM on Saturday at 10 am").size());
+    }
+
+    @Test
+    public void t12MessagesAWholeSectionFromTheCoordinatorDashboard() throws Exception {
+        Activity send = TestSupport.open(TestSupport.login("coord", "coord@123"), R.id.viewmultisms);
+        assertTrue(send instanceof SendmultimessageActivity);
+        LinearLayout rows = send.findViewById(R.id.layoutmessage);
+        assertTrue(TestSupport.waitFor(() -> rows.getChildCount() == 2));
+        send.findViewById(R.id.chkselectall).performClick();
+        ((EditText) send.findViewById(R.id.txtmessage)).setText("School closed tomorrow");
+        send.findViewById(R.id.cmdAttendance).performClick();
+        assertTrue(TestSupport.waitFor(() -> "Message Submit Sucessfully".equals(TestSupport.alertMessage())));
+        List<JsonObject> sent = TestSupport.server().store.list("messages", "MessageBody", "School closed tomorrow");
+        assertEquals(2, sent.size());
+        assertEquals("Pooja Nair", Store.str(sent.get(1), "MessageBy"));
+        assertEquals("", Store.str(sent.get(1), "File"));
+    }
+
+    @Test
+    public void t05AndT12OpenFromThePrincipalDashboard() throws Exception {
+        Activity panel = TestSupport.login("principal", "prin@123");
+        Activity give = TestSupport.open(panel, R.id.viewSubmitHomeWork);
+        assertTrue(give instanceof GiveHomeWorkActivity);
+        assertTrue(StaffSteps.filled((Spinner) give.findViewById(R.id.spinnerSubject)));
+        Activity send = TestSupport.open(panel, R.id.viewmultisms);
+        assertTrue(send instanceof SendmultimessageActivity);
+        assertTrue(TestSupport.waitFor(() -> ((LinearLayout) send.findViewById(R.id.layoutmessage)).getChildCount() == 2));
+    }
+}
