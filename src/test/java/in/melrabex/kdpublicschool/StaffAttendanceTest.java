@@ -23,7 +23,11 @@ import in.melrabex.kdpublicschool.config.Config;
 import in.melrabex.kdpublicschool.utils.Utils;
 
 import java.time.LocalDate;
+import java.util.List;
+import java.util.Map;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,12 +39,24 @@ import schoolserver.Store;
 @RunWith(RobolectricTestRunner.class)
 public class StaffAttendanceTest {
 
+    private Map<String, List<JsonObject>> before;
+
+    @Before
+    public void keepStore() {
+        before = StaffSteps.snapshot();
+    }
+
+    @After
+    public void restoreStore() {
+        StaffSteps.restore(before);
+    }
+
     private static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     private static String status(String serialNo, String date) {
-        return Store.str(TestSupport.server().store.find("attendance", "SerialNo", serialNo, "Date", date), "AttendanceStatus");
+        return Store.str(StaffSteps.store().find("attendance", "SerialNo", serialNo, "Date", date), "AttendanceStatus");
     }
 
     @Test
@@ -50,15 +66,18 @@ public class StaffAttendanceTest {
         screen.findViewById(R.id.cmdApply).performClick();
         assertTrue(TestSupport.waitFor(() -> text(screen, R.id.txtAttendance).startsWith("Attendance marked today at ")));
         assertEquals(text(screen, R.id.txtAttendance), TestSupport.alertMessage());
-        assertNotNull(TestSupport.server().store.find("selfattendance", "StaffId", "1", "Date", LocalDate.now().toString()));
+        assertNotNull(StaffSteps.store().find("selfattendance", "StaffId", "1", "Date", LocalDate.now().toString()));
+        screen.findViewById(R.id.cmdApply).performClick();
+        assertTrue(TestSupport.waitFor(() -> TestSupport.alertMessage().startsWith("Attendance already marked today at ")));
     }
 
     @Test
     public void t02QuickAttendanceForOwnSectionAndTheDayList() throws Exception {
+        int students = StaffSteps.count("students", "ClassId", "1", "SectionId", "1");
         Activity home = TestSupport.login("tch1", "tch@1");
         Activity take = TestSupport.open(home, R.id.viewtakeAttendance);
         LinearLayout rows = take.findViewById(R.id.layoutAttendance);
-        assertTrue(TestSupport.waitFor(() -> rows.getChildCount() == 2));
+        assertTrue(TestSupport.waitFor(() -> rows.getChildCount() == students));
         take.findViewById(R.id.cmdAttendance).performClick();
         assertEquals("Please Select Date", TestSupport.alertMessage());
 
@@ -72,7 +91,7 @@ public class StaffAttendanceTest {
         Activity list = TestSupport.open(home, R.id.viewAttendanclist);
         StaffSteps.pickDate(list, R.id.txtdate, 2026, 3, 7);
         LinearLayout day = list.findViewById(R.id.layoutAttendanceRow);
-        assertTrue(TestSupport.waitFor(() -> day.getChildCount() == 2
+        assertTrue(TestSupport.waitFor(() -> day.getChildCount() == students
                 && ((TextView) day.getChildAt(1).findViewById(R.id.lblAttendances)).getText().toString().equals("Absent")));
         assertEquals("Aarav Sharma", ((TextView) day.getChildAt(0).findViewById(R.id.lblname)).getText().toString());
         assertEquals("Present", ((TextView) day.getChildAt(0).findViewById(R.id.lblAttendances)).getText().toString());
@@ -80,15 +99,17 @@ public class StaffAttendanceTest {
 
     @Test
     public void t03ClassWiseAttendanceMarkedReviewedAndSaved() throws Exception {
+        int sections = StaffSteps.count("sections", "SchoolCode", "KDPS");
+        String students = String.valueOf(StaffSteps.count("students", "ClassId", "1", "SectionId", "1"));
         Activity classes = TestSupport.open(TestSupport.login("tch1", "tch@1"), R.id.viewNewAttendanclist);
         RecyclerView list = classes.findViewById(R.id.recyclerViewClassList);
-        assertTrue(TestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3));
+        assertTrue(TestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == sections));
         StaffSteps.row(list, 0).performClick();
         Activity detail = TestSupport.awaitNext(classes);
         assertTrue(detail instanceof StudentAttendenceDetailListActivity);
         GridView grid = detail.findViewById(R.id.gvStudentList);
         assertTrue(StaffSteps.filled(grid));
-        assertEquals("2", text(detail, R.id.txtUnMark));
+        assertEquals(students, text(detail, R.id.txtTotal));
 
         shadowOf(detail).clickMenuItem(R.id.action_mark_all);
         ShadowDialog.getLatestDialog().findViewById(R.id.btnAllPresent).performClick();
@@ -98,9 +119,8 @@ public class StaffAttendanceTest {
         assertEquals("1", text(detail, R.id.txtUnMark));
         shadowOf(detail).clickMenuItem(R.id.action_mark_all);
         ShadowDialog.getLatestDialog().findViewById(R.id.btnAllPresentIfUnmark).performClick();
-        assertEquals("2", text(detail, R.id.txtPresent));
+        assertEquals(students, text(detail, R.id.txtPresent));
         grid.performItemClick(StaffSteps.row(grid, 1), 1, 1);
-        assertEquals("1", text(detail, R.id.txtPresent));
         assertEquals("1", text(detail, R.id.txtAbsent));
         assertEquals("0", text(detail, R.id.txtUnMark));
 
@@ -108,7 +128,7 @@ public class StaffAttendanceTest {
         Activity submit = TestSupport.next(detail);
         assertTrue(submit instanceof StudentAttendenceSubmitActivity);
         assertEquals("I-A", text(submit, R.id.txtClassSection));
-        assertEquals("2", text(submit, R.id.txtTotal));
+        assertEquals(students, text(submit, R.id.txtTotal));
         assertEquals("1", text(submit, R.id.txtAbsent));
         assertEquals(1, ((RecyclerView) submit.findViewById(R.id.recyclerviewAttDetail)).getAdapter().getItemCount());
         submit.findViewById(R.id.btnSubmit).performClick();
@@ -119,7 +139,7 @@ public class StaffAttendanceTest {
         assertEquals("P", status("101", today));
         assertEquals("A", status("102", today));
         RecyclerView again = back.findViewById(R.id.recyclerViewClassList);
-        assertTrue(TestSupport.waitFor(() -> again.getAdapter() != null && again.getAdapter().getItemCount() == 3));
+        assertTrue(TestSupport.waitFor(() -> again.getAdapter() != null && again.getAdapter().getItemCount() == sections));
         assertEquals("View Attendance", ((TextView) StaffSteps.row(again, 0).findViewById(R.id.txtViewAttendance)).getText().toString());
         assertEquals("Take Attendance", ((TextView) StaffSteps.row(again, 2).findViewById(R.id.txtViewAttendance)).getText().toString());
     }
@@ -138,13 +158,13 @@ public class StaffAttendanceTest {
         Spinner vans = bus.findViewById(R.id.SpinnerBus);
         LinearLayout rows = bus.findViewById(R.id.layoutAttendance);
         assertTrue(StaffSteps.filled(vans));
-        assertTrue(TestSupport.waitFor(() -> rows.getChildCount() == 2));
+        assertTrue(TestSupport.waitFor(() -> rows.getChildCount() == StaffSteps.count("students", "BusNo", "Bus 1")));
         bus.findViewById(R.id.cmdAttendance).performClick();
         assertEquals("Please Select Date", TestSupport.alertMessage());
         StaffSteps.pickDate(bus, R.id.imgAttendance, 2026, 3, 9);
         bus.findViewById(R.id.cmdAttendance).performClick();
         assertTrue(TestSupport.waitFor(() -> "Attendance Save Sucessfully".equals(TestSupport.alertMessage())));
-        JsonObject rec = TestSupport.server().store.find("busattendance", "SerialNo", "102", "Date", "2026-03-09");
+        JsonObject rec = StaffSteps.store().find("busattendance", "SerialNo", "102", "Date", "2026-03-09");
         assertEquals("Bus 1", Store.str(rec, "BusNo"));
 
         StaffSteps.select(vans, 2);

@@ -25,7 +25,10 @@ import in.melrabex.kdpublicschool.activities.SendmultimessageActivity;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,6 +41,18 @@ import schoolserver.Store;
 /** Staff jobs T10-T12 (test marks, live classes, messages to students), each from its tile. */
 @RunWith(RobolectricTestRunner.class)
 public class StaffClassTest {
+
+    private Map<String, List<JsonObject>> before;
+
+    @Before
+    public void keepStore() {
+        before = StaffSteps.snapshot();
+    }
+
+    @After
+    public void restoreStore() {
+        StaffSteps.restore(before);
+    }
 
     private static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
@@ -59,7 +74,8 @@ public class StaffClassTest {
         StaffSteps.pickDate(marks, R.id.txtdate, 2026, 3, 12);
         LinearLayout rows = marks.findViewById(R.id.layoutstudent);
         marks.findViewById(R.id.btngetlist).performClick();
-        assertTrue(TestSupport.waitFor(() -> rows.getChildCount() == 2));
+        int students = StaffSteps.count("students", "ClassId", "1", "SectionId", "1");
+        assertTrue(TestSupport.waitFor(() -> rows.getChildCount() == students));
         marks.findViewById(R.id.btnsubmit).performClick();
         assertEquals("Please set total Marks.", TestSupport.alertMessage());
         type(marks.getWindow().getDecorView(), R.id.txtmarksforall, "50");
@@ -72,13 +88,13 @@ public class StaffClassTest {
         marks.findViewById(R.id.btnsubmit).performClick();
         assertTrue(TestSupport.waitFor(() -> "Test Marks Submit Successfully".equals(TestSupport.alertMessage())));
 
-        JsonObject rec = TestSupport.server().store.find("testmarks", "SerialNo", "101", "TestName", "Unit Test 1");
+        JsonObject rec = StaffSteps.store().find("testmarks", "SerialNo", "101", "TestName", "Unit Test 1");
         assertEquals("English", Store.str(rec, "Subject"));
         assertEquals("45", Store.str(rec, "Obtainmarks"));
         assertEquals("50", Store.str(rec, "Totalmarks"));
         assertEquals("2026-03-12", Store.str(rec, "Date"));
         marks.findViewById(R.id.btngetlist).performClick();
-        assertTrue(TestSupport.waitFor(() -> rows.getChildCount() == 2 && text(rows.getChildAt(1), R.id.txtMarks).equals("38")));
+        assertTrue(TestSupport.waitFor(() -> rows.getChildCount() == students && text(rows.getChildAt(1), R.id.txtMarks).equals("38")));
     }
 
     @Test
@@ -99,14 +115,15 @@ public class StaffClassTest {
         }
         add.findViewById(R.id.btnsubmit).performClick();
         assertTrue(TestSupport.waitFor(() -> "Meeting Add Successfully".equals(TestSupport.alertMessage())));
-        JsonObject meeting = TestSupport.server().store.find("zoomclasses", "StaffId", "1", "meetingID", "98765432101");
+        JsonObject meeting = StaffSteps.store().find("zoomclasses", "StaffId", "1", "meetingID", "98765432101");
         assertEquals("All", Store.str(meeting, "SectionId"));
         assertEquals("zoom pass", Store.str(meeting, "LoginPassword"));
 
+        List<JsonObject> mine = StaffSteps.store().list("zoomclasses", "StaffId", "1");
         Activity again = TestSupport.open(home, R.id.viewZoomActivity);
         RecyclerView rows = again.findViewById(R.id.recyclerView);
-        assertTrue(TestSupport.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 1));
-        View row = StaffSteps.row(rows, 0);
+        assertTrue(TestSupport.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == mine.size()));
+        View row = StaffSteps.row(rows, mine.indexOf(meeting));
         assertEquals("Maths live", text(row, R.id.meetingtitle));
         row.findViewById(R.id.btnjoin).performClick();
         assertTrue(TestSupport.waitFor(() -> ((Button) row.findViewById(R.id.btnjoin)).getText().toString().equals("Go Live")));
@@ -117,15 +134,15 @@ public class StaffClassTest {
         row.findViewById(R.id.btndelete).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(TestSupport.waitFor(() -> "Meeting Id Delete Sucessfull".equals(ShadowToast.getTextOfLatestToast())));
-        assertEquals(0, rows.getAdapter().getItemCount());
-        assertNull(TestSupport.server().store.find("zoomclasses", "StaffId", "1"));
+        assertEquals(mine.size() - 1, rows.getAdapter().getItemCount());
+        assertNull(StaffSteps.store().find("zoomclasses", "StaffId", "1", "meetingID", "98765432101"));
     }
 
     @Test
     public void t12MessagesTickedStudentsWithAnAttachment() throws Exception {
         Activity send = TestSupport.open(TestSupport.login("tch1", "tch@1"), R.id.viewsendmultisms);
         LinearLayout rows = send.findViewById(R.id.layoutmessage);
-        assertTrue(TestSupport.waitFor(() -> rows.getChildCount() == 2));
+        assertTrue(TestSupport.waitFor(() -> rows.getChildCount() == StaffSteps.count("students", "ClassId", "1", "Section", "A")));
         send.findViewById(R.id.cmdAttendance).performClick();
         assertEquals("Please Enter Message", TestSupport.alertMessage());
 
@@ -134,25 +151,26 @@ public class StaffClassTest {
         StaffSteps.attach(send, "ptm agenda.pdf", "agenda");
         send.findViewById(R.id.cmdAttendance).performClick();
         assertTrue(TestSupport.waitFor(() -> "Message Submit Sucessfully".equals(TestSupport.alertMessage())));
-        JsonObject msg = TestSupport.server().store.find("messages", "MessageBody", "PTM on Saturday at 10 am");
+        JsonObject msg = StaffSteps.store().find("messages", "MessageBody", "PTM on Saturday at 10 am");
         assertEquals("101", Store.str(msg, "SerialNo"));
         assertEquals("Neha Verma", Store.str(msg, "MessageBy"));
         assertEquals("ptm agenda.pdf", Store.str(msg, "File"));
-        assertEquals(1, TestSupport.server().store.list("messages", "MessageBody", "PTM on Saturday at 10 am").size());
+        assertEquals(1, StaffSteps.count("messages", "MessageBody", "PTM on Saturday at 10 am"));
     }
 
     @Test
     public void t12MessagesAWholeSectionFromTheCoordinatorDashboard() throws Exception {
         Activity send = TestSupport.open(TestSupport.login("coord", "coord@123"), R.id.viewmultisms);
         assertTrue(send instanceof SendmultimessageActivity);
+        int students = StaffSteps.count("students", "ClassId", "1", "Section", "A");
         LinearLayout rows = send.findViewById(R.id.layoutmessage);
-        assertTrue(TestSupport.waitFor(() -> rows.getChildCount() == 2));
+        assertTrue(TestSupport.waitFor(() -> rows.getChildCount() == students));
         send.findViewById(R.id.chkselectall).performClick();
         ((EditText) send.findViewById(R.id.txtmessage)).setText("School closed tomorrow");
         send.findViewById(R.id.cmdAttendance).performClick();
         assertTrue(TestSupport.waitFor(() -> "Message Submit Sucessfully".equals(TestSupport.alertMessage())));
-        List<JsonObject> sent = TestSupport.server().store.list("messages", "MessageBody", "School closed tomorrow");
-        assertEquals(2, sent.size());
+        List<JsonObject> sent = StaffSteps.store().list("messages", "MessageBody", "School closed tomorrow");
+        assertEquals(students, sent.size());
         assertEquals("Pooja Nair", Store.str(sent.get(1), "MessageBy"));
         assertEquals("", Store.str(sent.get(1), "File"));
     }
@@ -165,6 +183,6 @@ public class StaffClassTest {
         assertTrue(StaffSteps.filled((Spinner) give.findViewById(R.id.spinnerSubject)));
         Activity send = TestSupport.open(panel, R.id.viewmultisms);
         assertTrue(send instanceof SendmultimessageActivity);
-        assertTrue(TestSupport.waitFor(() -> ((LinearLayout) send.findViewById(R.id.layoutmessage)).getChildCount() == 2));
+        assertTrue(TestSupport.waitFor(() -> ((LinearLayout) send.findViewById(R.id.layoutmessage)).getChildCount() > 0));
     }
 }

@@ -18,6 +18,11 @@ import java.nio.file.Files;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 
+import java.util.List;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,6 +32,18 @@ import schoolserver.Store;
 /** Staff homework and link jobs T05-T09, each from its tile on the teachers' dashboard. */
 @RunWith(RobolectricTestRunner.class)
 public class StaffHomeworkTest {
+
+    private Map<String, List<JsonObject>> before;
+
+    @Before
+    public void keepStore() {
+        before = StaffSteps.snapshot();
+    }
+
+    @After
+    public void restoreStore() {
+        StaffSteps.restore(before);
+    }
 
     private static String field(JsonObject rec, String key) {
         return Store.str(rec, key);
@@ -52,7 +69,7 @@ public class StaffHomeworkTest {
         give.findViewById(R.id.cmdApply).performClick();
         assertTrue(TestSupport.waitFor(() -> "Home Work Submit Sucessfully".equals(TestSupport.alertMessage())));
 
-        JsonObject hw = TestSupport.server().store.find("homework", "Date", "10-03-2026", "ClassId", "1", "SectionId", "1");
+        JsonObject hw = StaffSteps.store().find("homework", "Date", "10-03-2026", "ClassId", "1", "SectionId", "1");
         assertEquals("Read chapter 3 & answer Q1", field(hw, "Description"));
         assertEquals("English", field(hw, "Subject"));
         assertEquals("1", field(hw, "Staffid"));
@@ -70,7 +87,7 @@ public class StaffHomeworkTest {
         ((EditText) give.findViewById(R.id.txtdescription)).setText("Revise tables");
         give.findViewById(R.id.cmdApply).performClick();
         assertTrue(TestSupport.waitFor(() -> "Home Work Submit Sucessfully".equals(TestSupport.alertMessage())));
-        JsonObject hw = TestSupport.server().store.find("homework", "Date", "11-03-2026", "Staffid", "2");
+        JsonObject hw = StaffSteps.store().find("homework", "Date", "11-03-2026", "Staffid", "2");
         assertEquals("Revise tables", field(hw, "Description"));
         assertEquals("", field(hw, "FileName"));
     }
@@ -80,7 +97,8 @@ public class StaffHomeworkTest {
         Activity list = TestSupport.open(TestSupport.login("tch1", "tch@1"), R.id.viewhomeworklist);
         RecyclerView rows = list.findViewById(R.id.recyclerhomework);
         StaffSteps.pickDate(list, R.id.txtdate, 2026, 2, 14);
-        assertTrue(TestSupport.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 1));
+        int given = StaffSteps.count("homework", "StaffId", "1", "Date", "14-02-2026");
+        assertTrue(TestSupport.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == given));
         assertEquals("Learn the poem on page 12", rowText(rows, 0, R.id.lbltitle));
         assertEquals("I-A", rowText(rows, 0, R.id.lblClassSection));
     }
@@ -89,9 +107,10 @@ public class StaffHomeworkTest {
     public void t07HomeworkUploadedByStudents() throws Exception {
         Activity list = TestSupport.open(TestSupport.login("tch1", "tch@1"), R.id.viewuploadedhomeworklist);
         RecyclerView rows = list.findViewById(R.id.recyclerMessage);
-        assertTrue(TestSupport.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 1));
-        assertEquals("Diya Gupta-A1002", rowText(rows, 0, R.id.lblTitle));
-        assertEquals("Mathematics: sums 1 to 10 done", rowText(rows, 0, R.id.lblMessage));
+        int sent = StaffSteps.count("uploadedhomework", "StaffId", "1");
+        assertTrue(TestSupport.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == sent));
+        assertEquals("Diya Gupta-A1002", rowText(rows, sent - 1, R.id.lblTitle));
+        assertEquals("Mathematics: sums 1 to 10 done", rowText(rows, sent - 1, R.id.lblMessage));
     }
 
     /** Shares a link for class I-A, English, from the tile; an empty link is refused first. */
@@ -106,7 +125,7 @@ public class StaffHomeworkTest {
         assertTrue(TestSupport.waitFor(() -> done.equals(TestSupport.alertMessage())));
         assertEquals("", link.getText().toString());
         String today = LocalDate.now().format(DateTimeFormatter.ofPattern("dd-MM-yyyy"));
-        return TestSupport.server().store.find(coll, "ClassId", "1", "SectionId", "1", "StaffId", "1", "Date", today);
+        return StaffSteps.store().find(coll, "ClassId", "1", "SectionId", "1", "StaffId", "1", "Date", today);
     }
 
     @Test
