@@ -217,6 +217,10 @@ final class StaffRoutes {
                 JsonObject st = rec == null ? null : db.find("students", "SerialNo", str(rec, "studentid"));
                 int presence = rec == null ? -1 : presence(str(rec, "presence"));
                 if (st != null && presence >= 0) {
+                    JsonObject old = db.find("busattendance", "SerialNo", str(st, "SerialNo"), "Date", date);
+                    if (old != null) {
+                        db.remove("busattendance", old);
+                    }
                     db.add("busattendance", obj("SchoolCode", str(st, "SchoolCode"), "SerialNo", str(st, "SerialNo"),
                             "BusNo", str(st, "BusNo"), "Date", date, "AttendanceStatus", STATUS[presence].substring(0, 1),
                             "StaffId", str(staff, "id")));
