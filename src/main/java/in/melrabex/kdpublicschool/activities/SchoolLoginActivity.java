@@ -23,6 +23,8 @@ import in.melrabex.kdpublicschool.api.AutoConfigListApi;
 import in.melrabex.kdpublicschool.api.ConfigListApi;
 import in.melrabex.kdpublicschool.config.Config;
 import in.melrabex.kdpublicschool.model.School;
+import in.melrabex.kdpublicschool.utils.GetAppInfo;
+import in.melrabex.kdpublicschool.utils.GetAppSetting;
 import in.melrabex.kdpublicschool.utils.Log;
 import in.melrabex.kdpublicschool.utils.Utils;
 
@@ -96,6 +98,9 @@ public class SchoolLoginActivity extends AppCompatActivity implements GetLiveCon
                     JSONObject jobj = new JSONObject(response);
                     if (jobj.getString("responsecode").equalsIgnoreCase("200")) {
                         Utils.writePreference(SchoolLoginActivity.this, Config.VAR_SCHOOL, jobj.getString("school"));
+                        // The splash could not fetch these before the school was known.
+                        new GetAppSetting(SchoolLoginActivity.this).execute();
+                        new GetAppInfo(SchoolLoginActivity.this).execute();
                         OpenNext();
                     } else {
                         Utils.showAlert(SchoolLoginActivity.this, jobj.getString("message"));
