@@ -70,9 +70,9 @@ public class OfflineReportActivity extends AppCompatActivity {
     private void fetchOfflineReport(){
 
         RequestQueue resquestQueue= VolleySingleton.getsInstance().getResquestQueue();
-        // Only the token is filled into Config.URL_CIRCULAR. The list is read from the
+        // Only the token is filled into Config.URL_OFFLINEREPORT. The list is read from the
         // "offlinereports" key of the response.
-        String url = String.format(Config.getServerURL(this)+Config.URL_CIRCULAR,token);
+        String url = String.format(Config.getServerURL(this)+Config.URL_OFFLINEREPORT,token);
 
         progressDialog.show();
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url,

@@ -178,6 +178,11 @@ public class Config {
     //
 
     // ---- paths added for the jobs of issue 11 ----
+    // the offline reports of the student (OfflineReportActivity)
+    public static final String URL_OFFLINEREPORT = "api/offlinereports?token=%s";
+    // SMS gateway address (utils/SendMessage): a setting pointing at this machine (the stub school server answers it).
+    // Not final, so tests can point it at the stub server's port.
+    public static String SMS_Gateway = System.getProperty("school.sms.gateway", "http://127.0.0.1:8080/api/postsms.php");
 
     //
 
