@@ -120,6 +120,8 @@ public class SplashActivity extends AppCompatActivity {
                         Log.e("AcType", acType);
                         activity = getPackageName() + ".activities." + activity;
                         Intent i = new Intent(SplashActivity.this, SchoolLoginActivity.class);
+                        // The link's own extras (e.g. a push's data) travel on to the target screen.
+                        i.putExtras(extras);
                         i.putExtra("ViewActivity", activity);
                         i.putExtra("source", "splash");
                         i.putExtra("Type", acType);
@@ -242,6 +244,7 @@ public class SplashActivity extends AppCompatActivity {
                 try {
                     Class<?> c = Class.forName(getPackageName() + ".activities." + view_activity);
                     Intent i = new Intent(SplashActivity.this, SchoolLoginActivity.class);
+                    i.putExtras(extras);
                     i.putExtra("ViewActivity", c.getName());
                     i.putExtra("source", "splash");
                     i.putExtra("Type", acType);

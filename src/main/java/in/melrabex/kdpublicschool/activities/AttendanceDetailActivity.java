@@ -54,6 +54,9 @@ public class AttendanceDetailActivity extends AppCompatActivity {
         // month is used directly as a 0-based index into months, so "0" selects "Jan" and values
         // outside 0..11 throw on fetch.
         monthIndex = month;
+        token = Utils.readStrPreference(getApplicationContext(), Config.VAR_TOKEN);
+        recyclerView = (RecyclerView) findViewById(R.id.recyclerAttendance);
+        fetchAttendance();
     }
 
 

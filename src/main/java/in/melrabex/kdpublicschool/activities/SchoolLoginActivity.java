@@ -32,7 +32,8 @@ import org.json.JSONObject;
  * Opened by SplashActivity with the extras ViewActivity (a screen to open on top, or ""), source and
  * Type. Without a stored school it asks for the school code: the master config (ConfigListApi) gives the
  * school's server, whose URL_SCHOOLLOGIN gives the school record. Then a logged-in user goes to the
- * dashboard of the login type (and ViewActivity on top of it, with Type), anybody else to LoginActivity.
+ * dashboard of the login type (and ViewActivity on top of it, with Type and the link's other extras),
+ * anybody else to LoginActivity.
  */
 public class SchoolLoginActivity extends AppCompatActivity implements GetLiveConfig {
     EditText txtschoolcode;
@@ -123,6 +124,7 @@ public class SchoolLoginActivity extends AppCompatActivity implements GetLiveCon
             try {
                 if (viewActivity != null && !viewActivity.isEmpty()) {
                     target = new Intent(this, Class.forName(viewActivity));
+                    target.putExtras(getIntent());
                     target.putExtra("Type", getIntent().getStringExtra("Type"));
                 }
             } catch (ClassNotFoundException e) {

@@ -9,6 +9,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 
 import in.melrabex.kdpublicschool.VolleySingleton;
+import in.melrabex.kdpublicschool.config.Config;
 
 import java.util.ArrayList;
 
@@ -17,7 +18,7 @@ public class SendMessage {
     static String messageaddress="";
     static String AuthorityKey="";
     static String SenderId="";
-    static String IsSendMsg="";
+    static String IsSendMsg="1";
     public static void SendSMS( ArrayList<String> SendTo, String SMSMessage)
     {
         Routeid="2";
@@ -33,7 +34,7 @@ public class SendMessage {
             }
 
             String startdata = "%0A%3CSMS%20TEXT%3D%22" + encodeXmlValue(SMSMessage) + "%22%3E%0A%0A";
-            String parameters = "http://203.0.113.10/api/postsms.php?data=%3CMESSAGE%3E%0A%3CAUTHKEY%3E"+AuthorityKey+"%3C/AUTHKEY%3E%0A%3CSENDER%3E" + SenderId + "%3C/SENDER%3E%0A%3CROUTE%3E" + Routeid + "%3C/ROUTE%3E"
+            String parameters = Config.SMS_Gateway + "?data=%3CMESSAGE%3E%0A%3CAUTHKEY%3E"+AuthorityKey+"%3C/AUTHKEY%3E%0A%3CSENDER%3E" + SenderId + "%3C/SENDER%3E%0A%3CROUTE%3E" + Routeid + "%3C/ROUTE%3E"
                     + startdata + messageaddress + "%3C/SMS%3E%0A%3C/MESSAGE%3E%0A";
             RequestQueue resquestQueue = VolleySingleton.getsInstance().getResquestQueue();
             StringRequest stringRequest = new StringRequest(Request.Method.GET, parameters, new Response.Listener<String>() {
