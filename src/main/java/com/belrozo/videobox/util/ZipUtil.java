@@ -111,7 +111,7 @@ public final class ZipUtil {
                 String path = parent
                 ;
                 if (child.isDirectory()) {
-                    path = file.getName() + File.separator + child.getName() + File.separator;
+                    path = parent + child.getName() + File.separator;
                 }
                 addFileToZip(opStream, child, path);
             }

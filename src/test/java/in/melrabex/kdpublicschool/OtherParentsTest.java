@@ -1,0 +1,152 @@
+package in.melrabex.kdpublicschool;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.LinearLayout;
+
+import com.google.android.material.navigation.NavigationView;
+import com.google.gson.JsonObject;
+
+import in.melrabex.kdpublicschool.activities.ClassmateActivity;
+import in.melrabex.kdpublicschool.activities.ParentsActivity;
+import in.melrabex.kdpublicschool.config.Config;
+import in.melrabex.kdpublicschool.utils.Utils;
+
+import java.time.LocalDate;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** X08: the older parent dashboard, opened through the deep link, and the screens its tiles open. */
+@RunWith(RobolectricTestRunner.class)
+public class OtherParentsTest {
+
+    private static Activity parents() throws Exception {
+        Activity screen = OtherSupport.deepLink("par101", "par@101", "ParentsActivity");
+        assertEquals("Aarav Sharma (I-A)", ((ParentsActivity) screen).getSupportActionBar().getTitle().toString());
+        return screen;
+    }
+
+    /** The month (0..11) or day table's HTML once the screen has added its tables to the layout. */
+    private static String table(Activity screen, int layoutId, int tables, int index, int webViewId) throws Exception {
+        LinearLayout layout = screen.findViewById(layoutId);
+        assertTrue(TestSupport.waitFor(() -> layout.getChildCount() == tables));
+        return OtherSupport.html(layout.getChildAt(index).findViewById(webViewId));
+    }
+
+    @Test
+    public void attendanceShowsTheDaysOfTheMonthAndTheirTotals() throws Exception {
+        // the screen's first load asks for January of this year
+        int year = LocalDate.now().getYear();
+        JsonObject present = OtherSupport.record("SchoolCode", "KDPS", "SerialNo", "101", "ClassId", "1", "SectionId", "1", "Date", year + "-01-12", "AttendanceStatus", "P");
+        JsonObject leave = OtherSupport.record("SchoolCode", "KDPS", "SerialNo", "101", "ClassId", "1", "SectionId", "1", "Date", year + "-01-13", "AttendanceStatus", "L");
+        TestSupport.server().store.add("attendance", present);
+        TestSupport.server().store.add("attendance", leave);
+        try {
+            Activity screen = TestSupport.open(parents(), R.id.viewAttendance);
+            String january = table(screen, R.id.layoutAttendance, 12, 0, R.id.webViewMonth);
+            assertTrue(january, january.contains(">12-01-" + year + "</td>") && january.contains(">Present</td >")
+                    && january.contains(">13-01-" + year + "</td>") && january.contains(">Leave</td >"));
+            assertTrue(january, january.replaceAll("<td[^>]*>", "<td>").contains("<td><b>1</b></td><td><b>0</b></td><td><b>1</b></td>"));
+        } finally {
+            TestSupport.server().store.remove("attendance", present);
+            TestSupport.server().store.remove("attendance", leave);
+        }
+    }
+
+    @Test
+    public void timetableShowsTheClassPeriodsByDay() throws Exception {
+        JsonObject period = OtherSupport.record("SchoolCode", "KDPS", "id", "901", "ClassId", "1", "SectionId", "1", "StaffId", "1",
+                "Class", "I", "Section", "A", "Day", "Tuesday", "Period", "2", "Subject", "Environmental Studies", "Teacher", "Neha Verma", "Time", "08:40-09:20");
+        TestSupport.server().store.add("timetables", period);
+        try {
+            Activity screen = TestSupport.open(parents(), R.id.viewTimetable);
+            assertTrue(table(screen, R.id.layoutTimetable, 6, 1, R.id.webViewDay).contains("<tr><td>1</td><td>2</td><td>Environmental Studies</td><td>Neha Verma</td></tr>"));
+        } finally {
+            TestSupport.server().store.remove("timetables", period);
+        }
+    }
+
+    @Test
+    public void academicCalendarAndEventsShowTheSchoolsEvents() throws Exception {
+        int year = LocalDate.now().getYear();
+        JsonObject event = OtherSupport.record("SchoolCode", "KDPS", "SrNo", "903", "id", "903", "Title", "Republic Day assembly",
+                "Detail", "Flag hoisting at 8 am.", "Description", "Flag hoisting at 8 am.", "Location", "School ground", "Type", "Text",
+                "File", "", "Status", "1", "Visible", "1", "Date", "26-01-" + year, "DateTime", "26-01-" + year + " 08:00");
+        TestSupport.server().store.add("events", event);
+        try {
+            Activity home = parents();
+            Activity calendar = TestSupport.open(home, R.id.viewacademiccalender);
+            assertTrue(table(calendar, R.id.layoutAcademicCalender, 12, 0, R.id.webViewMonth)
+                    .contains("<tr><td>1</td><td>Republic Day assembly</td><td>26-01-" + year + "</td></tr>"));
+            Activity events = TestSupport.open(home, R.id.viewCalendar);
+            List<View> rows = OtherSupport.rows(events.findViewById(R.id.recyclerEvent), 1);
+            View row = rows.get(rows.size() - 1);
+            assertEquals("Republic Day assembly | 26-01-" + year + " 08:00", OtherSupport.texts(row));
+            row.performClick();
+            assertEquals("Flag hoisting at 8 am.", OtherSupport.texts(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.lblMessage)));
+        } finally {
+            TestSupport.server().store.remove("events", event);
+        }
+    }
+
+    @Test
+    public void profileShowsTheStoredStudent() throws Exception {
+        Activity screen = TestSupport.open(parents(), R.id.viewProfile);
+        StringBuilder shown = new StringBuilder();
+        for (int id : new int[] {R.id.lblName, R.id.lblClass, R.id.lblSection, R.id.lblDOB, R.id.lblAdmissionNo, R.id.lblFather,
+                R.id.lblMother, R.id.lblPhone, R.id.lblAddress})
+            shown.append(OtherSupport.texts(screen.findViewById(id))).append('|');
+        assertEquals("Aarav Sharma|I|A|12-05-2019|A1001|Rakesh Sharma|Sunita Sharma|9876500101|4 Park Lane, Rampur|", shown.toString());
+    }
+
+    @Test
+    public void classmatesOpenTheirDetails() throws Exception {
+        ParentsActivity home = (ParentsActivity) parents();
+        NavigationView nav = home.findViewById(R.id.nav_view);
+        home.onNavigationItemSelected(nav.getMenu().findItem(R.id.nav_Classmate));
+        Activity screen = TestSupport.awaitNext(home);
+        assertTrue(screen instanceof ClassmateActivity);
+        GridView grid = screen.findViewById(R.id.gridView);
+        assertTrue(TestSupport.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 1));
+        assertTrue(OtherSupport.texts(grid.getAdapter().getView(0, null, grid)).contains("Diya Gupta"));
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        Activity detail = TestSupport.next(screen);
+        assertEquals("Diya Gupta | 03-09-2019 | A1002", OtherSupport.texts(detail.findViewById(android.R.id.content)));
+    }
+
+    @Test
+    public void feedbackTileSendsTheComplaint() throws Exception {
+        Activity screen = TestSupport.open(parents(), R.id.viewfeedback);
+        screen.findViewById(R.id.btnsubmit).performClick();
+        assertEquals("Please Enter Feedback", TestSupport.alertMessage());
+        ((EditText) screen.findViewById(R.id.txtfeedback)).setText("The school bus came late twice this week.");
+        screen.findViewById(R.id.btnsubmit).performClick();
+        assertTrue(TestSupport.waitFor(() -> "Feedback Submit Successfully".equals(ShadowToast.getTextOfLatestToast())));
+        JsonObject sent = TestSupport.server().store.find("feedback", "Feedback", "The school bus came late twice this week.");
+        try {
+            assertEquals("101|Aarav Sharma|A1001", sent.get("SerialNo").getAsString() + "|" + sent.get("Name").getAsString() + "|" + sent.get("Admno").getAsString());
+            assertTrue(screen.isFinishing());
+        } finally {
+            TestSupport.server().store.remove("feedback", sent);
+        }
+    }
+
+    @Test
+    public void logoutClearsTheLoginAndOpensTheLoginScreen() throws Exception {
+        Activity home = parents();
+        shadowOf(home).clickMenuItem(R.id.action_logout);
+        assertEquals(LoginActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("|0", Utils.readStrPreference(home, Config.VAR_TOKEN) + "|" + Utils.readStrPreference(home, "is_user_logged"));
+        assertTrue(home.isFinishing());
+    }
+}
