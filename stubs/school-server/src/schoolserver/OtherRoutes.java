@@ -123,10 +123,6 @@ final class OtherRoutes {
             return ok("Success", "resultpdfs", array(all.subList(offset, Math.min(all.size(), offset + limit))));
         });
 
-        // URL_Svsacademiccalednder (token), X07 (and C17's month view): the school's events, Notice keys
-        // (SrNo, Title, Detail, Type, File from AllPic/<school>/smsAttachment/, Date dd-MM-yyyy)
-        s.on("api/svsacademiccalendar", r -> ofSchool(r, db, "events", "svsacademiccalednders"));
-
         // URL_EVENTS (token, schoolcode, sessionstart, sessionend), X08 EventActivity: the same events
         // (id, Title, Description, Location, DateTime)
         s.on("api/events", r -> ofSchool(r, db, "events", "events"));
@@ -179,20 +175,6 @@ final class OtherRoutes {
                 }
             }
             return ok("Success", "attendances", out);
-        });
-
-        // URL_TIMETABLES (token), X08 TimeTableActivity (and S06's day tabs): the periods of the student's
-        // class-section, or the staff member's own (StaffId): "TimeTables" (id, Class, Section, Day, Period,
-        // Subject, Teacher, Time)
-        s.on("api/timetables", r -> {
-            JsonObject u = r.user();
-            if (u == null) {
-                return reply("201", "Invalid Token");
-            }
-            JsonObject p = db.profile(u);
-            return ok("Success", "TimeTables", array(isStudentType(str(u, "type"))
-                    ? db.list("timetables", "ClassId", str(p, "ClassId"), "SectionId", str(p, "SectionId"))
-                    : db.list("timetables", "StaffId", str(u, "staffid"))));
         });
 
         // URL_CLASSMATE (token, schoolcode, sessionstart, sessionend), X08: the other students of the

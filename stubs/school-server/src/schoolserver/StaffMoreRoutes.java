@@ -28,58 +28,11 @@ final class StaffMoreRoutes {
 
     static void register(SchoolServer s, Store db) {
 
-        // URL_CLASS (schoolcode, sessionstart, sessionend): "classes" [{ClassName, Srno}]
-        s.on("api/classList", r -> ok("Success", "classes", array(db.list("classes", "SchoolCode", r.get("schoolcode")))));
-
-        // URL_GETSECTION (schoolcode, sessionstart, sessionend, classid): "Sections" [{SectionName, SrNo}]
-        s.on("api/sectionList", r -> ok("Success", "Sections",
-                array(db.list("sections", "SchoolCode", r.get("schoolcode"), "ClassId", r.get("classid")))));
-
         // URL_StudentbyCLASSSECTION (.., classid, sectionid = SrNo) and URL_CLASSSECTION (.., classid,
         // section = the section's name): one path in any case; a bare array of students
         s.on("api/studentsbyclasssection", r -> array(r.params.containsKey("sectionid")
                 ? db.list("students", "SchoolCode", r.get("schoolcode"), "ClassId", r.get("classid"), "SectionId", r.get("sectionid"))
                 : db.list("students", "SchoolCode", r.get("schoolcode"), "ClassId", r.get("classid"), "Section", r.get("section"))));
-
-        // URL_SECTION (token, ...): the students of the teacher's own class-section, a bare array
-        s.on("api/mysectionstudents", r -> {
-            JsonObject staff = db.profile(r.user());
-            return staff == null ? reply("201", "Invalid Token") : array(classStudents(db, staff));
-        });
-
-        // URL_SAVEMESSAGE (token, ...): form field or multipart part "messages" =
-        // {"message", "records":[{"studentid", "issendsms"[, "issendunicode"]}]}, multipart also "uploaded_file"
-        s.on("api/savemessage", r -> {
-            JsonObject staff = db.profile(r.user());
-            if (staff == null) {
-                return reply("201", "Invalid Token");
-            }
-            JsonObject m = JsonParser.parseString(r.get("messages")).getAsJsonObject();
-            Req.Upload file = r.files.get("uploaded_file");
-            String fileName = file == null || file.filename.isEmpty() ? "" : file.filename;
-            if (!fileName.isEmpty()) {
-                s.saveFile("AllPic/" + r.get("schoolcode") + "/smsAttachment/" + fileName, file.data);
-            }
-            for (JsonElement e : m.getAsJsonArray("records")) {
-                JsonObject st = db.find("students", "SerialNo", str(e.getAsJsonObject(), "studentid"));
-                if (st != null) {
-                    JsonObject rec = new JsonObject();
-                    rec.addProperty("SrNo", nextId(db, "messages", "SrNo"));
-                    rec.addProperty("Date", today());
-                    rec.addProperty("MessageBy", str(staff, "name"));
-                    rec.addProperty("MessageBody", str(m, "message"));
-                    rec.addProperty("Photo", str(staff, "photo"));
-                    rec.addProperty("File", fileName);
-                    rec.addProperty("Name", str(st, "Name"));
-                    rec.addProperty("AdmissionNo", str(st, "AdmissionNo"));
-                    rec.addProperty("Section", str(st, "Section"));
-                    rec.addProperty("SerialNo", str(st, "SerialNo"));
-                    rec.addProperty("StaffId", str(staff, "id"));
-                    db.add("messages", rec);
-                }
-            }
-            return ok("Message Submit Sucessfully");
-        });
 
         // URL_STAFF_MESSAGES (token, limit, offset, ...): "staffmessages" sent to this staff member, newest first
         s.on("api/staffmessages", r -> {

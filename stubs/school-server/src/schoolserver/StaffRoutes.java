@@ -60,10 +60,6 @@ final class StaffRoutes {
             return ok("Success", "subjectData", out);
         });
 
-        // URL_CLASSSECTION (..., classid, section = the section's name): a bare array of students
-        s.on("api/studentsByClassSection", r -> array(db.list("students", "SchoolCode", r.get("schoolcode"),
-                "ClassId", r.get("classid"), "Section", r.get("section"))));
-
         // URL_SECTION (token, ...): a bare array of the students of the staff member's own section
         s.on("api/mysectionstudents", r -> {
             JsonObject staff = staffOf(db, r);

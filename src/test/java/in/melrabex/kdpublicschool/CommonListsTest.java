@@ -52,7 +52,9 @@ public class CommonListsTest {
     /** The texts of view textId in a list's rows once the list holds count rows. */
     private static List<String> titles(Activity screen, int listId, int textId, int count) throws Exception {
         RecyclerView list = screen.findViewById(listId);
-        assertTrue(TestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == count));
+        // (a page still loading ends with a loading row, view type 1)
+        assertTrue(TestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == count
+                && list.getAdapter().getItemViewType(count - 1) == 0));
         List<String> titles = new ArrayList<>();
         for (int i = 0; i < count; i++)
             titles.add(text(CommonSupport.row(list, i), textId));

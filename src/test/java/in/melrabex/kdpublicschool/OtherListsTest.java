@@ -79,8 +79,8 @@ public class OtherListsTest {
                 "Detail", "Cultural programme in the main hall.", "Description", "Cultural programme in the main hall.",
                 "Location", "Main hall", "Type", "Text", "File", "", "Status", "1", "Visible", "1", "Date", "19-12-2026",
                 "DateTime", "19-12-2026 10:00");
-        TestSupport.server().store.add("events", file);
-        TestSupport.server().store.add("events", text);
+        TestSupport.server().store.add("academiccalendar", file);
+        TestSupport.server().store.add("academiccalendar", text);
         try {
             Activity screen = OtherSupport.deepLink("stu101", "stu@101", "SvsAcademicCalenderActivity");
             List<View> rows = OtherSupport.rows(screen.findViewById(R.id.recyclerNotice), 2);
@@ -92,8 +92,8 @@ public class OtherListsTest {
             rows.get(rows.size() - 2).performClick();
             assertTrue(OtherSupport.downloaded(screen, "academic-calendar-2026-27.pdf").contains("academic calendar"));
         } finally {
-            TestSupport.server().store.remove("events", file);
-            TestSupport.server().store.remove("events", text);
+            TestSupport.server().store.remove("academiccalendar", file);
+            TestSupport.server().store.remove("academiccalendar", text);
         }
     }
 }

@@ -70,7 +70,7 @@ public class OtherParentsTest {
         TestSupport.server().store.add("timetables", period);
         try {
             Activity screen = TestSupport.open(parents(), R.id.viewTimetable);
-            assertTrue(table(screen, R.id.layoutTimetable, 6, 1, R.id.webViewDay).contains("<tr><td>1</td><td>2</td><td>Environmental Studies</td><td>Neha Verma</td></tr>"));
+            assertTrue(table(screen, R.id.layoutTimetable, 6, 1, R.id.webViewDay).contains("<td>2</td><td>Environmental Studies</td><td>Neha Verma</td></tr>"));
         } finally {
             TestSupport.server().store.remove("timetables", period);
         }

@@ -67,6 +67,7 @@ public class StaffClassTest {
         Activity marks = TestSupport.open(TestSupport.login("tch1", "tch@1"), R.id.viewSubmitTestMarksActivity);
         assertTrue(StaffSteps.filled((Spinner) marks.findViewById(R.id.spinnersubject)));
         assertTrue(StaffSteps.filled((Spinner) marks.findViewById(R.id.spinnertest)));
+        ((Spinner) marks.findViewById(R.id.spinnertest)).setSelection(1); // Half Yearly: no marks entered yet
         type(marks.getWindow().getDecorView(), R.id.txtdate, "");
         marks.findViewById(R.id.btngetlist).performClick();
         assertEquals("Please Select Date", TestSupport.alertMessage());
@@ -88,7 +89,7 @@ public class StaffClassTest {
         marks.findViewById(R.id.btnsubmit).performClick();
         assertTrue(TestSupport.waitFor(() -> "Test Marks Submit Successfully".equals(TestSupport.alertMessage())));
 
-        JsonObject rec = StaffSteps.store().find("testmarks", "SerialNo", "101", "TestName", "Unit Test 1");
+        JsonObject rec = StaffSteps.store().find("testmarks", "SerialNo", "101", "TestName", "Half Yearly");
         assertEquals("English", Store.str(rec, "Subject"));
         assertEquals("45", Store.str(rec, "Obtainmarks"));
         assertEquals("50", Store.str(rec, "Totalmarks"));

@@ -3,6 +3,7 @@ package in.melrabex.kdpublicschool;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -11,10 +12,12 @@ import android.widget.TextView;
 
 import in.melrabex.kdpublicschool.config.Config;
 
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import schoolserver.SchoolServer;
@@ -22,13 +25,21 @@ import schoolserver.SchoolServer;
 /** The stub school server, started once per test JVM, and a wait that lets Volley's replies land. */
 public final class TestSupport {
     private static SchoolServer server;
+    private static Application app;
 
     private TestSupport() {}
 
-    /** Starts the server on a free port (once) and points the app's master config address at it. */
+    /**
+     * The server of this test (each test gets a new one, on a free port, with the seeded store) and points the
+     * app's master config address at it.
+     */
     public static synchronized SchoolServer server() {
-        if (server == null)
+        if (server == null || app != RuntimeEnvironment.getApplication()) {
+            if (server != null)
+                server.stop();
             server = SchoolServer.start(0);
+            app = RuntimeEnvironment.getApplication();
+        }
         Config.Web_Master_Api = server.base() + "api/master";
         return server;
     }
@@ -82,11 +93,16 @@ public final class TestSupport {
         return awaitNext(from);
     }
 
-    /** The message of the latest dialog shown. */
+    /** The message of the latest dialog shown that has one (a welcome or birthday popup has none). */
     public static String alertMessage() {
         shadowOf(Looper.getMainLooper()).idle();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog == null ? null : ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            TextView message = dialogs.get(i).findViewById(android.R.id.message);
+            if (message != null && message.length() > 0)
+                return message.getText().toString();
+        }
+        return null;
     }
 
     /** Runs the main looper until the condition holds (10 s at most); returns whether it held. */
