@@ -180,11 +180,12 @@ public class ExamTakeModel {
 
             // The attempt flag is set only when submittedAns is present. Otherwise it stays null,
             // so unboxing getAttempt() needs a null check. A value read back as the text "null",
-            // in any letter case, counts as not attempted, and Answer then holds that text rather
-            // than "".
+            // in any letter case, counts as not attempted, and Answer is then "", so saving asks
+            // for a choice.
             if(obj.has("submittedAns")) {
                 if(obj.getString("submittedAns").equalsIgnoreCase("null")) {
                     this.setAttempt(false);
+                    this.setAnswer("");
                 }
                 else
                 {

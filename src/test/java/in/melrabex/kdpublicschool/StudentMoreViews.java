@@ -1,0 +1,41 @@
+package in.melrabex.kdpublicschool;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Test helper of the S16-S29 tests: the texts a screen shows. */
+final class StudentMoreViews {
+    private StudentMoreViews() {}
+
+    /** The texts of every TextView under root (a RecyclerView is laid out first so its rows exist). */
+    static List<String> texts(View root) {
+        List<String> out = new ArrayList<>();
+        collect(root, out);
+        return out;
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (v instanceof RecyclerView) {
+            v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            v.layout(0, 0, 1080, 1920);
+        }
+        if (v instanceof TextView)
+            out.add(((TextView) v).getText().toString());
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+                collect(((ViewGroup) v).getChildAt(i), out);
+    }
+
+    /** Row i of the RecyclerView (laid out first). */
+    static View row(RecyclerView list, int i) {
+        texts(list);
+        return list.getLayoutManager().findViewByPosition(i);
+    }
+}
