@@ -2,9 +2,11 @@ package in.melrabex.kdpublicschool;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -13,7 +15,7 @@ import java.util.List;
 final class StudentMoreViews {
     private StudentMoreViews() {}
 
-    /** The texts of every TextView under root (a RecyclerView is laid out first so its rows exist). */
+    /** The texts of every TextView under root (lists and pagers are laid out first so their rows exist). */
     static List<String> texts(View root) {
         List<String> out = new ArrayList<>();
         collect(root, out);
@@ -21,7 +23,7 @@ final class StudentMoreViews {
     }
 
     private static void collect(View v, List<String> out) {
-        if (v instanceof RecyclerView) {
+        if (v instanceof RecyclerView || v instanceof AbsListView || v instanceof ViewPager) {
             v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
             v.layout(0, 0, 1080, 1920);
