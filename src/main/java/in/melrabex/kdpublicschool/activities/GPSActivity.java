@@ -25,6 +25,7 @@ import com.google.android.gms.maps.model.MarkerOptions;
 
 import in.melrabex.kdpublicschool.R;
 import in.melrabex.kdpublicschool.VolleySingleton;
+import in.melrabex.kdpublicschool.config.Config;
 import in.melrabex.kdpublicschool.model.Student;
 import in.melrabex.kdpublicschool.utils.JSONParser;
 import in.melrabex.kdpublicschool.utils.Log;
@@ -138,7 +139,7 @@ public class GPSActivity extends FragmentActivity implements OnMapReadyCallback 
             // below never receives null.
             GPS_Id="";
         }
-        String GetBusEndPoint="https://app.fleethunt.in/api/locate?device_id=%s&api_token=%s";
+        String GetBusEndPoint=Config.GPS_Locate_Api;
         // Both %s slots are filled unencoded, so the device id must already be URL-safe.
         String BusUrl=String.format(GetBusEndPoint,GPS_Id,"YOUR_FLEETHUNT_API_TOKEN");
         Log.d("BusUrl",BusUrl);

@@ -162,6 +162,10 @@ public class Config {
     //
 
     // ---- paths added for the jobs of issue 7 ----
+    // Bus tracking locate address (GPSActivity): device id (Student GpsID), API token; answered with
+    // {"device": {latitude, longitude, name}}. A setting pointing at this machine (the stub school server
+    // answers it); not final, so tests and the runner can point it at the stub server's port.
+    public static String GPS_Locate_Api = System.getProperty("school.gps.locate", "http://127.0.0.1:8080/api/locate?device_id=%s&api_token=%s");
 
     //
 
