@@ -69,14 +69,21 @@ final class AdminSteps {
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(year, month - 1, day);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Waits until the spinner lists the item, then selects it. */
+    /** Selects the item once the spinner lists it, again if a late reply refills the spinner, until it stays for 10 frames. */
     static void select(Activity screen, int id, String item) throws Exception {
         Spinner spinner = screen.findViewById(id);
-        until(() -> position(spinner, item) >= 0);
-        spinner.setSelection(position(spinner, item));
-        until(() -> true);
+        int[] steady = {0};
+        until(() -> {
+            int p = position(spinner, item);
+            if (p >= 0 && spinner.getSelectedItemPosition() != p) {
+                spinner.setSelection(p);
+                steady[0] = 0;
+            }
+            return p >= 0 && ++steady[0] > 10;
+        });
     }
 
     private static int position(Spinner spinner, String item) {

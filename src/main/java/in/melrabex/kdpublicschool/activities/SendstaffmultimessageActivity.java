@@ -522,6 +522,8 @@ public class SendstaffmultimessageActivity extends AppCompatActivity implements 
                         String picturePath = c.getString(columnIndex);
                         //                    Show in Image or text view
                         PathFile = new File(picturePath);
+                        src = picturePath;
+                        source = PathFile;
                         PathHolder = PathFile.getName();
                         lblfilename.setText(PathHolder);
 
@@ -645,6 +647,8 @@ public class SendstaffmultimessageActivity extends AppCompatActivity implements 
                     try {
                         //                    Show in Image or text view
                         PathFile = ImageFile;
+                        src = mCurrentPhotoPath;
+                        source = PathFile;
                         PathHolder = PathFile.getName();
 
                         lblfilename.setText(PathHolder);
