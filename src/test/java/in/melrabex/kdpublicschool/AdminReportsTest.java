@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
@@ -91,15 +92,16 @@ public class AdminReportsTest {
     public void staffReportCountsTodaysCheckInsAndLeaves() throws Exception {
         Activity home = TestSupport.login("admin", "admin@123");
         Activity before = TestSupport.open(home, R.id.viewStaffDetail);
-        assertTrue(AdminSteps.until(() -> text(before, R.id.txttotalstaff).equals("4")));
+        int staff = TestSupport.server().store.list("staff", "SchoolCode", "KDPS").size();
+        assertTrue(AdminSteps.until(() -> text(before, R.id.txttotalstaff).equals("" + staff)));
         assertEquals("2", text(before, R.id.txttotalsmale));
-        assertEquals("2", text(before, R.id.txttotalsfemale));
+        assertEquals("" + (staff - 2), text(before, R.id.txttotalsfemale));
         String today = LocalDate.now().format(DateTimeFormatter.ofPattern("dd-MM-yyyy"));
         TestSupport.server().store.add("selfattendance", rec("StaffId", "3", "Date", today));
         TestSupport.server().store.add("staffleaves", rec("StaffId", "4", "Staffid", "4", "StaffName", "Dr. S. K. Rao",
                 "StartDate", today, "EndDate", today, "Reason", "Board meeting"));
         Activity after = TestSupport.open(home, R.id.viewStaffDetail);
-        assertTrue(AdminSteps.until(() -> text(after, R.id.txttotalstaff).equals("4")));
+        assertTrue(AdminSteps.until(() -> text(after, R.id.txttotalstaff).equals("" + staff)));
         assertEquals(count(before, R.id.txttotalspresent) + 1, count(after, R.id.txttotalspresent));
         assertEquals(count(before, R.id.txttotalsleave) + 1, count(after, R.id.txttotalsleave));
         assertEquals(count(before, R.id.txttotalsabsent) - 2, count(after, R.id.txttotalsabsent));
@@ -109,13 +111,14 @@ public class AdminReportsTest {
     public void studentReportCountsStudentsAndTodaysAttendance() throws Exception {
         Activity home = TestSupport.login("admin", "admin@123");
         Activity before = TestSupport.open(home, R.id.viewStudentDetail);
-        assertTrue(AdminSteps.until(() -> text(before, R.id.txttotalstudent).equals("3")));
+        int students = TestSupport.server().store.list("students", "SchoolCode", "KDPS").size();
+        assertTrue(AdminSteps.until(() -> text(before, R.id.txttotalstudent).equals("" + students)));
         assertEquals("2", text(before, R.id.txttotalmale));
-        assertEquals("1", text(before, R.id.txttotalfemale));
+        assertEquals("" + (students - 2), text(before, R.id.txttotalfemale));
         TestSupport.server().store.add("attendance", rec("SerialNo", "103", "ClassId", "2", "SectionId", "3",
                 "Date", LocalDate.now().toString(), "AttendanceStatus", "P"));
         Activity after = TestSupport.open(home, R.id.viewStudentDetail);
-        assertTrue(AdminSteps.until(() -> text(after, R.id.txttotalstudent).equals("3")));
+        assertTrue(AdminSteps.until(() -> text(after, R.id.txttotalstudent).equals("" + students)));
         assertEquals(count(before, R.id.txttotalpresent) + 1, count(after, R.id.txttotalpresent));
         assertEquals(count(before, R.id.txttotalabsent), count(after, R.id.txttotalabsent));
     }
@@ -185,6 +188,7 @@ public class AdminReportsTest {
         screen.findViewById(R.id.btnright).performClick();
         assertTrue(AdminSteps.until(() -> text(screen, R.id.empty).equals("No Entry On 16-07-2026")));
         screen.findViewById(R.id.btnleft).performClick();
+        assertTrue(AdminSteps.until(() -> screen.findViewById(R.id.empty).getVisibility() == View.GONE));
         screen.findViewById(R.id.btnleft).performClick();
         assertTrue(AdminSteps.shows(screen, R.id.recyclerfeedetail, "Electricity Bill"));
         assertEquals("2400", text(screen, R.id.lblTotalDebit));

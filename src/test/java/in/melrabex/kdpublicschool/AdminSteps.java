@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.DialogInterface;
@@ -18,6 +19,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -57,13 +60,22 @@ final class AdminSteps {
         return out;
     }
 
-    /** Waits until a text under the screen's view id shows, e.g. a list row. */
+    /** Waits until a text under the screen's view id shows, e.g. a list row (a list is laid out tall enough for all its rows). */
     static boolean shows(Activity screen, int id, String text) throws Exception {
-        return until(() -> texts(screen.findViewById(id)).contains(text));
+        View view = screen.findViewById(id);
+        return until(() -> {
+            if (view instanceof RecyclerView) {
+                view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+                view.layout(0, 0, 1080, 20000);
+            }
+            return texts(view).contains(text);
+        });
     }
 
-    /** Clicks the date field and sets the date (month 1-12) in the picker that opens. */
+    /** Once the screen's first load is done (its progress dialog gone), clicks the date field and sets the date (month 1-12) in the picker. */
     static void pickDate(Activity screen, int id, int year, int month, int day) throws Exception {
+        until(() -> !(ShadowDialog.getLatestDialog() instanceof ProgressDialog) || !ShadowDialog.getLatestDialog().isShowing());
         screen.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
