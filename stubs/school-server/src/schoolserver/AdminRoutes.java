@@ -200,14 +200,8 @@ final class AdminRoutes {
                     "BalanceAmount", money(sum(rows, "BalanceAmount"))));
         });
 
-        // URL_CLASS / URL_CLASSALL, URL_GETSECTION / URL_GETSECTIONALL (classid), URL_SUBJECT (classid, sectionid)
-        s.on("api/classList", r -> ok("Success", "classes", db.list("classes", "SchoolCode", r.get("schoolcode"))));
         s.on("api/classListAll", r -> ok("Success", "classes", db.list("classes", "SchoolCode", r.get("schoolcode"))));
-        s.on("api/sectionList", r -> ok("Success", "Sections", db.list("sections", "SchoolCode", r.get("schoolcode"), "ClassId", r.get("classid"))));
         s.on("api/sectionListAll", r -> ok("Success", "Sections", db.list("sections", "SchoolCode", r.get("schoolcode"), "ClassId", r.get("classid"))));
-        s.on("api/subjects", r -> ok("Success", "Subjects",
-                db.list("subjects", "SchoolCode", r.get("schoolcode"), "ClassId", r.get("classid"), "SectionId", r.get("sectionid"))));
-
         // URL_Admin_DuesList (classid, sectionid, offset, limit): the open dues of a section (A15)
         s.on("api/adminDuesList", r -> ok("Success", "adminDuesList",
                 page(db.list("feedues", "ClassId", r.get("classid"), "SectionId", r.get("sectionid")), r)));
@@ -236,13 +230,6 @@ final class AdminRoutes {
             }
             album.addProperty("AlbumCount", "" + db.list("photos", "Album", r.get("album")).size());
             return ok("Gallery Submit Sucessfully");
-        });
-
-        // URL_StudentbyCLASSSECTION (classid, sectionid): a bare array of the section's students with their tokens (A17)
-        s.on("api/studentsbyclasssection", r -> {
-            JsonArray out = new JsonArray();
-            db.list("students", "SchoolCode", r.get("schoolcode"), "ClassId", r.get("classid"), "SectionId", r.get("sectionid")).forEach(out::add);
-            return out;
         });
 
         // URL_AdminSTAFFLIST: the staff with their logins (A18)

@@ -199,40 +199,6 @@ final class OtherRoutes {
             return ok("Success", "Classmate", out);
         });
 
-        // URL_SubmitFeedback (token, schoolcode, sessionstart, sessionend) + POST feedback, X08's feedback tile
-        // (and S26): a "feedback" record of the student, in the keys the feedback lists read
-        s.on("api/submitfeedback", r -> {
-            JsonObject u = r.user();
-            if (u == null || !isStudentType(str(u, "type"))) {
-                return reply("201", "Invalid Token");
-            }
-            if (r.get("feedback").trim().isEmpty()) {
-                return reply("201", "Please Enter Feedback");
-            }
-            JsonObject st = db.profile(u);
-            JsonObject f = new JsonObject();
-            f.addProperty("id", String.valueOf(db.list("feedback").size() + 1));
-            f.addProperty("SchoolCode", r.get("schoolcode"));
-            f.addProperty("SerialNo", str(st, "SerialNo"));
-            f.addProperty("ClassId", str(st, "ClassId"));
-            f.addProperty("SectionId", str(st, "SectionId"));
-            f.addProperty("Feedback", r.get("feedback"));
-            f.addProperty("UserName", str(st, "UserId"));
-            f.addProperty("Admno", str(st, "AdmissionNo"));
-            f.addProperty("Name", str(st, "Name"));
-            f.addProperty("Father", str(st, "Father"));
-            f.addProperty("Class", str(st, "Class"));
-            f.addProperty("Section", str(st, "Section"));
-            f.addProperty("Mobile", str(st, "Mobile"));
-            f.addProperty("Photo", str(st, "Photo"));
-            f.addProperty("Date", LocalDate.now().format(DMY));
-            f.addProperty("ApproveStatus", "Pending");
-            f.addProperty("ApproveMessage", "");
-            f.addProperty("ResolveDate", "");
-            db.add("feedback", f);
-            return ok("Feedback Submitted");
-        });
-
         // URL_CHANGEPASSWORD (schoolcode, sessionstart, sessionend, oldpassword, newpassword), X12: no token is
         // sent, so the user is the one of the school whose password is the old one; 202 when there is none.
         s.on("api/changepassword", r -> {

@@ -249,14 +249,6 @@ final class StaffRoutes {
             return ok("Home Work Saved");
         });
 
-        // URL_HomeWorkByStaffID (token, date day-month-year, ...): "homeworkes" the staff member gave that day
-        s.on("api/homeworkByStaff", r -> {
-            JsonObject staff = staffOf(db, r);
-            String date = dmy(iso(r.get("date"), false));
-            return ok("Success", "homeworkes", array(staff == null || date.isEmpty() ? new ArrayList<JsonObject>()
-                    : db.list("homework", "StaffId", str(staff, "id"), "Date", date)));
-        });
-
         // ---- T07: "uploadedhomework" (written by S05) {SerialNo, StaffId, Name, AdmissionNo, Date, MessageBody, File, ...} ----
 
         // URL_UPLOADEDHOMEWORK (token, limit, offset, ...): "uploadedHomework" sent to this teacher, newest first

@@ -229,17 +229,6 @@ final class StudentMoreRoutes {
             return ok("Success", "foodmenus", list);
         });
 
-        // URL_STUDENTGATEPASS (schoolcode, ..., token): the gate passes issued for the student
-        s.on("api/studentgatepass", r -> {
-            JsonObject st = student(db, r);
-            if (st == null) {
-                return reply("201", "Invalid Token");
-            }
-            JsonArray list = new JsonArray();
-            db.list("gatepasses", "SerialNo", str(st, "SerialNo")).forEach(list::add);
-            return ok("Success", "Gatepasses", list);
-        });
-
         // URL_StudentFeedbackList (token, type, ...): the student's complaints with the school's replies
         s.on("api/studentfeedbacklist", r -> {
             JsonObject st = student(db, r);
@@ -318,21 +307,6 @@ final class StudentMoreRoutes {
             rec.addProperty("SectionId", str(st, "SectionId"));
             db.add("studentleaves", rec);
             return ok("Leave Applied Successfully");
-        });
-
-        // URL_CLASSSUBJECT (token, ...): the subjects of the student's class-section
-        s.on("api/classsubject", r -> {
-            JsonObject st = student(db, r);
-            if (st == null) {
-                return reply("201", "Invalid Token");
-            }
-            JsonArray list = new JsonArray();
-            for (JsonObject sub : db.list("subjects", "ClassId", str(st, "ClassId"), "SectionId", str(st, "SectionId"))) {
-                JsonObject row = new JsonObject();
-                row.addProperty("SubjectName", str(sub, "Subjectname"));
-                list.add(row);
-            }
-            return ok("Success", "subjectData", list);
         });
 
         // URL_POPUP (schoolcode, ...): the school's welcome popups

@@ -84,7 +84,7 @@ public class AdminPostTest {
     public void photoGoesToANewAlbumAndThenToThatAlbum() throws Exception {
         Activity screen = TestSupport.open(TestSupport.login("admin", "admin@123"), R.id.viewSubmitPhotoGallery);
         AdminSteps.select(screen, R.id.spinnerClass, "other");
-        type(screen, R.id.txtotheralbum, "Sports Day");
+        type(screen, R.id.txtotheralbum, "Annual Sports");
         type(screen, R.id.txttitle, "Relay race");
         type(screen, R.id.txtdescription, "Under-10 relay");
         screen.findViewById(R.id.btnfile).performClick();
@@ -92,14 +92,14 @@ public class AdminPostTest {
         screen.findViewById(R.id.cmdApply).performClick();
         assertTrue(alerted("Gallery Submit Sucessfully"));
         assertTrue(uploaded("AllPic/KDPS/photoGallery/relay.png"));
-        AdminSteps.select(screen, R.id.spinnerClass, "Sports Day");
+        AdminSteps.select(screen, R.id.spinnerClass, "Annual Sports");
         type(screen, R.id.txttitle, "Sack race");
         type(screen, R.id.txtdescription, "Under-12 sack race");
         screen.findViewById(R.id.btnfile).performClick();
         AdminSteps.answerPicker(screen, AdminSteps.galleryPicture(AdminSteps.file(screen, "sack.png", "png")));
         screen.findViewById(R.id.cmdApply).performClick();
         assertTrue(AdminSteps.until(() -> TestSupport.server().store.find("photos", "Title", "Sack race") != null));
-        JsonObject album = TestSupport.server().store.find("photoalbums", "Album", "Sports Day");
+        JsonObject album = TestSupport.server().store.find("photoalbums", "Album", "Annual Sports");
         assertEquals("2", album.get("AlbumCount").getAsString());
         assertEquals("relay.png", album.get("Photo").getAsString());
         assertEquals("sack.png", TestSupport.server().store.find("photos", "Title", "Sack race").get("Image").getAsString());

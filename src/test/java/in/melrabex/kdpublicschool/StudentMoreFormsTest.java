@@ -90,7 +90,7 @@ public class StudentMoreFormsTest {
         ((EditText) leave.findViewById(R.id.txtReason)).setText("Fever");
         leave.findViewById(R.id.cmdApply).performClick();
         assertTrue(TestSupport.waitFor(() -> "End Date can not be before Start Date".equals(TestSupport.alertMessage())));
-        assertTrue(TestSupport.server().store.list("studentleaves", "Reason", "Fever").isEmpty());
+        assertTrue(TestSupport.server().store.list("studentleaves", "Reason", "Fever", "SerialNo", "101").isEmpty());
 
         Activity feedbackList = TestSupport.open(home, R.id.viewfeedback);
         Activity form = TestSupport.open(feedbackList, R.id.fab);

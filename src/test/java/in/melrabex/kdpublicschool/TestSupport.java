@@ -39,6 +39,22 @@ public final class TestSupport {
                 server.stop();
             server = SchoolServer.start(0);
             app = RuntimeEnvironment.getApplication();
+            // as in a new process: the app's static Volley queue and image loader (whose delivery Runnable
+            // a previous test's looper reset may have dropped) start afresh
+            try {
+                for (Class<?> holder : new Class<?>[]{VolleySingleton.class, CustomVolleyRequestQueue.class}) {
+                    for (java.lang.reflect.Field f : holder.getDeclaredFields()) {
+                        if (f.getType() == holder) {
+                            f.setAccessible(true);
+                            if (f.get(null) instanceof VolleySingleton)
+                                ((VolleySingleton) f.get(null)).getResquestQueue().stop();
+                            f.set(null, null);
+                        }
+                    }
+                }
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
         }
         Config.Web_Master_Api = server.base() + "api/master";
         return server;
