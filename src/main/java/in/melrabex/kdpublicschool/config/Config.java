@@ -153,42 +153,16 @@ public class Config {
     // the student's live classes, i.e. the meetings staff added for the student's class-section (ZoomLIstActivity)
     public static final String URL_Zoom_Class_list_for_student = "api/zoomclassesforstudent?token=%s&schoolcode=%s&sessionstart=%s&sessionend=%s";
 
-    // ---- paths added for the jobs of issue 5 ----
-
-    //
-
-    // ---- paths added for the jobs of issue 6 ----
-
-    //
-
-    // ---- paths added for the jobs of issue 7 ----
     // Bus tracking locate address (GPSActivity): device id (Student GpsID), API token; answered with
     // {"device": {latitude, longitude, name}}. A setting pointing at this machine (the stub school server
     // answers it); not final, so tests and the runner can point it at the stub server's port.
     public static String GPS_Locate_Api = System.getProperty("school.gps.locate", "http://127.0.0.1:8080/api/locate?device_id=%s&api_token=%s");
 
-    //
-
-    // ---- paths added for the jobs of issue 8 ----
-
-    //
-
-    // ---- paths added for the jobs of issue 9 ----
-
-    //
-
-    // ---- paths added for the jobs of issue 10 ----
-
-    //
-
-    // ---- paths added for the jobs of issue 11 ----
     // the offline reports of the student (OfflineReportActivity)
     public static final String URL_OFFLINEREPORT = "api/offlinereports?token=%s";
     // SMS gateway address (utils/SendMessage): a setting pointing at this machine (the stub school server answers it).
     // Not final, so tests can point it at the stub server's port.
     public static String SMS_Gateway = System.getProperty("school.sms.gateway", "http://127.0.0.1:8080/api/postsms.php");
-
-    //
 
     // Master configuration address: a setting pointing at this machine (the stub school server answers it).
     // Not final, so tests and the runner can point it at the stub server's port.
