@@ -76,15 +76,10 @@ public class CommonAccountTest {
     @Test
     public void changedPasswordWorksAtTheNextLogin() throws Exception {
         Activity home = TestSupport.login("stu101", "stu@101");
-        try {
-            changePassword(CommonSupport.menu(home, R.id.action_changepassword), "stu@101", "stu@new1", "stu@new1");
-            assertTrue(alertShows("Password Change Sucessfully"));
-            Activity login = CommonSupport.menu(home, R.id.action_logout);
-            assertTrue(CommonSupport.signIn(login, "stu101", "stu@new1") instanceof HomeScreenActivity);
-        } finally {
-            CommonSupport.user("stu101").addProperty("Password", "stu@101");
-            TestSupport.server().store.find("students", "UserId", "stu101").addProperty("Password", "stu@101");
-        }
+        changePassword(CommonSupport.menu(home, R.id.action_changepassword), "stu@101", "stu@new1", "stu@new1");
+        assertTrue(alertShows("Password Change Sucessfully"));
+        Activity login = CommonSupport.menu(home, R.id.action_logout);
+        assertTrue(CommonSupport.signIn(login, "stu101", "stu@new1") instanceof HomeScreenActivity);
     }
 
     @Test
@@ -102,32 +97,24 @@ public class CommonAccountTest {
     @Test
     public void staffChangesOwnPassword() throws Exception {
         Activity teachers = TestSupport.login("tch1", "tch@1");
-        try {
-            Activity change = CommonSupport.menu(teachers, R.id.action_changepassword);
-            assertTrue(change instanceof StaffChangePasswordActivity);
-            changePassword(change, "tch@1", "tch@new1", "tch@new1");
-            assertTrue(alertShows("Password Change Sucessfully"));
-            Activity login = TestSupport.open(teachers, R.id.viewLogout);
-            assertTrue(CommonSupport.signIn(login, "tch1", "tch@new1") instanceof TeachersActivity);
-        } finally {
-            CommonSupport.user("tch1").addProperty("Password", "tch@1");
-        }
+        Activity change = CommonSupport.menu(teachers, R.id.action_changepassword);
+        assertTrue(change instanceof StaffChangePasswordActivity);
+        changePassword(change, "tch@1", "tch@new1", "tch@new1");
+        assertTrue(alertShows("Password Change Sucessfully"));
+        Activity login = TestSupport.open(teachers, R.id.viewLogout);
+        assertTrue(CommonSupport.signIn(login, "tch1", "tch@new1") instanceof TeachersActivity);
     }
 
     @Test
     public void coordinatorChangesOwnPasswordOnTheAdminScreen() throws Exception {
         Activity change = CommonSupport.menu(TestSupport.login("coord", "coord@123"), R.id.action_changepassword);
         assertTrue(change instanceof AdminChangePasswordActivity);
-        try {
-            changePassword(change, "admin@123x", "crd@new1", "crd@new1");
-            assertTrue(alertShows("Invalid old Password"));
-            changePassword(change, "coord@123", "crd@new1", "crd@new1");
-            assertTrue(alertShows("Password Change Sucessfully"));
-            assertEquals("crd@new1", CommonSupport.user("coord").get("Password").getAsString());
-            assertEquals("admin@123", CommonSupport.user("admin").get("Password").getAsString());
-        } finally {
-            CommonSupport.user("coord").addProperty("Password", "coord@123");
-        }
+        changePassword(change, "admin@123x", "crd@new1", "crd@new1");
+        assertTrue(alertShows("Invalid old Password"));
+        changePassword(change, "coord@123", "crd@new1", "crd@new1");
+        assertTrue(alertShows("Password Change Sucessfully"));
+        assertEquals("crd@new1", CommonSupport.user("coord").get("Password").getAsString());
+        assertEquals("admin@123", CommonSupport.user("admin").get("Password").getAsString());
     }
 
     @Test

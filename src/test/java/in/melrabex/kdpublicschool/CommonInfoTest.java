@@ -65,19 +65,14 @@ public class CommonInfoTest {
     @Test
     public void socialMediaOpensTheSetLinksAndRefusesAMissingOne() throws Exception {
         JsonObject school = TestSupport.server().store.find("schools", "SchoolCode", "KDPS");
-        String youtube = school.get("Youtube").getAsString();
         school.addProperty("Youtube", "");
-        try {
-            Activity social = TestSupport.open(TestSupport.login("stu101", "stu@101"), R.id.viewSocialMedia);
-            assertTrue(social instanceof SocialMediaActivity);
-            social.findViewById(R.id.viewfacebbok).performClick();
-            Intent browser = shadowOf(social).getNextStartedActivity();
-            assertEquals(Intent.ACTION_VIEW, browser.getAction());
-            assertEquals("https://www.example.com/kdps/facebook", browser.getDataString());
-            social.findViewById(R.id.viewyoutube).performClick();
-            assertEquals("You Tube Link not set", TestSupport.alertMessage());
-        } finally {
-            school.addProperty("Youtube", youtube);
-        }
+        Activity social = TestSupport.open(TestSupport.login("stu101", "stu@101"), R.id.viewSocialMedia);
+        assertTrue(social instanceof SocialMediaActivity);
+        social.findViewById(R.id.viewfacebbok).performClick();
+        Intent browser = shadowOf(social).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("https://www.example.com/kdps/facebook", browser.getDataString());
+        social.findViewById(R.id.viewyoutube).performClick();
+        assertEquals("You Tube Link not set", TestSupport.alertMessage());
     }
 }

@@ -81,19 +81,14 @@ public class OtherListsTest {
                 "DateTime", "19-12-2026 10:00");
         TestSupport.server().store.add("academiccalendar", file);
         TestSupport.server().store.add("academiccalendar", text);
-        try {
-            Activity screen = OtherSupport.deepLink("stu101", "stu@101", "SvsAcademicCalenderActivity");
-            List<View> rows = OtherSupport.rows(screen.findViewById(R.id.recyclerNotice), 2);
-            assertEquals("Academic calendar 2026-27 | 01-04-2026", OtherSupport.texts(rows.get(rows.size() - 2)));
-            assertEquals("Annual day | 19-12-2026", OtherSupport.texts(rows.get(rows.size() - 1)));
-            rows.get(rows.size() - 1).performClick();
-            assertEquals("Cultural programme in the main hall.", OtherSupport.texts(org.robolectric.shadows.ShadowDialog.getLatestDialog()
-                    .findViewById(R.id.lblMessage)));
-            rows.get(rows.size() - 2).performClick();
-            assertTrue(OtherSupport.downloaded(screen, "academic-calendar-2026-27.pdf").contains("academic calendar"));
-        } finally {
-            TestSupport.server().store.remove("academiccalendar", file);
-            TestSupport.server().store.remove("academiccalendar", text);
-        }
+        Activity screen = OtherSupport.deepLink("stu101", "stu@101", "SvsAcademicCalenderActivity");
+        List<View> rows = OtherSupport.rows(screen.findViewById(R.id.recyclerNotice), 2);
+        assertEquals("Academic calendar 2026-27 | 01-04-2026", OtherSupport.texts(rows.get(rows.size() - 2)));
+        assertEquals("Annual day | 19-12-2026", OtherSupport.texts(rows.get(rows.size() - 1)));
+        rows.get(rows.size() - 1).performClick();
+        assertEquals("Cultural programme in the main hall.", OtherSupport.texts(org.robolectric.shadows.ShadowDialog.getLatestDialog()
+                .findViewById(R.id.lblMessage)));
+        rows.get(rows.size() - 2).performClick();
+        assertTrue(OtherSupport.downloaded(screen, "academic-calendar-2026-27.pdf").contains("academic calendar"));
     }
 }

@@ -51,16 +51,11 @@ public class OtherParentsTest {
         JsonObject leave = OtherSupport.record("SchoolCode", "KDPS", "SerialNo", "101", "ClassId", "1", "SectionId", "1", "Date", year + "-01-13", "AttendanceStatus", "L");
         TestSupport.server().store.add("attendance", present);
         TestSupport.server().store.add("attendance", leave);
-        try {
-            Activity screen = TestSupport.open(parents(), R.id.viewAttendance);
-            String january = table(screen, R.id.layoutAttendance, 12, 0, R.id.webViewMonth);
-            assertTrue(january, january.contains(">12-01-" + year + "</td>") && january.contains(">Present</td >")
-                    && january.contains(">13-01-" + year + "</td>") && january.contains(">Leave</td >"));
-            assertTrue(january, january.replaceAll("<td[^>]*>", "<td>").contains("<td><b>1</b></td><td><b>0</b></td><td><b>1</b></td>"));
-        } finally {
-            TestSupport.server().store.remove("attendance", present);
-            TestSupport.server().store.remove("attendance", leave);
-        }
+        Activity screen = TestSupport.open(parents(), R.id.viewAttendance);
+        String january = table(screen, R.id.layoutAttendance, 12, 0, R.id.webViewMonth);
+        assertTrue(january, january.contains(">12-01-" + year + "</td>") && january.contains(">Present</td >")
+                && january.contains(">13-01-" + year + "</td>") && january.contains(">Leave</td >"));
+        assertTrue(january, january.replaceAll("<td[^>]*>", "<td>").contains("<td><b>1</b></td><td><b>0</b></td><td><b>1</b></td>"));
     }
 
     @Test
@@ -68,12 +63,8 @@ public class OtherParentsTest {
         JsonObject period = OtherSupport.record("SchoolCode", "KDPS", "id", "901", "ClassId", "1", "SectionId", "1", "StaffId", "1",
                 "Class", "I", "Section", "A", "Day", "Tuesday", "Period", "2", "Subject", "Environmental Studies", "Teacher", "Neha Verma", "Time", "08:40-09:20");
         TestSupport.server().store.add("timetables", period);
-        try {
-            Activity screen = TestSupport.open(parents(), R.id.viewTimetable);
-            assertTrue(table(screen, R.id.layoutTimetable, 6, 1, R.id.webViewDay).contains("<td>2</td><td>Environmental Studies</td><td>Neha Verma</td></tr>"));
-        } finally {
-            TestSupport.server().store.remove("timetables", period);
-        }
+        Activity screen = TestSupport.open(parents(), R.id.viewTimetable);
+        assertTrue(table(screen, R.id.layoutTimetable, 6, 1, R.id.webViewDay).contains("<td>2</td><td>Environmental Studies</td><td>Neha Verma</td></tr>"));
     }
 
     @Test
@@ -83,20 +74,16 @@ public class OtherParentsTest {
                 "Detail", "Flag hoisting at 8 am.", "Description", "Flag hoisting at 8 am.", "Location", "School ground", "Type", "Text",
                 "File", "", "Status", "1", "Visible", "1", "Date", "26-01-" + year, "DateTime", "26-01-" + year + " 08:00");
         TestSupport.server().store.add("events", event);
-        try {
-            Activity home = parents();
-            Activity calendar = TestSupport.open(home, R.id.viewacademiccalender);
-            assertTrue(table(calendar, R.id.layoutAcademicCalender, 12, 0, R.id.webViewMonth)
-                    .contains("<tr><td>1</td><td>Republic Day assembly</td><td>26-01-" + year + "</td></tr>"));
-            Activity events = TestSupport.open(home, R.id.viewCalendar);
-            List<View> rows = OtherSupport.rows(events.findViewById(R.id.recyclerEvent), 1);
-            View row = rows.get(rows.size() - 1);
-            assertEquals("Republic Day assembly | 26-01-" + year + " 08:00", OtherSupport.texts(row));
-            row.performClick();
-            assertEquals("Flag hoisting at 8 am.", OtherSupport.texts(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.lblMessage)));
-        } finally {
-            TestSupport.server().store.remove("events", event);
-        }
+        Activity home = parents();
+        Activity calendar = TestSupport.open(home, R.id.viewacademiccalender);
+        assertTrue(table(calendar, R.id.layoutAcademicCalender, 12, 0, R.id.webViewMonth)
+                .contains("<tr><td>1</td><td>Republic Day assembly</td><td>26-01-" + year + "</td></tr>"));
+        Activity events = TestSupport.open(home, R.id.viewCalendar);
+        List<View> rows = OtherSupport.rows(events.findViewById(R.id.recyclerEvent), 1);
+        View row = rows.get(rows.size() - 1);
+        assertEquals("Republic Day assembly | 26-01-" + year + " 08:00", OtherSupport.texts(row));
+        row.performClick();
+        assertEquals("Flag hoisting at 8 am.", OtherSupport.texts(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.lblMessage)));
     }
 
     @Test
@@ -133,12 +120,8 @@ public class OtherParentsTest {
         screen.findViewById(R.id.btnsubmit).performClick();
         assertTrue(TestSupport.waitFor(() -> "Feedback Submit Successfully".equals(ShadowToast.getTextOfLatestToast())));
         JsonObject sent = TestSupport.server().store.find("feedback", "Feedback", "The school bus came late twice this week.");
-        try {
-            assertEquals("101|Aarav Sharma|A1001", sent.get("SerialNo").getAsString() + "|" + sent.get("Name").getAsString() + "|" + sent.get("Admno").getAsString());
-            assertTrue(screen.isFinishing());
-        } finally {
-            TestSupport.server().store.remove("feedback", sent);
-        }
+        assertEquals("101|Aarav Sharma|A1001", sent.get("SerialNo").getAsString() + "|" + sent.get("Name").getAsString() + "|" + sent.get("Admno").getAsString());
+        assertTrue(screen.isFinishing());
     }
 
     @Test

@@ -140,17 +140,12 @@ public class OtherScreensTest {
                 OtherSupport.record("SchoolCode", "KDPS", "SerialNo", "101", "ClassId", "1", "SectionId", "1", "Date", "2026-08-03", "AttendanceStatus", "P")};
         for (JsonObject day : days)
             TestSupport.server().store.add("attendance", day);
-        try {
-            // month is the 0-based index of the month: "6" is July
-            Activity screen = OtherSupport.deepLink("par101", "par@101", "AttendanceDetailActivity", "month", "6", "year", "2026");
-            List<View> rows = OtherSupport.rows(screen.findViewById(R.id.recyclerAttendance), 2);
-            assertEquals(2, rows.size());
-            assertEquals("Present | 06-07-2026", OtherSupport.texts(rows.get(0)));
-            assertEquals("Absent | 07-07-2026", OtherSupport.texts(rows.get(1)));
-        } finally {
-            for (JsonObject day : days)
-                TestSupport.server().store.remove("attendance", day);
-        }
+        // month is the 0-based index of the month: "6" is July
+        Activity screen = OtherSupport.deepLink("par101", "par@101", "AttendanceDetailActivity", "month", "6", "year", "2026");
+        List<View> rows = OtherSupport.rows(screen.findViewById(R.id.recyclerAttendance), 2);
+        assertEquals(2, rows.size());
+        assertEquals("Present | 06-07-2026", OtherSupport.texts(rows.get(0)));
+        assertEquals("Absent | 07-07-2026", OtherSupport.texts(rows.get(1)));
     }
 
     @Test

@@ -23,11 +23,7 @@ import in.melrabex.kdpublicschool.config.Config;
 import in.melrabex.kdpublicschool.utils.Utils;
 
 import java.time.LocalDate;
-import java.util.List;
-import java.util.Map;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,18 +34,6 @@ import schoolserver.Store;
 /** Staff attendance jobs T01-T04, each from its tile on the teachers' dashboard. */
 @RunWith(RobolectricTestRunner.class)
 public class StaffAttendanceTest {
-
-    private Map<String, List<JsonObject>> before;
-
-    @Before
-    public void keepStore() {
-        before = StaffSteps.snapshot();
-    }
-
-    @After
-    public void restoreStore() {
-        StaffSteps.restore(before);
-    }
 
     private static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();

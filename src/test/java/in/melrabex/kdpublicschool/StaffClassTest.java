@@ -25,10 +25,7 @@ import in.melrabex.kdpublicschool.activities.SendmultimessageActivity;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -41,18 +38,6 @@ import schoolserver.Store;
 /** Staff jobs T10-T12 (test marks, live classes, messages to students), each from its tile. */
 @RunWith(RobolectricTestRunner.class)
 public class StaffClassTest {
-
-    private Map<String, List<JsonObject>> before;
-
-    @Before
-    public void keepStore() {
-        before = StaffSteps.snapshot();
-    }
-
-    @After
-    public void restoreStore() {
-        StaffSteps.restore(before);
-    }
 
     private static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();

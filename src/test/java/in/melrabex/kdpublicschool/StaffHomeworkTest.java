@@ -18,11 +18,6 @@ import java.nio.file.Files;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 
-import java.util.List;
-import java.util.Map;
-
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,18 +27,6 @@ import schoolserver.Store;
 /** Staff homework and link jobs T05-T09, each from its tile on the teachers' dashboard. */
 @RunWith(RobolectricTestRunner.class)
 public class StaffHomeworkTest {
-
-    private Map<String, List<JsonObject>> before;
-
-    @Before
-    public void keepStore() {
-        before = StaffSteps.snapshot();
-    }
-
-    @After
-    public void restoreStore() {
-        StaffSteps.restore(before);
-    }
 
     private static String field(JsonObject rec, String key) {
         return Store.str(rec, key);

@@ -13,14 +13,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 
-import com.google.gson.JsonObject;
-
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.LinkedHashMap;
-import java.util.List;
-import java.util.Map;
 
 import org.robolectric.shadows.ShadowDialog;
 
@@ -28,10 +23,6 @@ import schoolserver.Store;
 
 /** Steps the staff job tests share: picking a date, a spinner item, a file; laying out a list; the store. */
 final class StaffSteps {
-    /** The collections the staff jobs write. */
-    private static final String[] WRITTEN = {"selfattendance", "attendance", "busattendance", "homework", "videolinks",
-            "testlinks", "testmarks", "zoomclasses", "messages"};
-
     private StaffSteps() {}
 
     static Store store() {
@@ -41,27 +32,6 @@ final class StaffSteps {
     /** How many records of a collection match (seeds of other areas may add students and the like). */
     static int count(String coll, String... kv) {
         return store().list(coll, kv).size();
-    }
-
-    /** The written collections as they are now: one server serves the whole test run. */
-    static Map<String, List<JsonObject>> snapshot() {
-        Map<String, List<JsonObject>> copy = new LinkedHashMap<>();
-        for (String coll : WRITTEN)
-            copy.put(coll, store().list(coll));
-        return copy;
-    }
-
-    /** Puts the written collections back as the snapshot had them, for the tests that run later. */
-    static void restore(Map<String, List<JsonObject>> snapshot) {
-        for (Map.Entry<String, List<JsonObject>> e : snapshot.entrySet()) {
-            for (JsonObject rec : store().list(e.getKey()))
-                if (!e.getValue().contains(rec))
-                    store().remove(e.getKey(), rec);
-            List<JsonObject> now = store().list(e.getKey());
-            for (JsonObject rec : e.getValue())
-                if (!now.contains(rec))
-                    store().add(e.getKey(), rec);
-        }
     }
 
     /** Clicks the view that opens a DatePickerDialog and sets the date there (month 1-12). */

@@ -15,7 +15,6 @@ import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MarkerOptions;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import in.melrabex.kdpublicschool.activities.GPSActivity;
@@ -63,13 +62,8 @@ public class StudentMoreBusTest {
     @Test
     public void studentWithoutGpsIdIsTold() throws Exception {
         JsonObject student = TestSupport.server().store.find("students", "SerialNo", "101");
-        JsonElement gpsId = student.remove("GpsID");
-        ActivityController<GPSActivity> controller;
-        try {
-            controller = openBusLocation("par101", "par@101");
-        } finally {
-            student.add("GpsID", gpsId);
-        }
+        student.remove("GpsID");
+        ActivityController<GPSActivity> controller = openBusLocation("par101", "par@101");
         try {
             assertTrue(TestSupport.waitFor(() -> "Gps Id Not Available".equals(ShadowToast.getTextOfLatestToast())));
             assertTrue(controller.get().isFinishing());

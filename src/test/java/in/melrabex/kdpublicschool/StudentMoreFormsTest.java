@@ -54,7 +54,6 @@ public class StudentMoreFormsTest {
         RecyclerView again = TestSupport.open(home, R.id.viewfeedback).findViewById(R.id.recyclerfeedback);
         assertTrue(TestSupport.waitFor(() -> again.getAdapter() != null && again.getAdapter().getItemCount() >= 2));
         assertTrue(texts(again).contains("Drinking water runs out by noon."));
-        TestSupport.server().store.remove("feedback", stored); // the staff lists of other tests stay as seeded
     }
 
     @Test
@@ -72,7 +71,6 @@ public class StudentMoreFormsTest {
         assertEquals("05-01-2027 06-01-2027 A1001 101 1 1", String.join(" ", Store.str(stored, "StartDate"), Store.str(stored, "EndDate"),
                 Store.str(stored, "AdmNo"), Store.str(stored, "SerialNo"), Store.str(stored, "ClassId"), Store.str(stored, "SectionId")));
         assertEquals("", ((EditText) leave.findViewById(R.id.txtReason)).getText().toString());
-        TestSupport.server().store.remove("studentleaves", stored);
     }
 
     @Test

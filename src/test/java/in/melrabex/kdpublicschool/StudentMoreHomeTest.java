@@ -34,8 +34,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import schoolserver.Store;
-
 /** S28 own profile and large photo, S29 welcome popup and birthdays on the dashboard. */
 @RunWith(RobolectricTestRunner.class)
 public class StudentMoreHomeTest {
@@ -85,26 +83,20 @@ public class StudentMoreHomeTest {
         popup.addProperty("Title", "Welcome to the new session");
         popup.addProperty("Photo", "welcome.png");
         JsonObject classmate = TestSupport.server().store.find("students", "SerialNo", "102");
-        String dob = Store.str(classmate, "DOB");
         String today = new SimpleDateFormat("dd-MM").format(new Date()) + "-2019";
         TestSupport.server().store.add("popups", popup);
         classmate.addProperty("DOB", today);
-        try {
-            // Splash fetches the settings before the school is known, so they take effect from the
-            // next launch: the app is started again while logged in
-            TestSupport.login("stu101", "stu@101");
-            Activity splash = Robolectric.buildActivity(SplashActivity.class,
-                    new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
-            assertTrue(TestSupport.waitFor(() -> AppSetting.RestoreAppSetting(splash).isPopUp()));
-            shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS);
-            assertTrue(TestSupport.next(TestSupport.next(splash)) instanceof HomeScreenActivity);
-            assertTrue(TestSupport.waitFor(() -> dialogTexts().contains("Happy Birthday") && dialogTexts().contains("Welcome to the new session")));
-            List<String> shown = dialogTexts();
-            assertTrue(shown.toString(), shown.contains("Diya Gupta") && shown.contains(today));
-        } finally {
-            TestSupport.server().store.remove("popups", popup);
-            classmate.addProperty("DOB", dob);
-        }
+        // Splash fetches the settings before the school is known, so they take effect from the
+        // next launch: the app is started again while logged in
+        TestSupport.login("stu101", "stu@101");
+        Activity splash = Robolectric.buildActivity(SplashActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
+        assertTrue(TestSupport.waitFor(() -> AppSetting.RestoreAppSetting(splash).isPopUp()));
+        shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS);
+        assertTrue(TestSupport.next(TestSupport.next(splash)) instanceof HomeScreenActivity);
+        assertTrue(TestSupport.waitFor(() -> dialogTexts().contains("Happy Birthday") && dialogTexts().contains("Welcome to the new session")));
+        List<String> shown = dialogTexts();
+        assertTrue(shown.toString(), shown.contains("Diya Gupta") && shown.contains(today));
     }
 
     /** The texts of every dialog on screen. */

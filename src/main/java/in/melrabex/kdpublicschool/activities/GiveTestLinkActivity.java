@@ -35,7 +35,7 @@ import org.json.JSONObject;
 
 /**
  * The teacher posts a test link to a class, section and subject. Students read it back in
- * utils/TestLinkActivity (URL_TESTLINK).
+ * utils/TestLinkActivity (URL_TESTLINK). GiveVideoLinkActivity is the same form for video links.
  */
 public class GiveTestLinkActivity extends AppCompatActivity {
     Spinner Classname, Sectionname, Subjectname;
@@ -46,6 +46,9 @@ public class GiveTestLinkActivity extends AppCompatActivity {
     String token;
     School school;
     ProgressDialog progressDialog;
+    // what the form posts, and where
+    String Kind = "Test";
+    String SaveUrl = Config.URL_SAVETESTLINK;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -65,7 +68,7 @@ public class GiveTestLinkActivity extends AppCompatActivity {
         cmdSubmit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                saveTestLink();
+                saveLink();
             }
         });
         initActionBar();
@@ -73,7 +76,7 @@ public class GiveTestLinkActivity extends AppCompatActivity {
     }
 
     public void initActionBar() {
-        getSupportActionBar().setTitle("Give Test Link");
+        getSupportActionBar().setTitle("Give " + Kind + " Link");
         getSupportActionBar().setHomeButtonEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
@@ -214,7 +217,7 @@ public class GiveTestLinkActivity extends AppCompatActivity {
         req1.add(getSubjects);
     }
 
-    private void saveTestLink() {
+    private void saveLink() {
         if (Classname.getSelectedItemPosition() < 0) {
             Utils.showAlert(GiveTestLinkActivity.this, "Please Choose Class");
             Classname.requestFocus();
@@ -232,7 +235,7 @@ public class GiveTestLinkActivity extends AppCompatActivity {
         }
         String link = txtlink.getText().toString().trim();
         if (link.isEmpty()) {
-            txtlink.setError("Please Enter Test Link");
+            txtlink.setError("Please Enter " + Kind + " Link");
             txtlink.requestFocus();
             return;
         }
@@ -241,9 +244,9 @@ public class GiveTestLinkActivity extends AppCompatActivity {
         String subjectname = RemoveNull.RemoveSpaceFromString(Subjectname.getSelectedItem().toString());
 
         RequestQueue req1 = VolleySingleton.getsInstance().getResquestQueue();
-        String URL = String.format(Config.getServerURL(this) + Config.URL_SAVETESTLINK, token, school.getSchoolCode(), school.getSesstionStart(), school.getSessionEnd(), classID, sectionID, subjectname, Uri.encode(link));
+        String URL = String.format(Config.getServerURL(this) + SaveUrl, token, school.getSchoolCode(), school.getSesstionStart(), school.getSessionEnd(), classID, sectionID, subjectname, Uri.encode(link));
         progressDialog.setTitle("Please Wait");
-        progressDialog.setMessage("Saving Test Link");
+        progressDialog.setMessage("Saving " + Kind + " Link");
         progressDialog.show();
         StringRequest stringRequest = new StringRequest(Request.Method.GET, URL, new Response.Listener<String>() {
             @Override
@@ -254,7 +257,7 @@ public class GiveTestLinkActivity extends AppCompatActivity {
                     String responseCode = result.getString("responsecode");
                     if (responseCode.equalsIgnoreCase("200")) {
                         txtlink.setText("");
-                        Utils.showAlert(GiveTestLinkActivity.this, "Test Link Submit Sucessfully");
+                        Utils.showAlert(GiveTestLinkActivity.this, Kind + " Link Submit Sucessfully");
                     } else {
                         Utils.showAlert(GiveTestLinkActivity.this, result.getString("message"));
                     }
