@@ -12,6 +12,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import static schoolserver.SchoolServer.obj;
 import static schoolserver.SchoolServer.ok;
 import static schoolserver.SchoolServer.reply;
 import static schoolserver.Store.isStudentType;
@@ -398,12 +399,4 @@ final class AdminRoutes {
         return String.valueOf(Math.round(v));
     }
 
-    /** A record of string values from key/value pairs. */
-    private static JsonObject obj(String... kv) {
-        JsonObject o = new JsonObject();
-        for (int i = 0; i + 1 < kv.length; i += 2) {
-            o.addProperty(kv[i], kv[i + 1]);
-        }
-        return o;
-    }
 }

@@ -8,6 +8,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import static schoolserver.SchoolServer.array;
 import static schoolserver.SchoolServer.ok;
 import static schoolserver.SchoolServer.reply;
 import static schoolserver.Store.isStudentType;
@@ -198,9 +199,4 @@ final class CommonRoutes {
         }
     }
 
-    private static JsonArray array(List<JsonObject> records) {
-        JsonArray a = new JsonArray();
-        records.forEach(a::add);
-        return a;
-    }
 }

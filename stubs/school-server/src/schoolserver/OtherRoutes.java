@@ -17,6 +17,7 @@ import javax.xml.parsers.DocumentBuilderFactory;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
+import static schoolserver.SchoolServer.array;
 import static schoolserver.SchoolServer.ok;
 import static schoolserver.SchoolServer.reply;
 import static schoolserver.Store.isStudentType;
@@ -32,12 +33,6 @@ final class OtherRoutes {
     }
 
     private static final DateTimeFormatter DMY = DateTimeFormatter.ofPattern("dd-MM-yyyy");
-
-    private static JsonArray array(List<JsonObject> records) {
-        JsonArray a = new JsonArray();
-        records.forEach(a::add);
-        return a;
-    }
 
     /** The records of coll of the school of the request's token, or a 201 reply when the token is unknown. */
     private static Object ofSchool(Req r, Store db, String coll, String key) {

@@ -3,6 +3,7 @@ package schoolserver;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -18,6 +19,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -133,6 +135,32 @@ public class SchoolServer {
 
     public static JsonObject ok(String message, Object... kv) {
         return reply("200", message, kv);
+    }
+
+    /** Records as a JSON array. */
+    public static JsonArray array(List<JsonObject> records) {
+        JsonArray a = new JsonArray();
+        records.forEach(a::add);
+        return a;
+    }
+
+    /** {k1: v1, k2: v2, ...} with string values. */
+    public static JsonObject obj(String... kv) {
+        JsonObject o = new JsonObject();
+        for (int i = 0; i + 1 < kv.length; i += 2) {
+            o.addProperty(kv[i], kv[i + 1]);
+        }
+        return o;
+    }
+
+    /** One more than the largest number under key in the collection (1 for none): the id of a new record. */
+    public static String nextId(Store db, String coll, String key) {
+        int max = 0;
+        for (JsonObject rec : db.list(coll)) {
+            String v = Store.str(rec, key);
+            max = v.matches("\\d+") ? Math.max(max, Integer.parseInt(v)) : max;
+        }
+        return String.valueOf(max + 1);
     }
 
     // ---- plumbing ----------------------------------------------------------------------------

@@ -12,6 +12,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import static schoolserver.SchoolServer.array;
+import static schoolserver.SchoolServer.nextId;
 import static schoolserver.SchoolServer.ok;
 import static schoolserver.SchoolServer.reply;
 import static schoolserver.Store.str;
@@ -205,22 +207,6 @@ final class StaffMoreRoutes {
     private static JsonArray page(List<JsonObject> records, String offset, String limit) {
         int from = Math.min(records.size(), Integer.parseInt(offset));
         return array(records.subList(from, Math.min(records.size(), from + Integer.parseInt(limit))));
-    }
-
-    private static JsonArray array(List<JsonObject> records) {
-        JsonArray a = new JsonArray();
-        records.forEach(a::add);
-        return a;
-    }
-
-    /** 1 + the largest numeric value of key in coll, as text. */
-    private static String nextId(Store db, String coll, String key) {
-        int max = 0;
-        for (JsonObject rec : db.list(coll)) {
-            String v = str(rec, key);
-            max = v.matches("\\d+") ? Math.max(max, Integer.parseInt(v)) : max;
-        }
-        return String.valueOf(max + 1);
     }
 
     private static String today() {

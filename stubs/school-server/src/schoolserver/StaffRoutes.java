@@ -16,6 +16,9 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import static schoolserver.SchoolServer.array;
+import static schoolserver.SchoolServer.nextId;
+import static schoolserver.SchoolServer.obj;
 import static schoolserver.SchoolServer.ok;
 import static schoolserver.SchoolServer.reply;
 import static schoolserver.Store.str;
@@ -241,7 +244,7 @@ final class StaffRoutes {
             String file = keepUpload(s, r);
             JsonObject cls = db.find("classes", "SchoolCode", r.get("schoolcode"), "Srno", r.get("classid"));
             JsonObject sec = db.find("sections", "SchoolCode", r.get("schoolcode"), "SrNo", r.get("sectionid"));
-            db.add("homework", obj("SchoolCode", r.get("schoolcode"), "Id", next(db, "homework", "Id"),
+            db.add("homework", obj("SchoolCode", r.get("schoolcode"), "Id", nextId(db, "homework", "Id"),
                     "ClassId", r.get("classid"), "SectionId", r.get("sectionid"), "Class", str(cls, "ClassName"),
                     "Sec", str(sec, "SectionName"), "Subject", r.get("subject"), "Assignement", "", "Title", "",
                     "Date", dmy(date), "DueDate", "", "Description", r.get("description"), "Staffid", str(staff, "id"),
@@ -315,7 +318,7 @@ final class StaffRoutes {
                     db.remove("testmarks", old);
                 }
                 db.add("testmarks", obj("SchoolCode", str(st, "SchoolCode"), "SerialNo", str(st, "SerialNo"),
-                        "ClassId", str(data, "ClassName"), "SectionId", str(data, "SectionName"), "SrNo", next(db, "testmarks", "SrNo"),
+                        "ClassId", str(data, "ClassName"), "SectionId", str(data, "SectionName"), "SrNo", nextId(db, "testmarks", "SrNo"),
                         "Date", str(data, "TestDate"), "Class", str(st, "Class"), "Section", str(st, "Section"), "TestName", test,
                         "Subject", subject, "AdmissionNo", str(st, "AdmissionNo"), "Obtainmarks", str(rec, "marks"),
                         "Totalmarks", str(rec, "totalmarks"), "SubmitBy", str(data, "SubmitBy")));
@@ -334,7 +337,7 @@ final class StaffRoutes {
             if (!db.list("zoomclasses", "StaffId", str(staff, "id"), "meetingID", r.get("meetingid")).isEmpty()) {
                 return reply("201", "Meeting ID already added");
             }
-            db.add("zoomclasses", obj("SchoolCode", r.get("schoolcode"), "SrNo", next(db, "zoomclasses", "SrNo"),
+            db.add("zoomclasses", obj("SchoolCode", r.get("schoolcode"), "SrNo", nextId(db, "zoomclasses", "SrNo"),
                     "StaffId", str(staff, "id"), "ClassId", r.get("classid"), "SectionId", r.get("sectionid"),
                     "meetingTitle", r.get("title"), "meetingID", r.get("meetingid"), "meetingPassword", r.get("passcode"),
                     "LoginEmail", r.get("loginemail"), "LoginPassword", r.get("loginpassword"), "MessageBy", str(staff, "name")));
@@ -380,7 +383,7 @@ final class StaffRoutes {
                 if (st == null) {
                     continue;
                 }
-                db.add("messages", obj("SchoolCode", str(st, "SchoolCode"), "SrNo", next(db, "messages", "SrNo"),
+                db.add("messages", obj("SchoolCode", str(st, "SchoolCode"), "SrNo", nextId(db, "messages", "SrNo"),
                         "SerialNo", str(st, "SerialNo"), "ClassId", str(st, "ClassId"), "SectionId", str(st, "SectionId"),
                         "StaffId", str(staff, "id"), "Date", date, "MessageBy", str(staff, "name"), "MessageBody", str(msg, "message"),
                         "Photo", str(staff, "photo"), "File", file, "Type", r.get("type"), "Name", str(st, "Name"),
@@ -447,7 +450,7 @@ final class StaffRoutes {
         if (r.get("link").trim().isEmpty()) {
             return reply("201", "Please Enter Link");
         }
-        db.add(coll, obj("SchoolCode", r.get("schoolcode"), "SrNo", next(db, coll, "SrNo"), "ClassId", r.get("classid"),
+        db.add(coll, obj("SchoolCode", r.get("schoolcode"), "SrNo", nextId(db, coll, "SrNo"), "ClassId", r.get("classid"),
                 "SectionId", r.get("sectionid"), "StaffId", str(staff, "id"), "Subject", r.get("subject"),
                 "Date", dmy(LocalDate.now().toString()), "MessageBy", str(staff, "name"), "MessageBody", r.get("link").trim(),
                 "Photo", str(staff, "photo"), "File", "", "Type", ""));
@@ -498,28 +501,4 @@ final class StaffRoutes {
         return all.subList(Math.min(offset, all.size()), Math.min(offset + limit, all.size()));
     }
 
-    /** The next number for a collection's numeric id key. */
-    private static String next(Store db, String coll, String key) {
-        int max = 0;
-        for (JsonObject o : db.list(coll)) {
-            String v = str(o, key);
-            max = v.matches("\\d+") ? Math.max(max, Integer.parseInt(v)) : max;
-        }
-        return String.valueOf(max + 1);
-    }
-
-    private static JsonArray array(List<JsonObject> list) {
-        JsonArray a = new JsonArray();
-        list.forEach(a::add);
-        return a;
-    }
-
-    /** A record from key/value text pairs. */
-    private static JsonObject obj(String... kv) {
-        JsonObject o = new JsonObject();
-        for (int i = 0; i + 1 < kv.length; i += 2) {
-            o.addProperty(kv[i], kv[i + 1]);
-        }
-        return o;
-    }
 }

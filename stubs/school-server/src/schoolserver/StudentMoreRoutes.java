@@ -11,6 +11,7 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
+import static schoolserver.SchoolServer.nextId;
 import static schoolserver.SchoolServer.ok;
 import static schoolserver.SchoolServer.reply;
 import static schoolserver.Store.isStudentType;
@@ -370,15 +371,6 @@ final class StudentMoreRoutes {
         int offset = Math.min(all.size(), Math.max(0, (int) num(r.get("offset"))));
         int limit = r.get("limit").isEmpty() ? all.size() : (int) num(r.get("limit"));
         return all.subList(offset, Math.min(all.size(), offset + limit));
-    }
-
-    /** 1 + the largest number under key in the collection. */
-    private static String nextId(Store db, String coll, String key) {
-        int max = 0;
-        for (JsonObject o : db.list(coll)) {
-            max = Math.max(max, (int) num(o, key));
-        }
-        return String.valueOf(max + 1);
     }
 
     /** 1 + the number of distinct values above the given one. */
