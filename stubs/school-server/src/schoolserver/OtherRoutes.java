@@ -86,7 +86,7 @@ final class OtherRoutes {
             v.addProperty("Mobile", mobile);
             v.addProperty("Purpose", r.get("purpose").replace("%20", " ").trim());
             v.addProperty("MeetTo", r.get("meetto").replace("%20", " ").trim());
-            v.addProperty("Date", LocalDate.now().format(DateTimeFormatter.ofPattern("MM-dd-yyyy")));
+            v.addProperty("Date", LocalDate.now().format(DateTimeFormatter.ofPattern("dd-MM-yyyy")));
             db.add("visitors", v);
             return ok("Visitor Saved", "VisitorNo", no);
         });

@@ -153,6 +153,12 @@ public class SchoolServer {
         return o;
     }
 
+    /** MM-dd-yyyy (as the app's date pickers send dates) as dd-MM-yyyy, the form the lists read; other text as it is. */
+    public static String dayFirst(String monthFirst) {
+        return monthFirst.matches("\\d{1,2}-\\d{1,2}-\\d{4}")
+                ? monthFirst.replaceAll("(\\d+)-(\\d+)-(\\d+)", "$2-$1-$3") : monthFirst;
+    }
+
     /** One more than the largest number under key in the collection (1 for none): the id of a new record. */
     public static String nextId(Store db, String coll, String key) {
         int max = 0;

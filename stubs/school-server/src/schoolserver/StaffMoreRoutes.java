@@ -14,6 +14,7 @@ import java.util.List;
 
 import static schoolserver.SchoolServer.array;
 import static schoolserver.SchoolServer.nextId;
+import static schoolserver.SchoolServer.dayFirst;
 import static schoolserver.SchoolServer.ok;
 import static schoolserver.SchoolServer.reply;
 import static schoolserver.Store.str;
@@ -95,13 +96,13 @@ final class StaffMoreRoutes {
             if (staff == null) {
                 return reply("201", "Invalid Token");
             }
-            if (db.find("worksheets", "StaffId", str(staff, "id"), "Dateofsubmit", r.get("date")) != null) {
+            if (db.find("worksheets", "StaffId", str(staff, "id"), "Dateofsubmit", dayFirst(r.get("date"))) != null) {
                 return reply("202", "Worksheet already Submitted");
             }
             JsonObject rec = new JsonObject();
             rec.addProperty("Id", nextId(db, "worksheets", "Id"));
             rec.addProperty("Staffid", str(staff, "id"));
-            rec.addProperty("Dateofsubmit", r.get("date"));
+            rec.addProperty("Dateofsubmit", dayFirst(r.get("date")));
             rec.addProperty("worksheet", r.get("worksheet"));
             rec.addProperty("StaffName", str(staff, "name"));
             rec.addProperty("Photo", str(staff, "photo"));
@@ -148,13 +149,13 @@ final class StaffMoreRoutes {
             if (staff == null) {
                 return reply("201", "Invalid Token");
             }
-            if (db.find("staffleaves", "StaffId", str(staff, "id"), "StartDate", r.get("startdate"), "EndDate", r.get("enddate")) != null) {
+            if (db.find("staffleaves", "StaffId", str(staff, "id"), "StartDate", dayFirst(r.get("startdate")), "EndDate", dayFirst(r.get("enddate"))) != null) {
                 return reply("202", "Leave already Submitted");
             }
             JsonObject rec = new JsonObject();
             rec.addProperty("id", nextId(db, "staffleaves", "id"));
-            rec.addProperty("StartDate", r.get("startdate"));
-            rec.addProperty("EndDate", r.get("enddate"));
+            rec.addProperty("StartDate", dayFirst(r.get("startdate")));
+            rec.addProperty("EndDate", dayFirst(r.get("enddate")));
             rec.addProperty("Reason", r.get("reason"));
             rec.addProperty("UserName", str(u, "UserId"));
             rec.addProperty("Staffid", str(staff, "id"));

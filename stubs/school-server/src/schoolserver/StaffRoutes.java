@@ -319,7 +319,7 @@ final class StaffRoutes {
                 }
                 db.add("testmarks", obj("SchoolCode", str(st, "SchoolCode"), "SerialNo", str(st, "SerialNo"),
                         "ClassId", str(data, "ClassName"), "SectionId", str(data, "SectionName"), "SrNo", nextId(db, "testmarks", "SrNo"),
-                        "Date", str(data, "TestDate"), "Class", str(st, "Class"), "Section", str(st, "Section"), "TestName", test,
+                        "Date", dmy(str(data, "TestDate")), "Class", str(st, "Class"), "Section", str(st, "Section"), "TestName", test,
                         "Subject", subject, "AdmissionNo", str(st, "AdmissionNo"), "Obtainmarks", str(rec, "marks"),
                         "Totalmarks", str(rec, "totalmarks"), "SubmitBy", str(data, "SubmitBy")));
             }

@@ -173,8 +173,13 @@ final class StudentMoreRoutes {
             if (st == null) {
                 return reply("201", "Invalid Token");
             }
+            // a meeting for section "All" is for every section of the class
             JsonArray list = new JsonArray();
-            db.list("zoomclasses", "ClassId", str(st, "ClassId"), "SectionId", str(st, "SectionId")).forEach(list::add);
+            for (JsonObject z : db.list("zoomclasses", "ClassId", str(st, "ClassId"))) {
+                if (str(z, "SectionId").equals(str(st, "SectionId")) || str(z, "SectionId").equalsIgnoreCase("All")) {
+                    list.add(z);
+                }
+            }
             return ok("Success", "messages", list);
         });
 

@@ -50,7 +50,7 @@ public class OtherGatePassTest {
 
         // stored as A10's visitor register reads it, under today's date as that screen asks for it
         JsonObject visitor = TestSupport.server().store.find("visitors", "Mobile", "9876500999");
-        assertEquals("Ravi Kumar|7 Lake View, Rampur|Parent meeting|Neha Verma|" + LocalDate.now().format(DateTimeFormatter.ofPattern("MM-dd-yyyy")),
+        assertEquals("Ravi Kumar|7 Lake View, Rampur|Parent meeting|Neha Verma|" + LocalDate.now().format(DateTimeFormatter.ofPattern("dd-MM-yyyy")),
                 String.join("|", visitor.get("Name").getAsString(), visitor.get("Address").getAsString(),
                         visitor.get("Purpose").getAsString(), visitor.get("MeetTo").getAsString(), visitor.get("Date").getAsString()));
     }

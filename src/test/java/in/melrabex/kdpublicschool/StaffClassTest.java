@@ -78,7 +78,7 @@ public class StaffClassTest {
         assertEquals("English", Store.str(rec, "Subject"));
         assertEquals("45", Store.str(rec, "Obtainmarks"));
         assertEquals("50", Store.str(rec, "Totalmarks"));
-        assertEquals("2026-03-12", Store.str(rec, "Date"));
+        assertEquals("12-03-2026", Store.str(rec, "Date"));
         marks.findViewById(R.id.btngetlist).performClick();
         assertTrue(TestSupport.waitFor(() -> rows.getChildCount() == students && text(rows.getChildAt(1), R.id.txtMarks).equals("38")));
     }

@@ -43,18 +43,18 @@ public class StaffMoreOwnTest {
     public void worksheetIsSavedOncePerDay() throws Exception {
         Activity home = TestSupport.login("tch1", "tch@1");
         Activity screen = TestSupport.open(home, R.id.viewworksheet);
-        pick(screen, R.id.txtdate, 2026, 7, 15);
+        pick(screen, R.id.txtdate, 2026, 7, 17);
         setText(screen, R.id.txtworksheet, "Counting to 50, rhymes");
         screen.findViewById(R.id.btnsubmit).performClick();
         assertTrue(TestSupport.waitFor(() -> "Worksheet Submit Sucessfully".equals(TestSupport.alertMessage())));
-        JsonObject saved = TestSupport.server().store.find("worksheets", "StaffId", "1", "Dateofsubmit", "07-15-2026");
+        JsonObject saved = TestSupport.server().store.find("worksheets", "StaffId", "1", "Dateofsubmit", "17-07-2026");
         assertEquals("Counting to 50, rhymes", Store.str(saved, "worksheet"));
         assertEquals("Neha Verma", Store.str(saved, "StaffName"));
 
         setText(screen, R.id.txtworksheet, "Another one");
         screen.findViewById(R.id.btnsubmit).performClick();
         assertTrue(TestSupport.waitFor(() -> "Worksheet already Submitted".equals(TestSupport.alertMessage())));
-        assertEquals(1, TestSupport.server().store.list("worksheets", "StaffId", "1", "Dateofsubmit", "07-15-2026").size());
+        assertEquals(1, TestSupport.server().store.list("worksheets", "StaffId", "1", "Dateofsubmit", "17-07-2026").size());
     }
 
     @Test
@@ -62,18 +62,18 @@ public class StaffMoreOwnTest {
         Activity home = TestSupport.login("tch1", "tch@1");
         Activity screen = TestSupport.open(home, R.id.viewStaffLeave);
         for (String expected : new String[] {"Leave Applied Successfully", "Leave already Submitted"}) {
-            pick(screen, R.id.imgShowStartDate, 2026, 7, 20);
-            pick(screen, R.id.imgShowEndDate, 2026, 7, 22);
+            pick(screen, R.id.imgShowStartDate, 2026, 7, 27);
+            pick(screen, R.id.imgShowEndDate, 2026, 7, 29);
             setText(screen, R.id.txtReason, "Medical checkup");
             screen.findViewById(R.id.cmdApply).performClick();
             assertTrue(expected, TestSupport.waitFor(() -> expected.equals(TestSupport.alertMessage())));
             assertEquals("", ((EditText) screen.findViewById(R.id.txtStartDate)).getText().toString());
         }
-        JsonObject leave = TestSupport.server().store.find("staffleaves", "StaffId", "1", "StartDate", "07-20-2026");
-        assertEquals("07-22-2026", Store.str(leave, "EndDate"));
+        JsonObject leave = TestSupport.server().store.find("staffleaves", "StaffId", "1", "StartDate", "27-07-2026");
+        assertEquals("29-07-2026", Store.str(leave, "EndDate"));
         assertEquals("Medical checkup", Store.str(leave, "Reason"));
         assertEquals("Neha Verma", Store.str(leave, "StaffName"));
-        assertEquals(1, TestSupport.server().store.list("staffleaves", "StaffId", "1", "StartDate", "07-20-2026").size());
+        assertEquals(1, TestSupport.server().store.list("staffleaves", "StaffId", "1", "StartDate", "27-07-2026").size());
     }
 
     @Test
@@ -120,6 +120,6 @@ public class StaffMoreOwnTest {
         pick(leave, R.id.imgShowEndDate, 2026, 8, 4);
         leave.findViewById(R.id.cmdApply).performClick();
         assertEquals("Please Enter Reason", TestSupport.alertMessage());
-        assertEquals(0, TestSupport.server().store.list("staffleaves", "StartDate", "08-03-2026").size());
+        assertEquals(0, TestSupport.server().store.list("staffleaves", "StaffId", "1", "StartDate", "03-08-2026").size());
     }
 }

@@ -65,7 +65,7 @@ public class StaffMoreStudentsTest {
         row(list, "Diya Gupta-A1002").performClick();
 
         Dialog detail = ShadowDialog.getLatestDialog();
-        assertEquals("From : 07-06-2026 To : 07-08-2026", ((TextView) detail.findViewById(R.id.lblleavefor)).getText().toString());
+        assertEquals("From : 06-07-2026 To : 08-07-2026", ((TextView) detail.findViewById(R.id.lblleavefor)).getText().toString());
         assertEquals("Leave Reason :  Fever", ((TextView) detail.findViewById(R.id.lblreason)).getText().toString());
     }
 

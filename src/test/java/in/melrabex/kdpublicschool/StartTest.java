@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -15,6 +17,8 @@ import in.melrabex.kdpublicschool.activities.CoordinatorActivity;
 import in.melrabex.kdpublicschool.activities.PrincipalActivity;
 import in.melrabex.kdpublicschool.activities.SchoolLoginActivity;
 import in.melrabex.kdpublicschool.activities.TeachersActivity;
+
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -88,7 +92,10 @@ public class StartTest {
     @Test
     public void unknownSchoolCodeIsRefused() throws Exception {
         TestSupport.server();
-        Activity school = Robolectric.buildActivity(SchoolLoginActivity.class).setup().get();
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        Activity splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS);
+        Activity school = TestSupport.next(splash);
         school.findViewById(R.id.btnschoolsubmit).performClick();
         assertEquals("Please Enter School Code", TestSupport.alertMessage());
         ((EditText) school.findViewById(R.id.txtschoolcode)).setText("NOSUCH");
