@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import in.melrabex.kdpublicschool.config.Config;
+import in.melrabex.kdpublicschool.utils.Utils;
 
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -77,6 +78,22 @@ public final class TestSupport {
     /** Logs in through the start screens and returns the dashboard that opens. */
     public static Activity login(String user, String password) throws Exception {
         Activity login = loginScreen();
+        ((EditText) login.findViewById(R.id.txtuserid)).setText(user);
+        ((EditText) login.findViewById(R.id.txtpassword)).setText(password);
+        login.findViewById(R.id.btnlogin).performClick();
+        return awaitNext(login);
+    }
+
+    /**
+     * Another user of the same school in the same test, as after a logout: the app is started again from the
+     * launcher, goes to the login screen (the school is kept), and the user logs in; returns the dashboard.
+     */
+    public static Activity switchUser(String user, String password) throws Exception {
+        Utils.writePreference(RuntimeEnvironment.getApplication(), "is_user_logged", "0");
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        Activity splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS);
+        Activity login = next(next(splash));
         ((EditText) login.findViewById(R.id.txtuserid)).setText(user);
         ((EditText) login.findViewById(R.id.txtpassword)).setText(password);
         login.findViewById(R.id.btnlogin).performClick();
