@@ -20,6 +20,7 @@ import in.melrabex.kdpublicschool.activities.AttendenceClassesListActivity;
 import in.melrabex.kdpublicschool.activities.StudentAttendenceDetailListActivity;
 import in.melrabex.kdpublicschool.activities.StudentAttendenceSubmitActivity;
 import in.melrabex.kdpublicschool.config.Config;
+import in.melrabex.kdpublicschool.utils.CalendarCollection;
 import in.melrabex.kdpublicschool.utils.Utils;
 
 import java.time.LocalDate;
@@ -126,6 +127,14 @@ public class StaffAttendanceTest {
         assertTrue(TestSupport.waitFor(() -> again.getAdapter() != null && again.getAdapter().getItemCount() == sections));
         assertEquals("View Attendance", ((TextView) StaffSteps.row(again, 0).findViewById(R.id.txtViewAttendance)).getText().toString());
         assertEquals("Take Attendance", ((TextView) StaffSteps.row(again, 2).findViewById(R.id.txtViewAttendance)).getText().toString());
+
+        // S01: the student's attendance calendar opens on this month with today marked present
+        Activity calendar = TestSupport.open(TestSupport.switchUser("stu101", "stu@101"), R.id.viewAttendance);
+        GridView days = calendar.findViewById(R.id.gv_calendar);
+        assertTrue(TestSupport.waitFor(() -> days.getAdapter() != null));
+        CalendarCollection marked = CalendarCollection.date_collection_arr.get(LocalDate.now().getDayOfMonth() - 1);
+        assertEquals(today, marked.date);
+        assertEquals("P", marked.event_message);
     }
 
     @Test

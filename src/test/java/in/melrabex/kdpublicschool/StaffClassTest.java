@@ -23,7 +23,11 @@ import com.google.gson.JsonObject;
 import in.melrabex.kdpublicschool.activities.GiveHomeWorkActivity;
 import in.melrabex.kdpublicschool.activities.SendmultimessageActivity;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
@@ -81,6 +85,17 @@ public class StaffClassTest {
         assertEquals("12-03-2026", Store.str(rec, "Date"));
         marks.findViewById(R.id.btngetlist).performClick();
         assertTrue(TestSupport.waitFor(() -> rows.getChildCount() == students && text(rows.getChildAt(1), R.id.txtMarks).equals("38")));
+
+        // S14: the student's tests now list Half Yearly (after the seeded two), and it opens on these marks
+        Activity tests = TestSupport.open(TestSupport.switchUser("stu101", "stu@101"), R.id.viewtestmarks);
+        RecyclerView names = StudentScreens.rows(tests, R.id.recyclerTest, 3);
+        assertEquals("Half Yearly", StudentScreens.text(names, 2, R.id.lbltest));
+        StudentScreens.row(names, 2).findViewById(R.id.layoutTest).performClick();
+        RecyclerView half = StudentScreens.rows(TestSupport.awaitNext(tests), R.id.recyclerTest, 1);
+        assertEquals("Subject : English", StudentScreens.text(half, 0, R.id.lblsubject));
+        assertEquals("Obtain Marks : 45", StudentScreens.text(half, 0, R.id.lblobtainmarks));
+        assertEquals("Total Marks : 50", StudentScreens.text(half, 0, R.id.lbltotalmarks));
+        assertEquals("Dated : 12-03-2026", StudentScreens.text(half, 0, R.id.lblDate));
     }
 
     @Test
@@ -104,6 +119,14 @@ public class StaffClassTest {
         JsonObject meeting = StaffSteps.store().find("zoomclasses", "StaffId", "1", "meetingID", "98765432101");
         assertEquals("All", Store.str(meeting, "SectionId"));
         assertEquals("zoom pass", Store.str(meeting, "LoginPassword"));
+
+        // S18: the meeting for all sections shows in the student's live classes; then the teacher again
+        Activity live = TestSupport.open(TestSupport.switchUser("stu101", "stu@101"), R.id.viewLiveclass);
+        RecyclerView classes = live.findViewById(R.id.recyclerView);
+        assertTrue(TestSupport.waitFor(() -> classes.getAdapter() != null));
+        List<String> shown = StudentMoreViews.texts(classes);
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("Maths live", "98765432101", "x7Kp")));
+        home = TestSupport.switchUser("tch1", "tch@1");
 
         List<JsonObject> mine = StaffSteps.store().list("zoomclasses", "StaffId", "1");
         Activity again = TestSupport.open(home, R.id.viewZoomActivity);
@@ -142,6 +165,19 @@ public class StaffClassTest {
         assertEquals("Neha Verma", Store.str(msg, "MessageBy"));
         assertEquals("ptm agenda.pdf", Store.str(msg, "File"));
         assertEquals(1, StaffSteps.count("messages", "MessageBody", "PTM on Saturday at 10 am"));
+
+        // S10: the ticked student's messages show it first; its attachment downloads (the app keeps the
+        // address's %20 in the saved name)
+        Activity inbox = TestSupport.open(TestSupport.switchUser("stu101", "stu@101"), R.id.viewMessages);
+        RecyclerView list = StudentScreens.rows(inbox, R.id.recyclerMessage, 3);
+        assertEquals("PTM on Saturday at 10 am", StudentScreens.text(list, 0, R.id.lblMessage));
+        StudentScreens.row(list, 0).findViewById(R.id.layoutMessageRow).performClick();
+        Activity details = TestSupport.awaitNext(inbox);
+        assertEquals("ptm agenda.pdf", StudentScreens.text(details, R.id.lblfilename));
+        details.findViewById(R.id.RelDOwnload).performClick();
+        File saved = new File(details.getExternalFilesDir("KDPublicSchool"), "ptm%20agenda.pdf");
+        assertTrue(TestSupport.waitFor(() -> saved.length() == 6));
+        assertEquals("agenda", new String(Files.readAllBytes(saved.toPath()), StandardCharsets.UTF_8));
     }
 
     @Test

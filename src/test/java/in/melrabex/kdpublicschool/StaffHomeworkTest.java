@@ -59,6 +59,16 @@ public class StaffHomeworkTest {
         assertEquals("chapter3.pdf", field(hw, "FileName"));
         assertEquals("questions", new String(Files.readAllBytes(
                 TestSupport.server().uploads.resolve("AllPic/KDPS/smsAttachment/chapter3.pdf")), "UTF-8"));
+
+        // S03: the student's homework of that date lists it
+        Activity homework = TestSupport.open(TestSupport.switchUser("stu101", "stu@101"), R.id.viewHomework);
+        RecyclerView list = homework.findViewById(R.id.recyclerhomework);
+        TestSupport.waitFor(() -> list.getAdapter() != null);
+        homework.findViewById(R.id.txtdate).performClick();
+        StudentScreens.pickDate(2026, 3, 10);
+        StudentScreens.rows(homework, R.id.recyclerhomework, 1);
+        assertEquals("Read chapter 3 & answer Q1", StudentScreens.text(list, 0, R.id.lbltitle));
+        assertEquals("English", StudentScreens.text(list, 0, R.id.lblsubject));
     }
 
     @Test
@@ -96,6 +106,14 @@ public class StaffHomeworkTest {
         assertEquals("Mathematics: sums 1 to 10 done", rowText(rows, sent - 1, R.id.lblMessage));
     }
 
+    /** The newest link of a student's list screen (S19, S20), opened from its tile after logging in as the user. */
+    private static String newestLink(String user, String password, int tile) throws Exception {
+        Activity screen = TestSupport.open(TestSupport.switchUser(user, password), tile);
+        RecyclerView list = screen.findViewById(R.id.recyclerMessage);
+        assertTrue(TestSupport.waitFor(() -> list.getAdapter() != null));
+        return ((TextView) StudentMoreViews.row(list, 0).findViewById(R.id.lblMessage)).getText().toString();
+    }
+
     /** Shares a link for class I-A, English, from the tile; an empty link is refused first. */
     private static JsonObject shareLink(int tile, String coll, String refusal, String done) throws Exception {
         Activity give = TestSupport.open(TestSupport.login("tch1", "tch@1"), tile);
@@ -117,6 +135,7 @@ public class StaffHomeworkTest {
         assertEquals("https://www.youtube.com/watch?v=abc123XYZ_0&t=5", field(rec, "MessageBody"));
         assertEquals("Neha Verma", field(rec, "MessageBy"));
         assertEquals("English", field(rec, "Subject"));
+        assertEquals(field(rec, "MessageBody"), newestLink("par101", "par@101", R.id.viewVideoGallery));
     }
 
     @Test
@@ -124,5 +143,6 @@ public class StaffHomeworkTest {
         JsonObject rec = shareLink(R.id.viewgivetestlink, "testlinks", "Please Enter Test Link", "Test Link Submit Sucessfully");
         assertEquals("https://www.youtube.com/watch?v=abc123XYZ_0&t=5", field(rec, "MessageBody"));
         assertEquals("", field(rec, "File"));
+        assertEquals(field(rec, "MessageBody"), newestLink("stu101", "stu@101", R.id.viewTestLink));
     }
 }
