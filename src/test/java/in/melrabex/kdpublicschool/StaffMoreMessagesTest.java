@@ -41,6 +41,12 @@ public class StaffMoreMessagesTest {
         assertEquals("101", sent.get(0).get("SerialNo").getAsString());
         assertEquals("Neha Verma", sent.get(0).get("MessageBy").getAsString());
         assertEquals("", ((EditText) screen.findViewById(R.id.txtmessage)).getText().toString());
+
+        // S10: the student's messages show it
+        Activity messages = TestSupport.open(TestSupport.switchUser("stu101", "stu@101"), R.id.viewMessages);
+        RecyclerView inbox = StudentScreens.rows(messages, R.id.recyclerMessage, 3);
+        assertEquals("Sports day on Saturday", StudentScreens.text(inbox, 0, R.id.lblMessage));
+        assertEquals("Neha Verma", StudentScreens.text(inbox, 0, R.id.lblTitle));
     }
 
     @Test

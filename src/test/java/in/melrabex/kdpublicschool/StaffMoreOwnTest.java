@@ -55,6 +55,10 @@ public class StaffMoreOwnTest {
         screen.findViewById(R.id.btnsubmit).performClick();
         assertTrue(TestSupport.waitFor(() -> "Worksheet already Submitted".equals(TestSupport.alertMessage())));
         assertEquals(1, TestSupport.server().store.list("worksheets", "StaffId", "1", "Dateofsubmit", "17-07-2026").size());
+
+        // A08: the admin's worksheet list shows it
+        Activity list = TestSupport.open(TestSupport.switchUser("admin", "admin@123"), R.id.viewworksheet);
+        assertTrue(AdminSteps.shows(list, R.id.recyclerworksheet, "Counting to 50, rhymes"));
     }
 
     @Test
@@ -74,6 +78,11 @@ public class StaffMoreOwnTest {
         assertEquals("Medical checkup", Store.str(leave, "Reason"));
         assertEquals("Neha Verma", Store.str(leave, "StaffName"));
         assertEquals(1, TestSupport.server().store.list("staffleaves", "StaffId", "1", "StartDate", "27-07-2026").size());
+
+        // A03: the admin's staff leave applications show it
+        Activity list = TestSupport.open(TestSupport.switchUser("admin", "admin@123"), R.id.viewStaffLeave);
+        assertTrue(AdminSteps.shows(list, R.id.recyclerstaffleave, "From : 27-07-2026 To : 29-07-2026"));
+        assertTrue(AdminSteps.texts(list.findViewById(R.id.recyclerstaffleave)).contains("Medical checkup"));
     }
 
     @Test

@@ -53,6 +53,12 @@ public class StaffMoreStudentsTest {
         assertEquals(2, stored.size());
         assertEquals("101", Store.str(stored.get(0), "studentID"));
         assertEquals("I", Store.str(stored.get(1), "className"));
+
+        // S23: the parent's day-care list shows it
+        RecyclerView dayCare = TestSupport.open(TestSupport.switchUser("par101", "par@101"), R.id.viewDaycare)
+                .findViewById(R.id.recyclerDaycare);
+        assertTrue(TestSupport.waitFor(() -> dayCare.getAdapter() != null));
+        assertTrue(rows(dayCare).toString(), rows(dayCare).toString().contains("Slept well after lunch"));
     }
 
     @Test
@@ -88,6 +94,14 @@ public class StaffMoreStudentsTest {
         assertEquals("Resolve", Store.str(feedback, "ApproveStatus"));
         assertEquals("The cooler has been repaired", Store.str(feedback, "ApproveMessage"));
         assertNotEquals("", Store.str(feedback, "ResolveDate"));
+
+        // S26: the student reads the reply in the feedback list
+        RecyclerView own = TestSupport.open(TestSupport.switchUser("stu102", "stu@102"), R.id.viewfeedback)
+                .findViewById(R.id.recyclerfeedback);
+        assertTrue(TestSupport.waitFor(() -> own.getAdapter() != null));
+        row(own, "The water cooler on the first floor is not working").performClick();
+        TextView reply = ShadowDialog.getLatestDialog().findViewById(R.id.lblmessage);
+        assertEquals("Message :  The cooler has been repaired", reply.getText().toString());
     }
 
     @Test

@@ -30,7 +30,6 @@ import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.List;
 
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import schoolserver.SchoolServer;
 import schoolserver.Store;
@@ -137,8 +136,9 @@ public class StudentAttendanceHomeworkTest {
         Files.write(picked.toPath(), "%PDF-1.4 homework of Aarav".getBytes("UTF-8"));
         screen.findViewById(R.id.btnfile).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.lydocument).performClick();
-        ShadowActivity.IntentForResult asked = shadowOf(screen).getNextStartedActivityForResult();
-        shadowOf(screen).receiveResult(asked.intent, Activity.RESULT_OK,
+        // taken off the started activities, so that the teacher's login later awaits its own dashboard
+        Intent asked = shadowOf(screen).getNextStartedActivity();
+        shadowOf(screen).receiveResult(asked, Activity.RESULT_OK,
                 new Intent().putExtra("result_file_path", picked.getAbsolutePath()));
         assertEquals("my-homework.pdf", text(screen, R.id.lblfilename));
 
@@ -151,6 +151,14 @@ public class StudentAttendanceHomeworkTest {
         assertEquals("Exercise 4.1 & 4.2 done", Store.str(sent, "MessageBody"));
         assertArrayEquals(Files.readAllBytes(picked.toPath()),
                 Files.readAllBytes(server.uploads.resolve("AllPic/KDPS/uploadHomework/my-homework.pdf")));
+
+        // T07: the teacher's list of uploaded homework shows it
+        RecyclerView uploaded = TestSupport.open(TestSupport.switchUser("tch1", "tch@1"), R.id.viewuploadedhomeworklist)
+                .findViewById(R.id.recyclerMessage);
+        int sentToHer = server.store.list("uploadedhomework", "StaffId", "1").size();
+        assertTrue(TestSupport.waitFor(() -> uploaded.getAdapter() != null && uploaded.getAdapter().getItemCount() == sentToHer));
+        List<String> shown = StudentMoreViews.texts(uploaded);
+        assertTrue(shown.toString(), shown.contains("Aarav Sharma-A1001") && shown.contains("Exercise 4.1 & 4.2 done"));
     }
 
     @Test

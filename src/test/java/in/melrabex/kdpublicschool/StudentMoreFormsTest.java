@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.widget.EditText;
@@ -54,6 +55,12 @@ public class StudentMoreFormsTest {
         RecyclerView again = TestSupport.open(home, R.id.viewfeedback).findViewById(R.id.recyclerfeedback);
         assertTrue(TestSupport.waitFor(() -> again.getAdapter() != null && again.getAdapter().getItemCount() >= 2));
         assertTrue(texts(again).contains("Drinking water runs out by noon."));
+
+        // T19: the staff's feedback list shows it
+        RecyclerView staff = TestSupport.open(TestSupport.switchUser("tch1", "tch@1"), R.id.viewfeedbacklist)
+                .findViewById(R.id.recyclerfeedback);
+        assertTrue(TestSupport.waitFor(() -> staff.getAdapter() != null));
+        assertTrue(texts(staff).toString(), texts(staff).contains("Drinking water runs out by noon."));
     }
 
     @Test
@@ -71,6 +78,15 @@ public class StudentMoreFormsTest {
         assertEquals("05-01-2027 06-01-2027 A1001 101 1 1", String.join(" ", Store.str(stored, "StartDate"), Store.str(stored, "EndDate"),
                 Store.str(stored, "AdmNo"), Store.str(stored, "SerialNo"), Store.str(stored, "ClassId"), Store.str(stored, "SectionId")));
         assertEquals("", ((EditText) leave.findViewById(R.id.txtReason)).getText().toString());
+
+        // T18: the class teacher's list of student leaves shows it
+        Activity leaves = TestSupport.open(TestSupport.switchUser("tch1", "tch@1"), R.id.viewapplyforleave);
+        RecyclerView list = leaves.findViewById(R.id.recyclerStudentLeaveList);
+        assertTrue(TestSupport.waitFor(() -> list.getAdapter() != null));
+        StaffMoreViews.row(list, "Aarav Sharma-A1001").performClick();
+        Dialog detail = ShadowDialog.getLatestDialog();
+        assertEquals("From : 05-01-2027 To : 06-01-2027", ((TextView) detail.findViewById(R.id.lblleavefor)).getText().toString());
+        assertEquals("Leave Reason :  Family wedding in Agra", ((TextView) detail.findViewById(R.id.lblreason)).getText().toString());
     }
 
     @Test
