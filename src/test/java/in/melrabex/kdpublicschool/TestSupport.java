@@ -90,6 +90,9 @@ public final class TestSupport {
      */
     public static Activity switchUser(String user, String password) throws Exception {
         Utils.writePreference(RuntimeEnvironment.getApplication(), "is_user_logged", "0");
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // screens the previous user started and the test did not follow
+        }
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         Activity splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS);
