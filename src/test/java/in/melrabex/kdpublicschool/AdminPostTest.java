@@ -1,6 +1,7 @@
 package in.melrabex.kdpublicschool;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -8,9 +9,11 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.android.volley.toolbox.NetworkImageView;
 import com.google.gson.JsonObject;
 
 import java.nio.file.Files;
@@ -68,6 +71,9 @@ public class AdminPostTest {
         assertEquals("timetable.png", sent.get("File").getAsString());
         assertTrue(uploaded("AllPic/KDPS/smsAttachment/timetable.png"));
         assertEquals(1, TestSupport.server().store.list("staffmessages", "MessageBody", "Staff meeting at 3 pm").size());
+        // T14: the ticked teacher's inbox shows it
+        Activity inbox = TestSupport.open(TestSupport.switchUser("tch1", "tch@1"), R.id.viewMessages);
+        assertTrue(AdminSteps.shows(inbox, R.id.recyclerMessage, "Staff meeting at 3 pm"));
     }
 
     @Test
@@ -103,6 +109,16 @@ public class AdminPostTest {
         assertEquals("2", album.get("AlbumCount").getAsString());
         assertEquals("relay.png", album.get("Photo").getAsString());
         assertEquals("sack.png", TestSupport.server().store.find("photos", "Title", "Sack race").get("Image").getAsString());
+        // C16: the album shows in the gallery and opens its pictures, the first one fetched from where it was uploaded
+        Activity albums = TestSupport.open(TestSupport.switchUser("coord", "coord@123"), R.id.viewPhotoGallery);
+        assertTrue(AdminSteps.shows(albums, R.id.gridView, "Annual Sports"));
+        GridView grid = albums.findViewById(R.id.gridView);
+        grid.performItemClick(grid.getAdapter().getView(2, null, grid), 2, 2);
+        Activity pictures = TestSupport.awaitNext(albums);
+        LinearLayout thumbnails = pictures.findViewById(R.id.container);
+        assertTrue(AdminSteps.until(() -> thumbnails.getChildCount() == 2));
+        NetworkImageView first = thumbnails.getChildAt(0).findViewById(R.id.img_thumb);
+        assertTrue(AdminSteps.until(() -> first.getDrawable() != null));
     }
 
     @Test
@@ -145,6 +161,12 @@ public class AdminPostTest {
         assertEquals("3", notice.get("SectionId").getAsString());
         assertEquals("Student", notice.get("Type").getAsString());
         assertTrue(uploaded("AllPic/KDPS/smsAttachment/winter.pdf"));
+        // C13: a student of II-A reads it, the staff do not
+        Activity notices = TestSupport.open(TestSupport.switchUser("stu103", "stu@103"), R.id.viewNotice);
+        assertTrue(AdminSteps.shows(notices, R.id.recyclerNotice, "Winter break"));
+        notices = TestSupport.open(TestSupport.switchUser("tch1", "tch@1"), R.id.viewNotice);
+        assertTrue(AdminSteps.shows(notices, R.id.recyclerNotice, "Staff meeting on Saturday"));
+        assertFalse(AdminSteps.texts(notices.findViewById(R.id.recyclerNotice)).contains("Winter break"));
     }
 
     @Test
@@ -180,6 +202,12 @@ public class AdminPostTest {
         assertEquals("2", circular.get("SectionId").getAsString());
         assertEquals("Staff", circular.get("Type").getAsString());
         assertTrue(uploaded("AllPic/KDPS/smsAttachment/duty.pdf"));
+        // C14: the staff read it, a student does not
+        Activity circulars = TestSupport.open(TestSupport.switchUser("tch1", "tch@1"), R.id.viewCircular);
+        assertTrue(AdminSteps.shows(circulars, R.id.recyclerCircular, "Exam duty"));
+        circulars = TestSupport.open(TestSupport.switchUser("stu101", "stu@101"), R.id.viewCircular);
+        assertTrue(AdminSteps.shows(circulars, R.id.recyclerCircular, "Fee structure 2026-27"));
+        assertFalse(AdminSteps.texts(circulars.findViewById(R.id.recyclerCircular)).contains("Exam duty"));
     }
 
     @Test
@@ -204,6 +232,10 @@ public class AdminPostTest {
         JsonObject thought = TestSupport.server().store.find("thoughts", "Title", "Kindness");
         assertEquals("12-24-2026", thought.get("DateTime").getAsString());
         assertEquals("Be kind whenever possible", thought.get("Description").getAsString());
+        // C15: the thought of 24-12-2026
+        Activity day = TestSupport.open(TestSupport.switchUser("principal", "prin@123"), R.id.viewThought);
+        AdminSteps.pickDate(day, R.id.txtdate, 2026, 12, 24);
+        assertTrue(AdminSteps.until(() -> AdminSteps.texts(day.findViewById(R.id.recyclerThought)).toString().contains("Be kind whenever possible")));
     }
 
     @Test

@@ -53,5 +53,10 @@ public class OtherGatePassTest {
         assertEquals("Ravi Kumar|7 Lake View, Rampur|Parent meeting|Neha Verma|" + LocalDate.now().format(DateTimeFormatter.ofPattern("dd-MM-yyyy")),
                 String.join("|", visitor.get("Name").getAsString(), visitor.get("Address").getAsString(),
                         visitor.get("Purpose").getAsString(), visitor.get("MeetTo").getAsString(), visitor.get("Date").getAsString()));
+        // A10: the admin's visitor register of today lists the visitor
+        Activity register = TestSupport.open(TestSupport.switchUser("admin", "admin@123"), R.id.viewvisitorlist);
+        LocalDate today = LocalDate.now();
+        AdminSteps.pickDate(register, R.id.txtdate, today.getYear(), today.getMonthValue(), today.getDayOfMonth());
+        assertTrue(AdminSteps.shows(register, R.id.recyclervisitor, visitor.get("VisitorNo").getAsString() + " - Ravi Kumar"));
     }
 }
