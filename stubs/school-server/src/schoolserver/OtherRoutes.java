@@ -64,7 +64,7 @@ final class OtherRoutes {
         // URL_ADDVISITOR (schoolcode, sessionstart, sessionend, name, address, mobile, purpose, meetto), X01.
         // GatePassEntryActivity Uri.encode()s each value after RemoveNull turned its spaces into "%20", so
         // those come in as "%20" once decoded. The visitor goes to "visitors" as A10's register reads it
-        // (Id, VisitorNo, Name, Address, Mobile, Purpose, Date), dated today as MM-dd-yyyy, the form A10 asks by.
+        // (Id, VisitorNo, Name, Address, Mobile, Purpose, Date), dated today as dd-MM-yyyy, the form A10's register reads.
         s.on("api/addvisitor", r -> {
             if (db.find("schools", "SchoolCode", r.get("schoolcode")) == null) {
                 return reply("201", "Invalid School Code");

@@ -90,7 +90,7 @@ final class StaffMoreRoutes {
             return ok("Data Submit Sucessfully");
         });
 
-        // URL_SAVEWORKSHEET (token, date MM-dd-yyyy, worksheet, ...): one worksheet a staff member a date
+        // URL_SAVEWORKSHEET (token, date MM-dd-yyyy, worksheet, ...): one worksheet a staff member a date, stored day-first
         s.on("api/saveworksheet", r -> {
             JsonObject staff = db.profile(r.user());
             if (staff == null) {
@@ -142,7 +142,7 @@ final class StaffMoreRoutes {
         });
 
         // URL_STAFFLEAVEAPPLY (token, startdate, enddate MM-dd-yyyy, reason, ...): one application a staff
-        // member a period
+        // member a period, stored day-first
         s.on("api/staffleaveapply", r -> {
             JsonObject u = r.user();
             JsonObject staff = db.profile(u);
