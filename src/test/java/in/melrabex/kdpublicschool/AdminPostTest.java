@@ -2,7 +2,6 @@ package in.melrabex.kdpublicschool;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -22,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import schoolserver.SchoolServer;
 
 /** What admin sends: a message to staff (A09), a gallery photo (A16), a notice, a circular, a thought (A19-A21). */
 @RunWith(RobolectricTestRunner.class)

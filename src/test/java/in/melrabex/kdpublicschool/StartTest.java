@@ -15,7 +15,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import in.melrabex.kdpublicschool.activities.AdminActivity;
 import in.melrabex.kdpublicschool.activities.CoordinatorActivity;
 import in.melrabex.kdpublicschool.activities.PrincipalActivity;
-import in.melrabex.kdpublicschool.activities.SchoolLoginActivity;
 import in.melrabex.kdpublicschool.activities.TeachersActivity;
 
 import java.util.concurrent.TimeUnit;
