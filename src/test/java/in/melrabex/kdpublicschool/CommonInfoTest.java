@@ -31,6 +31,7 @@ public class CommonInfoTest {
     public void aboutTheAppShowsTheHelpContacts() throws Exception {
         Activity about = TestSupport.open(TestSupport.login("tch1", "tch@1"), R.id.Llyaboutapp);
         assertTrue(about instanceof AboutAppActivity);
+        assertEquals("1", text(about, R.id.txtversioncode));
         assertEquals("9876500010", text(about, R.id.txthelpno));
         assertEquals("help@kdps.example", text(about, R.id.txtmailid));
     }

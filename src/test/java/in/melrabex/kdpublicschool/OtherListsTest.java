@@ -8,8 +8,6 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.google.gson.JsonObject;
-
 import java.util.List;
 
 import org.junit.Test;
@@ -72,23 +70,15 @@ public class OtherListsTest {
 
     @Test
     public void academicCalendarListsTheSchoolsEvents() throws Exception {
-        JsonObject file = OtherSupport.record("SchoolCode", "KDPS", "SrNo", "901", "id", "901", "Title", "Academic calendar 2026-27",
-                "Detail", "", "Description", "", "Location", "", "Type", "File", "File", "academic-calendar-2026-27.pdf", "Status", "1",
-                "Visible", "1", "Date", "01-04-2026", "DateTime", "01-04-2026");
-        JsonObject text = OtherSupport.record("SchoolCode", "KDPS", "SrNo", "902", "id", "902", "Title", "Annual day",
-                "Detail", "Cultural programme in the main hall.", "Description", "Cultural programme in the main hall.",
-                "Location", "Main hall", "Type", "Text", "File", "", "Status", "1", "Visible", "1", "Date", "19-12-2026",
-                "DateTime", "19-12-2026 10:00");
-        TestSupport.server().store.add("academiccalendar", file);
-        TestSupport.server().store.add("academiccalendar", text);
+        // the seeded calendar: a file entry, then text entries
         Activity screen = OtherSupport.deepLink("stu101", "stu@101", "SvsAcademicCalenderActivity");
-        List<View> rows = OtherSupport.rows(screen.findViewById(R.id.recyclerNotice), 2);
-        assertEquals("Academic calendar 2026-27 | 01-04-2026", OtherSupport.texts(rows.get(rows.size() - 2)));
-        assertEquals("Annual day | 19-12-2026", OtherSupport.texts(rows.get(rows.size() - 1)));
-        rows.get(rows.size() - 1).performClick();
-        assertEquals("Cultural programme in the main hall.", OtherSupport.texts(org.robolectric.shadows.ShadowDialog.getLatestDialog()
+        List<View> rows = OtherSupport.rows(screen.findViewById(R.id.recyclerNotice), 5);
+        assertEquals("Academic calendar 2026-27 | 01-04-2026", OtherSupport.texts(rows.get(0)));
+        assertEquals("Summer vacation ends | 01-07-2026", OtherSupport.texts(rows.get(1)));
+        rows.get(1).performClick();
+        assertEquals("School reopens after the summer vacation.", OtherSupport.texts(org.robolectric.shadows.ShadowDialog.getLatestDialog()
                 .findViewById(R.id.lblMessage)));
-        rows.get(rows.size() - 2).performClick();
+        rows.get(0).performClick();
         assertTrue(OtherSupport.downloaded(screen, "academic-calendar-2026-27.pdf").contains("academic calendar"));
     }
 }

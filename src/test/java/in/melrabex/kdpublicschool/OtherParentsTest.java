@@ -5,10 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.LinearLayout;
+import android.widget.Spinner;
 
 import com.google.android.material.navigation.NavigationView;
 import com.google.gson.JsonObject;
@@ -69,20 +71,23 @@ public class OtherParentsTest {
 
     @Test
     public void academicCalendarAndEventsShowTheSchoolsEvents() throws Exception {
-        int year = LocalDate.now().getYear();
-        JsonObject event = OtherSupport.record("SchoolCode", "KDPS", "SrNo", "903", "id", "903", "Title", "Republic Day assembly",
-                "Detail", "Flag hoisting at 8 am.", "Description", "Flag hoisting at 8 am.", "Location", "School ground", "Type", "Text",
-                "File", "", "Status", "1", "Visible", "1", "Date", "26-01-" + year, "DateTime", "26-01-" + year + " 08:00");
-        TestSupport.server().store.add("events", event);
         Activity home = parents();
         Activity calendar = TestSupport.open(home, R.id.viewacademiccalender);
-        assertTrue(table(calendar, R.id.layoutAcademicCalender, 12, 0, R.id.webViewMonth)
-                .contains("<tr><td>1</td><td>Republic Day assembly</td><td>26-01-" + year + "</td></tr>"));
+        LinearLayout months = calendar.findViewById(R.id.layoutAcademicCalender);
+        // the first load (January of this year) done, December of 2026, the seeded session's first year, is chosen
+        assertTrue(TestSupport.waitFor(() -> months.getChildCount() == 12));
+        java.lang.reflect.Field year = calendar.getClass().getDeclaredField("year");
+        year.setAccessible(true);
+        year.setInt(calendar, 2026);
+        ((Spinner) calendar.findViewById(R.id.lblMonth)).setSelection(11);
+        shadowOf(Looper.getMainLooper()).idle();
+        calendar.findViewById(R.id.cmdShow).performClick();
+        assertTrue(table(calendar, R.id.layoutAcademicCalender, 24, 23, R.id.webViewMonth).contains(
+                "<tr><td>1</td><td>Annual day</td><td>19-12-2026</td></tr><tr><td>2</td><td>Christmas carols</td><td>24-12-2026</td></tr>"));
         Activity events = TestSupport.open(home, R.id.viewCalendar);
-        List<View> rows = OtherSupport.rows(events.findViewById(R.id.recyclerEvent), 1);
-        View row = rows.get(rows.size() - 1);
-        assertEquals("Republic Day assembly | 26-01-" + year + " 08:00", OtherSupport.texts(row));
-        row.performClick();
+        List<View> rows = OtherSupport.rows(events.findViewById(R.id.recyclerEvent), 4);
+        assertEquals("Republic Day assembly | 26-01-2027 08:00", OtherSupport.texts(rows.get(2)));
+        rows.get(2).performClick();
         assertEquals("Flag hoisting at 8 am.", OtherSupport.texts(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.lblMessage)));
     }
 

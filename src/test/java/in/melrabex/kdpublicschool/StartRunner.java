@@ -54,6 +54,13 @@ public class StartRunner {
         texts.add(String.valueOf(activity.getTitle()));
         collect(activity.getWindow().getDecorView(), texts);
         System.out.println("== " + activity.getClass().getName() + "\n   " + String.join(" | ", texts));
+        for (android.app.Dialog dialog : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            List<String> shown = new ArrayList<>();
+            if (dialog.isShowing())
+                collect(dialog.getWindow().getDecorView(), shown);
+            if (!shown.isEmpty())
+                System.out.println("   dialog: " + String.join(" | ", shown));
+        }
         return activity;
     }
 

@@ -77,14 +77,8 @@ public class StudentMoreHomeTest {
 
     @Test
     public void dashboardShowsTheWelcomePopupAndBirthdays() throws Exception {
-        JsonObject popup = new JsonObject();
-        popup.addProperty("SchoolCode", "KDPS");
-        popup.addProperty("Id", "1");
-        popup.addProperty("Title", "Welcome to the new session");
-        popup.addProperty("Photo", "welcome.png");
         JsonObject classmate = TestSupport.server().store.find("students", "SerialNo", "102");
         String today = new SimpleDateFormat("dd-MM").format(new Date()) + "-2019";
-        TestSupport.server().store.add("popups", popup);
         classmate.addProperty("DOB", today);
         // Splash fetches the settings before the school is known, so they take effect from the
         // next launch: the app is started again while logged in
