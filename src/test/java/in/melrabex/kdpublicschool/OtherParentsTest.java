@@ -73,9 +73,8 @@ public class OtherParentsTest {
     public void academicCalendarAndEventsShowTheSchoolsEvents() throws Exception {
         Activity home = parents();
         Activity calendar = TestSupport.open(home, R.id.viewacademiccalender);
-        LinearLayout months = calendar.findViewById(R.id.layoutAcademicCalender);
         // the first load (January of this year) done, December of 2026, the seeded session's first year, is chosen
-        assertTrue(TestSupport.waitFor(() -> months.getChildCount() == 12));
+        table(calendar, R.id.layoutAcademicCalender, 12, 0, R.id.webViewMonth);
         java.lang.reflect.Field year = calendar.getClass().getDeclaredField("year");
         year.setAccessible(true);
         year.setInt(calendar, 2026);
