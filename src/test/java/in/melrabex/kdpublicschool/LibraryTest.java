@@ -69,10 +69,8 @@ public class LibraryTest {
         unzip.setAccessible(true);
         File out = tmp.newFolder("out");
         assertTrue((Boolean) unzip.invoke(null, out.getPath(), zip.getPath()));
-        // each entry is resolved against the process's working directory and that path is put below the
-        // target folder: on a device (working directory "/") that is out/logs/...
-        assertEquals("started", read(new File(out, new File("logs/app.log").getCanonicalPath())));
-        assertEquals("joined", read(new File(out, new File("logs/2026/12/meeting.log").getCanonicalPath())));
+        assertEquals("started", read(new File(out, "logs/app.log")));
+        assertEquals("joined", read(new File(out, "logs/2026/12/meeting.log")));
     }
 
     @Test

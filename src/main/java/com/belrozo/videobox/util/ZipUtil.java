@@ -66,9 +66,8 @@ public final class ZipUtil {
                 }
             }
 
-            // a failing flush is logged but still reported as success
-            sccuess = true;
             out.flush();
+            sccuess = true;
         } catch (Exception e) {
             ZMLog.e(TAG, "zip file failed err: " + e.getMessage());
         } finally {
@@ -78,6 +77,7 @@ public final class ZipUtil {
                     out.close();
                     out = null;
                 } catch (IOException e) {
+                    sccuess = false;
                     ZMLog.e(TAG, "zip file close failed err: " + e.getMessage());
                 }
             }
@@ -118,12 +118,14 @@ public final class ZipUtil {
         } else {
             BufferedInputStream bufferedInputStream = new BufferedInputStream(new FileInputStream(
                     file));
-            opStream.putNextEntry(new ZipEntry(parent + file.getName()));
-            while ((count = bufferedInputStream.read(data)) != -1) {
-                opStream.write(data, 0, count);
+            try {
+                opStream.putNextEntry(new ZipEntry(parent + file.getName()));
+                while ((count = bufferedInputStream.read(data)) != -1) {
+                    opStream.write(data, 0, count);
+                }
+            } finally {
+                bufferedInputStream.close();
             }
-
-            bufferedInputStream.close();
         }
     }
 
@@ -154,7 +156,9 @@ public final class ZipUtil {
                 // We can check if the entry path name is under the /Desktop path.
                 // canonicalizeWithinDir method will throw IllegalStateException if path not under.
                 final String relativizedPath; // canonicalPath
-                relativizedPath = canonicalizeWithinDir(zipName, ".");
+                String canonicalRoot = new File(unzipFolder).getCanonicalPath();
+                relativizedPath = canonicalizeWithinDir(unzipFolder + zipName, unzipFolder)
+                        .substring(canonicalRoot.length()).replaceFirst("^/", "");
                 ZMLog.d(TAG, "ze.getName() = " + relativizedPath);
                 createParentDirs(relativizedPath, unzipFolder);
 
