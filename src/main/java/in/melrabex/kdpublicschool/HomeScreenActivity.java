@@ -210,6 +210,7 @@ public class HomeScreenActivity extends AppCompatActivity implements View.OnClic
 
     String token;
     ArrayList<Popup> popups;
+    Timer swipeTimer;
     /**
      * These listeners read school and student when a touch happens, not when they are built. Those
      * fields are restored in onCreate, before any view can be touched.
@@ -358,6 +359,14 @@ public class HomeScreenActivity extends AppCompatActivity implements View.OnClic
         super.onResume();
         // This runs on every return to this screen, not only when it is first created.
         Common.getCurrentVersion(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (swipeTimer != null) {
+            swipeTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     /**
@@ -1257,7 +1266,7 @@ public class HomeScreenActivity extends AppCompatActivity implements View.OnClic
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        Timer swipeTimer = new Timer();
+                                        swipeTimer = new Timer();
                                         // This Handler is created inside runOnUiThread, so it
                                         // posts to the main looper. The TimerTask runs on the
                                         // Timer's own thread and may only touch the pager through
@@ -1309,6 +1318,14 @@ public class HomeScreenActivity extends AppCompatActivity implements View.OnClic
                             // builder. The pager and indicator inside layout are what is shown,
                             // and dialoglayout is never displayed.
                             alert.setView(layout);
+                            alert.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                                @Override
+                                public void onDismiss(DialogInterface dialogInterface) {
+                                    if (swipeTimer != null) {
+                                        swipeTimer.cancel();
+                                    }
+                                }
+                            });
 
                             alert.setButton(DialogInterface.BUTTON_NEGATIVE, "Cancel", new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface di, int i) {
