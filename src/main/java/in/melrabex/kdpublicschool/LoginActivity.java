@@ -93,13 +93,13 @@ public class LoginActivity extends AppCompatActivity {
                         String token = jobj.getString("token");
                         boolean student = type.equalsIgnoreCase("S") || type.equalsIgnoreCase("P");
                         String profile = jobj.getString(student ? "student" : "staff");
+                        SaveAccount(userId, type, token, profile);
                         Utils.writePreference(LoginActivity.this, Config.VAR_TOKEN, token);
                         Utils.writePreference(LoginActivity.this, Config.VAR_LOGIN_TYPE, type);
                         Utils.writePreference(LoginActivity.this, Config.VAR_USER_NAME, userId);
                         Utils.writePreference(LoginActivity.this, student ? Config.VAR_STUDENT : Config.VAR_STAFF, profile);
                         Utils.setLogged(LoginActivity.this, true);
                         Utils.writePreference(LoginActivity.this, "is_user_logged", "1");
-                        SaveAccount(userId, type, token, profile);
                         Intent intent = new Intent(LoginActivity.this, Dashboard(type));
                         if ("addaccount".equals(source))
                             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -110,6 +110,7 @@ public class LoginActivity extends AppCompatActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Utils.showToast(LoginActivity.this, "Failed to Load Data!!");
                 }
             }
         }, new Response.ErrorListener() {
