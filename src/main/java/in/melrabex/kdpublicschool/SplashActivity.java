@@ -55,6 +55,7 @@ public class SplashActivity extends AppCompatActivity {
     private BroadcastReceiver mRegistrationBroadcastReceiver;
 
     private static int SPLASH_TIME_OUT = 3000;
+    private final Handler mSplashHandler = new Handler();
 
     private ViewPager mPager;
     ImageView img;
@@ -87,7 +88,7 @@ public class SplashActivity extends AppCompatActivity {
 
 
         // The Handler uses the main looper here, so run() executes on the UI thread after 3000 ms.
-        new Handler().postDelayed(new Runnable() {
+        mSplashHandler.postDelayed(new Runnable() {
 
             @Override
             public void run() {
@@ -173,6 +174,12 @@ public class SplashActivity extends AppCompatActivity {
         access.execute();
         new GetAppInfo(SplashActivity.this).execute();
     }
+
+    @Override
+    protected void onDestroy() {
+        mSplashHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
     /**
      * Refreshes the stored school record. Only responsecode "200" overwrites VAR_SCHOOL. Any other
      * code, a parse error or a network error keeps the previous value.
@@ -250,6 +257,7 @@ public class SplashActivity extends AppCompatActivity {
                     i.putExtra("Type", acType);
                     // Shows the resolved account type before handing over.
                     Utils.showAlert(SplashActivity.this, acType);
+                    mSplashHandler.removeCallbacksAndMessages(null);
                     startActivity(i);
                     finish();
                 }catch (ClassNotFoundException ex){
