@@ -74,6 +74,7 @@ public class AcademicCalenderActivity extends AppCompatActivity {
     int monthIndex = 0, year = 2016, month = 1;
     HashMap<String, ArrayList<AcademicCalender>> CalenderMap = new HashMap<String, ArrayList<AcademicCalender>>();
     HashMap<String, String> monthsMap = new HashMap<String, String>();
+    ArrayList<View> monthViews = new ArrayList<View>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -95,6 +96,7 @@ public class AcademicCalenderActivity extends AppCompatActivity {
         // Calendar.MONTH is zero-based, so it indexes the spinner directly, e.g. March gives 2,
         // which is "Mar".
         month = now.get(Calendar.MONTH);
+        monthIndex = month;
         spinner.setSelection(month);
         cmdGo.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -102,8 +104,7 @@ public class AcademicCalenderActivity extends AppCompatActivity {
                 fetchAcaCalender();
             }
         });
-        // monthIndex follows the spinner only through this listener. It is 0 until a selection
-        // callback runs.
+        // monthIndex follows the spinner through this listener. It starts at the current month.
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -243,11 +244,17 @@ public class AcademicCalenderActivity extends AppCompatActivity {
     }
 
     private void populateHashMap() {
+        for (View old : monthViews) {
+            layoutMonth.removeView(old);
+        }
+        monthViews.clear();
         for (int i = 0; i < 12; i++) {
             ArrayList<AcademicCalender> calender = CalenderMap.get(String.valueOf(i));
             // One view is appended for each month from Jan to Dec, including months with no
             // events.
-            layoutMonth.addView(getView(calender, i));
+            View monthView = getView(calender, i);
+            monthViews.add(monthView);
+            layoutMonth.addView(monthView);
 
         }
     }
