@@ -154,6 +154,7 @@ public class AccountActivity extends AppCompatActivity {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Utils.showToast(AccountActivity.this, "Failed to Load Data!!");
                     }
                     // This runs after the try, so a JSON error still closes the dialog.
                     if (progressDialog != null && progressDialog.isShowing())
