@@ -84,6 +84,7 @@ public class AcheivementActivity extends AppCompatActivity {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Utils.showToast(AcheivementActivity.this, "Failed to Load Data!!");
                 }
                 // This runs after the try/catch, so the dialog closes even when parsing or binding
                 // throws.
