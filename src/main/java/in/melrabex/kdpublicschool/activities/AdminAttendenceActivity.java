@@ -187,6 +187,9 @@ public class AdminAttendenceActivity extends AppCompatActivity implements View.O
                         listAdapter = new AdminAttendenceListAdapter(AdminAttendenceActivity.this, listDataHeader, listDataSubHeader, listDataChild, listAttendence);
                         expListView.setAdapter(listAdapter);
 
+                    } else {
+                        listAdapter = null;
+                        expListView.setAdapter((AdminAttendenceListAdapter) null);
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
