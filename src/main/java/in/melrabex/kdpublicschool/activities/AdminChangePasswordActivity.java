@@ -128,6 +128,7 @@ public class AdminChangePasswordActivity extends AppCompatActivity {
                         }
                     } catch (Exception ex) {
                         ex.printStackTrace();
+                        Utils.showAlert(AdminChangePasswordActivity.this, "Unable to change password, please try again");
                     }
 
 
