@@ -166,6 +166,10 @@ public class AdminDayBookActivity extends AppCompatActivity implements View.OnCl
 
     @Override
     public void onDestroy() {
+        VolleySingleton.getsInstance().getResquestQueue().cancelAll(this);
+        if(progressDialog!=null && progressDialog.isShowing()){
+            progressDialog.dismiss();
+        }
         super.onDestroy();
     }
 
@@ -207,6 +211,9 @@ public class AdminDayBookActivity extends AppCompatActivity implements View.OnCl
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                    recyclerView.setVisibility(View.GONE);
+                    lytTotal.setVisibility(View.GONE);
+                    Utils.showToast(AdminDayBookActivity.this, "Failed To Load Data");
                 }
                 if (progressDialog != null && progressDialog.isShowing()) {
                     progressDialog.dismiss();
@@ -222,6 +229,7 @@ public class AdminDayBookActivity extends AppCompatActivity implements View.OnCl
                 }
             }
         });
+        stringRequest.setTag(this);
         requestQueue.add(stringRequest);
     }
 
