@@ -53,6 +53,7 @@ public class AdminDuesListActivity extends AppCompatActivity {
      */
     Integer CPage = 0;
     Integer clsId, secId;
+    int listGeneration = 0;
     Spinner Classname, Sectionname;
     School school;
 
@@ -115,6 +116,7 @@ public class AdminDuesListActivity extends AppCompatActivity {
                             public void onItemSelected(AdapterView<?> arg0, View arg1, int position, long id) {
                                 // A new class starts the dues list again from the first page.
                                 CPage = 0;
+                                listGeneration++;
                                 // clsId is stored in the field because the section listener reads
                                 // it later, when bindData is called.
                                 clsId = Integer.parseInt(classids.get(position));
@@ -125,9 +127,12 @@ public class AdminDuesListActivity extends AppCompatActivity {
                             public void onNothingSelected(AdapterView<?> arg0) {
                             }
                         });
+                    } else {
+                        Utils.showToast(AdminDuesListActivity.this, "Failed to Load Data!!");
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Utils.showToast(AdminDuesListActivity.this, "Failed to Load Data!!");
                 }
             }
         }, new Response.ErrorListener() {
@@ -208,6 +213,7 @@ public class AdminDuesListActivity extends AppCompatActivity {
      * section.
      */
     private void bindData(final Integer clsId, final Integer secId) {
+        final int generation = ++listGeneration;
         fetchdueslist(RecordPerPage, CPage, clsId, secId, new DuesListActivity.VolleyCallback() {
             @Override
             public void onSuccess(ArrayList<DuesList> dueslist) {
@@ -234,9 +240,15 @@ public class AdminDuesListActivity extends AppCompatActivity {
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
+                                    if (generation != listGeneration) {
+                                        return;
+                                    }
                                     fetchdueslist(RecordPerPage, CPage, clsId, secId, new DuesListActivity.VolleyCallback() {
                                         @Override
                                         public void onSuccess(ArrayList<DuesList> dueslist) {
+                                            if (generation != listGeneration) {
+                                                return;
+                                            }
                                             //remove progress item
                                             totaldueslist.remove(totaldueslist.size() - 1);
                                             // After removal, size() equals the index the null row
@@ -263,10 +275,10 @@ public class AdminDuesListActivity extends AppCompatActivity {
                                                 dueslisteadapter.setMoreDataAvailable(false);
                                                 Utils.showToast(AdminDuesListActivity.this, "No More Data Available");
                                             }
+                                            dueslisteadapter.notifyDataSetChanged();
+                                            dueslisteadapter.setLoaded();
                                         }
                                     });
-                                    dueslisteadapter.notifyDataSetChanged();
-                                    dueslisteadapter.setLoaded();
                                 }
                             }, 5000);
 
@@ -310,9 +322,14 @@ public class AdminDuesListActivity extends AppCompatActivity {
                         JSONArray jsonArray = jsonObject.getJSONArray("adminDuesList");
                         dueslist = DuesList.ParseJSONArray(jsonArray);
                         callback.onSuccess(dueslist);
+                    } else {
+                        Utils.showToast(AdminDuesListActivity.this, "Failed to Load Data!!");
+                        clearLoadMoreRow(CPage);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Utils.showToast(AdminDuesListActivity.this, "Failed to Load Data!!");
+                    clearLoadMoreRow(CPage);
                 }
                 // The dialog is closed whether parsing succeeded or failed.
                 if (progressDialog != null && progressDialog.isShowing()) {
@@ -324,6 +341,7 @@ public class AdminDuesListActivity extends AppCompatActivity {
             public void onErrorResponse(VolleyError error) {
                 error.printStackTrace();
                 Utils.showToast(AdminDuesListActivity.this, "Failed to Load Data!!");
+                clearLoadMoreRow(CPage);
                 if (progressDialog != null && progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
@@ -335,6 +353,15 @@ public class AdminDuesListActivity extends AppCompatActivity {
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         stringRequest.setRetryPolicy(policy);
         requestQueue.add(stringRequest);
+    }
+
+    private void clearLoadMoreRow(Integer page) {
+        if (page > 0 && dueslisteadapter != null && totaldueslist != null && !totaldueslist.isEmpty()
+                && totaldueslist.get(totaldueslist.size() - 1) == null) {
+            totaldueslist.remove(totaldueslist.size() - 1);
+            dueslisteadapter.notifyItemRemoved(totaldueslist.size());
+            dueslisteadapter.setLoaded();
+        }
     }
 
 }
