@@ -172,6 +172,10 @@ public class AdminFeeDayBookActivity extends AppCompatActivity implements View.O
     }
     @Override
     public void onDestroy() {
+        VolleySingleton.getsInstance().getResquestQueue().cancelAll(this);
+        if(progressDialog!=null && progressDialog.isShowing()){
+            progressDialog.dismiss();
+        }
         super.onDestroy();
     }
 
@@ -244,6 +248,7 @@ public class AdminFeeDayBookActivity extends AppCompatActivity implements View.O
                 }
             }
         });
+        stringRequest.setTag(this);
         requestQueue.add(stringRequest);
     }
 
