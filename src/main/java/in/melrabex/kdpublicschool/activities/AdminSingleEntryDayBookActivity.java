@@ -167,6 +167,10 @@ public class AdminSingleEntryDayBookActivity extends AppCompatActivity implement
 
     @Override
     public void onDestroy() {
+        VolleySingleton.getsInstance().getResquestQueue().cancelAll(this);
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
         super.onDestroy();
     }
 
@@ -184,9 +188,9 @@ public class AdminSingleEntryDayBookActivity extends AppCompatActivity implement
         String url = String.format(Config.getServerURL(AdminSingleEntryDayBookActivity.this)+ Config.URL_SingleEntryDaybook,
                 "Admin", date, school.getSchoolCode(), school.getSesstionStart(),
                 school.getSessionEnd());
-        // The dialog stays up until one of the two listeners below dismisses it. Nothing cancels
-        // an earlier request, so quick taps can leave several in flight, and the last response to
-        // arrive sets the screen.
+        // The dialog stays up until one of the two listeners below dismisses it. An earlier request
+        // still in flight is cancelled before this one is queued, so only the latest date's
+        // response sets the screen.
         progressDialog.show();
 
         StringRequest request = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
@@ -226,8 +230,12 @@ public class AdminSingleEntryDayBookActivity extends AppCompatActivity implement
                         lytTotal.setVisibility(View.GONE);
 
                     }
+                    else {
+                        showLoadFailed();
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showLoadFailed();
                 }
                 // This runs after the try block, so the dialog closes on every response, even when
                 // parsing failed.
@@ -245,7 +253,16 @@ public class AdminSingleEntryDayBookActivity extends AppCompatActivity implement
                 }
             }
         });
+        requestQueue.cancelAll(this);
+        request.setTag(this);
         requestQueue.add(request);
+    }
+
+    private void showLoadFailed() {
+        recyclerView.setVisibility(View.GONE);
+        lytTotal.setVisibility(View.GONE);
+        empty.setVisibility(View.GONE);
+        Utils.showToast(AdminSingleEntryDayBookActivity.this, "Failed To Load Data");
     }
 
     @Override
