@@ -87,12 +87,13 @@ AdminStaffAdapter adminStaffAdapter;
                         bindData();
                     } else {
                         // A non-200 reply is read from the "msg" key. If that key is missing, the
-                        // exception is caught and no toast appears.
+                        // exception is caught and a generic toast appears.
                         String message=mainObject.getString("msg");
                         Utils.showToast(AdminStaffListActivity.this,message);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Utils.showToast(AdminStaffListActivity.this, "Failed to Load Data!!");
                 }
                // The list is made visible even after a failed parse or a non-200 code. It then
                // shows whatever adapter it already had, which is none on first load.
