@@ -254,6 +254,9 @@ public class AdminStudentDetailActivity extends AppCompatActivity  {
     }
     @Override
     protected void onDestroy() {
+        if (builder != null && builder.isShowing()) {
+            builder.dismiss();
+        }
         super.onDestroy();
         // When IsFetchFromAdmin is set, the stored token is written back to Common.AdminToken on
         // leaving this screen.
