@@ -32,6 +32,7 @@ import java.util.ArrayList;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.json.JSONTokener;
 
 /**
  * Lets an admin pick a class, then a section, and lists that section's students. Each step is
@@ -256,18 +257,26 @@ public class AdminStudentListActivity extends AppCompatActivity {
                 {
                     // The student list is read from a top-level JSON array. The class and section
                     // responses, by contrast, are objects carrying a responsecode.
-                    JSONArray jsonArray = new JSONArray(s);
-                    students=Student.ParseJSONArray(jsonArray);
+                    Object json = new JSONTokener(s).nextValue();
+                    if (json instanceof JSONArray) {
+                        JSONArray jsonArray = (JSONArray) json;
+                        students=Student.ParseJSONArray(jsonArray);
+                    } else {
+                        students=new ArrayList<>();
+                        JSONObject jsonObject1 = (JSONObject) json;
+                        if (!jsonObject1.getString("responsecode").equalsIgnoreCase("200")) {
+                            Utils.showToast(AdminStudentListActivity.this,"Failed to Load Data!!");
+                        }
+                    }
 
                     bindData();
-
-                    JSONObject jsonObject1 = new JSONObject(s);
-                    if (jsonObject1.getString("responsecode").equalsIgnoreCase("200")) {
-                    }
                 }
                 catch (Exception ex)
                 {
                     ex.printStackTrace();
+                    students=new ArrayList<>();
+                    bindData();
+                    Utils.showToast(AdminStudentListActivity.this,"Failed to Load Data!!");
                 }
 
 
