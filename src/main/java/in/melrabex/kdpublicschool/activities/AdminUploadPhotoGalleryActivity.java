@@ -182,9 +182,20 @@ public class AdminUploadPhotoGalleryActivity extends AppCompatActivity {
                 // DATA column, because the upload needs a File.
                 String[] filePathColumn = { MediaStore.Images.Media.DATA };
                 Cursor cursor = getContentResolver().query(uri, filePathColumn, null, null, null);
-                cursor.moveToFirst();
-                int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                String picturePath = cursor.getString(columnIndex);
+                String picturePath = null;
+                if (cursor != null) {
+                    if (cursor.moveToFirst()) {
+                        int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                        if (columnIndex >= 0) {
+                            picturePath = cursor.getString(columnIndex);
+                        }
+                    }
+                    cursor.close();
+                }
+                if (picturePath == null) {
+                    Utils.showAlert(this, "Unable to read the selected file");
+                    return;
+                }
                 String filename="";
                 PathFile=new File(picturePath);
                 // PathHolder keeps only the name, used for the label and the "file chosen" check.
@@ -195,7 +206,8 @@ public class AdminUploadPhotoGalleryActivity extends AppCompatActivity {
 
                 // The extension runs from the last dot and is lowercased, so "IMG_1.JPG" gives
                 // ".jpg". Extensions other than .jpg, .jpeg and .png leave the icon as it was.
-                String extension = PathHolder.substring(PathHolder.lastIndexOf(".")).toLowerCase();
+                int dot = PathHolder.lastIndexOf(".");
+                String extension = dot >= 0 ? PathHolder.substring(dot).toLowerCase() : "";
                 switch (extension)
                 {
                     case ".jpg": imgext.setImageResource(R.drawable.jpg);break;
@@ -221,6 +233,12 @@ public class AdminUploadPhotoGalleryActivity extends AppCompatActivity {
     private String getMimeType (String url)
     {
         String extension=MimeTypeMap.getFileExtensionFromUrl(url);
+        if (extension == null || extension.isEmpty()) {
+            int dot = url.lastIndexOf('.');
+            if (dot >= 0 && dot > url.lastIndexOf('/')) {
+                extension = url.substring(dot + 1).toLowerCase();
+            }
+        }
         String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
         return type;
     }
@@ -252,7 +270,12 @@ public class AdminUploadPhotoGalleryActivity extends AppCompatActivity {
         // Checks run in this order: album, title, description, file. The first that fails shows an
         // alert and returns before any request is made. Only exactly empty text fails; spaces
         // pass.
-        String AlbumName=spinnerClass.getSelectedItem().toString();
+        Object selectedAlbum = spinnerClass.getSelectedItem();
+        if (selectedAlbum == null) {
+            Utils.showAlert(this, "Please Select Album");
+            return;
+        }
+        String AlbumName=selectedAlbum.toString();
         String Title=txttitle.getText().toString();
         String Description=txtdescription.getText().toString();
         String album="";
@@ -323,6 +346,7 @@ public class AdminUploadPhotoGalleryActivity extends AppCompatActivity {
 
                 final File file =PathFile;
                 String mimeType = getMimeType(file.getPath());
+                if (mimeType == null) mimeType = "application/octet-stream";
                 String fn = file.getAbsolutePath();
                 RequestBody requestbody = RequestBody.create(MediaType.parse(mimeType),file);
                 // Takes the text after the last slash: "/storage/emulated/0/DCIM/a.jpg" gives
