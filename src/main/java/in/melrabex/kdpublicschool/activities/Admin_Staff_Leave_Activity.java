@@ -94,7 +94,8 @@ public class Admin_Staff_Leave_Activity extends AppCompatActivity {
     /**
      * flag is the page index. The offset sent is flag * recordPerPage, so page 2 at 10 per page
      * asks for 10 rows from offset 20. The callback runs only when responsecode is "200" and
-     * parsing succeeds. Otherwise only the dialog is dismissed.
+     * parsing succeeds. Otherwise the dialog is dismissed, and for a later page on an error or
+     * non-"200" reply the trailing null row is removed.
      */
     private void fetchhomeworkes(Integer recordPerPage, Integer flag, final VolleyCallback callback)
     {
@@ -125,6 +126,10 @@ public class Admin_Staff_Leave_Activity extends AppCompatActivity {
                         staffleaves=StaffLeaveList.ParseJSONArray(jsonArray);
                         callback.onSuccess(staffleaves);
                     }
+                    else if(flag>0)
+                    {
+                        removeLoadingRow();
+                    }
                 }
                 catch (Exception ex)
                 {
@@ -144,6 +149,10 @@ public class Admin_Staff_Leave_Activity extends AppCompatActivity {
             public void onErrorResponse(VolleyError error) {
                 error.printStackTrace();
                 Utils.showToast(Admin_Staff_Leave_Activity.this,"Failed to Load Data!!");
+                if(flag>0)
+                {
+                    removeLoadingRow();
+                }
                 if(progressDialog!=null && progressDialog.isShowing())
                 {
                     progressDialog.dismiss();
@@ -223,12 +232,11 @@ public class Admin_Staff_Leave_Activity extends AppCompatActivity {
                                                 staffleaveadapter.setMoreDataAvailable(false);
                                                 Utils.showToast(Admin_Staff_Leave_Activity.this,"No More Data Available");
                                             }
+                                            // These run once the response has been handled.
+                                            staffleaveadapter.notifyDataSetChanged();
+                                            staffleaveadapter.setLoaded();
                                         }
                                     });
-                                    // These run as soon as the request is queued, before its
-                                    // response arrives.
-                                    staffleaveadapter.notifyDataSetChanged();
-                                    staffleaveadapter.setLoaded();
                                 }
                             }, 5000);
                         }
@@ -236,6 +244,13 @@ public class Admin_Staff_Leave_Activity extends AppCompatActivity {
                 }
             }
         });
+    }
+
+    private void removeLoadingRow()
+    {
+        totalhomework.remove(totalhomework.size() - 1);
+        staffleaveadapter.notifyItemRemoved(totalhomework.size());
+        staffleaveadapter.setLoaded();
     }
 
     public void initActionBar()
