@@ -47,17 +47,19 @@ public class OtherParentsTest {
 
     @Test
     public void attendanceShowsTheDaysOfTheMonthAndTheirTotals() throws Exception {
-        // the screen's first load asks for January of this year
-        int year = LocalDate.now().getYear();
-        JsonObject present = OtherSupport.record("SchoolCode", "KDPS", "SerialNo", "101", "ClassId", "1", "SectionId", "1", "Date", year + "-01-12", "AttendanceStatus", "P");
-        JsonObject leave = OtherSupport.record("SchoolCode", "KDPS", "SerialNo", "101", "ClassId", "1", "SectionId", "1", "Date", year + "-01-13", "AttendanceStatus", "L");
+        // the screen's first load asks for the month the spinner shows, this month of this year
+        LocalDate today = LocalDate.now();
+        String month = String.format("%02d", today.getMonthValue());
+        int year = today.getYear();
+        JsonObject present = OtherSupport.record("SchoolCode", "KDPS", "SerialNo", "101", "ClassId", "1", "SectionId", "1", "Date", year + "-" + month + "-12", "AttendanceStatus", "P");
+        JsonObject leave = OtherSupport.record("SchoolCode", "KDPS", "SerialNo", "101", "ClassId", "1", "SectionId", "1", "Date", year + "-" + month + "-13", "AttendanceStatus", "L");
         TestSupport.server().store.add("attendance", present);
         TestSupport.server().store.add("attendance", leave);
         Activity screen = TestSupport.open(parents(), R.id.viewAttendance);
-        String january = table(screen, R.id.layoutAttendance, 12, 0, R.id.webViewMonth);
-        assertTrue(january, january.contains(">12-01-" + year + "</td>") && january.contains(">Present</td >")
-                && january.contains(">13-01-" + year + "</td>") && january.contains(">Leave</td >"));
-        assertTrue(january, january.replaceAll("<td[^>]*>", "<td>").contains("<td><b>1</b></td><td><b>0</b></td><td><b>1</b></td>"));
+        String shown = table(screen, R.id.layoutAttendance, 12, today.getMonthValue() - 1, R.id.webViewMonth);
+        assertTrue(shown, shown.contains(">12-" + month + "-" + year + "</td>") && shown.contains(">Present</td >")
+                && shown.contains(">13-" + month + "-" + year + "</td>") && shown.contains(">Leave</td >"));
+        assertTrue(shown, shown.replaceAll("<td[^>]*>", "<td>").contains("<td><b>1</b></td><td><b>0</b></td><td><b>1</b></td>"));
     }
 
     @Test
@@ -73,7 +75,7 @@ public class OtherParentsTest {
     public void academicCalendarAndEventsShowTheSchoolsEvents() throws Exception {
         Activity home = parents();
         Activity calendar = TestSupport.open(home, R.id.viewacademiccalender);
-        // the first load (January of this year) done, December of 2026, the seeded session's first year, is chosen
+        // the first load (this month) done, December of 2026, the seeded session's first year, is chosen
         table(calendar, R.id.layoutAcademicCalender, 12, 0, R.id.webViewMonth);
         java.lang.reflect.Field year = calendar.getClass().getDeclaredField("year");
         year.setAccessible(true);
@@ -81,7 +83,10 @@ public class OtherParentsTest {
         ((Spinner) calendar.findViewById(R.id.lblMonth)).setSelection(11);
         shadowOf(Looper.getMainLooper()).idle();
         calendar.findViewById(R.id.cmdShow).performClick();
-        assertTrue(table(calendar, R.id.layoutAcademicCalender, 24, 23, R.id.webViewMonth).contains(
+        LinearLayout months = calendar.findViewById(R.id.layoutAcademicCalender);
+        assertTrue(TestSupport.waitFor(() -> OtherSupport.html(months.getChildAt(11).findViewById(R.id.webViewMonth)).contains("Annual day")));
+        // the months of the first load are replaced, not followed by twelve more
+        assertTrue(table(calendar, R.id.layoutAcademicCalender, 12, 11, R.id.webViewMonth).contains(
                 "<tr><td>1</td><td>Annual day</td><td>19-12-2026</td></tr><tr><td>2</td><td>Christmas carols</td><td>24-12-2026</td></tr>"));
         Activity events = TestSupport.open(home, R.id.viewCalendar);
         List<View> rows = OtherSupport.rows(events.findViewById(R.id.recyclerEvent), 4);

@@ -108,6 +108,7 @@ public class AttendanceActivity extends AppCompatActivity
         // position.
         month=c.get(Calendar.MONTH);
         spinner.setSelection(month);
+        monthIndex = month;
 
         cmdGo.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -205,6 +206,7 @@ public class AttendanceActivity extends AppCompatActivity
                 catch (Exception ex)
                 {
                     ex.printStackTrace();
+                    Utils.showToast(AttendanceActivity.this,"Failed to Load Data!!");
                 }
                 if(progressDialog!=null && progressDialog.isShowing())
                 {
