@@ -329,8 +329,7 @@ public class AttendanceCalenderActivity extends Activity {
             cal_month.set((cal_month.get(GregorianCalendar.YEAR) + 1),
                     cal_month.getActualMinimum(GregorianCalendar.MONTH), 1);
         } else {
-            cal_month.set(GregorianCalendar.MONTH,
-                    cal_month.get(GregorianCalendar.MONTH) + 1);
+            cal_month.add(GregorianCalendar.MONTH, 1);
         }
 
 
@@ -345,8 +344,7 @@ public class AttendanceCalenderActivity extends Activity {
             cal_month.set((cal_month.get(GregorianCalendar.YEAR) - 1),
                     cal_month.getActualMaximum(GregorianCalendar.MONTH), 1);
         } else {
-            cal_month.set(GregorianCalendar.MONTH,
-                    cal_month.get(GregorianCalendar.MONTH) - 1);
+            cal_month.add(GregorianCalendar.MONTH, -1);
         }
     }
 
@@ -355,7 +353,9 @@ public class AttendanceCalenderActivity extends Activity {
      * Syncs the label and the picker's year and month with cal_month, then reloads that month.
      */
     public void refreshCalendar() {
-        cal_adapter.notifyDataSetChanged();
+        if (cal_adapter != null) {
+            cal_adapter.notifyDataSetChanged();
+        }
         tv_month.setText(android.text.format.DateFormat.format("MMMM yyyy", cal_month));
         // "MM" yields a 1-based month, e.g. April gives "04", so month is stored minus one for the
         // picker while the fetch gets 4.
