@@ -78,9 +78,12 @@ public class AttendanceDetailActivity extends AppCompatActivity {
                         JSONArray jsnAttendances = jsnRes.getJSONArray("attendances");
                         attendances = Attendance.ParseJSONArray(jsnAttendances);
                         bindData();
+                    } else {
+                        Utils.showToast(AttendanceDetailActivity.this, "Failed to Load Data!!");
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Utils.showToast(AttendanceDetailActivity.this, "Failed to Load Data!!");
                 }
                 if (progressDialog != null && progressDialog.isShowing()) {
                     progressDialog.dismiss();
