@@ -59,6 +59,7 @@ public class AttendenceClassesListActivity extends AppCompatActivity implements 
     ArrayList<StudentAttendence> studentAttendence;
     Calendar calendar;
     int Curyear=0, month=0,day=0;
+    private int requestSeq = 0;
 
 
     @Override
@@ -157,26 +158,31 @@ public class AttendenceClassesListActivity extends AppCompatActivity implements 
         progressDialog.setTitle("Please Wait");
         progressDialog.setMessage("Getting Classes");
         progressDialog.show();
+        final int seq = ++requestSeq;
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                if (seq != requestSeq) {
+                    return;
+                }
                 Log.e(response);
                 try {
                     JSONObject object = new JSONObject(response);
-                    // The totals are written before the class list is parsed. If "classWiseData"
-                    // is missing or malformed, the exception leaves the new totals beside the
-                    // previous list.
+                    // The class list is parsed before the totals are written. If "classWiseData"
+                    // is missing or malformed, the exception leaves the previous totals and list
+                    // together.
+                    attendanceClassesLists = AttendanceClassesList.ParseJSONArray(object.getJSONArray("classWiseData"));
                     JSONObject Overall = object.getJSONObject("Overall");
                     txtTotal.setText(Overall.getString("Total"));
                     txtPresent.setText(Overall.getString("Present"));
                     txtAbsent.setText(Overall.getString("Absent"));
                     txtLeave.setText(Overall.getString("Leave"));
                     txtUnMark.setText(Overall.getString("UnMark"));
-                    attendanceClassesLists = AttendanceClassesList.ParseJSONArray(object.getJSONArray("classWiseData"));
                     bindData();
                     Log.e(response);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Utils.showToast(AttendenceClassesListActivity.this, "Could not load classes");
                 }
                 // The dialog is dismissed after both a successful parse and a parse failure, so a
                 // bad body never leaves it showing.
@@ -204,8 +210,8 @@ public class AttendenceClassesListActivity extends AppCompatActivity implements 
     }
 
     private void bindData() {
-        // These are read from calendar at bind time. If an arrow is tapped while a request is
-        // pending, Common holds the newer date while the list shows the older response.
+        // These are read from calendar at bind time. Only the latest request's response is bound,
+        // so Common holds the same date as the list.
         Common.AttendanceDay = calendar.get(Calendar.DAY_OF_MONTH);
         Common.AttendanceMonth = calendar.get(Calendar.MONTH);
         Common.AttendanceYear = calendar.get(Calendar.YEAR);
