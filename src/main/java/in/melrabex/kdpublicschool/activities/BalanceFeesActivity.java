@@ -52,8 +52,7 @@ public class BalanceFeesActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_total_fees);
         token = Utils.readStrPreference(getApplicationContext(), Config.VAR_TOKEN);
-        // Indeterminate and not cancelable. It is dismissed in the response listeners and in
-        // onPostExecute.
+        // Indeterminate and not cancelable. It is dismissed in the response listeners.
         progressDialog = ProgressDialog.show(this, "Please wait", "Loading...", true, false);
    init();
         Initialize();
@@ -80,6 +79,15 @@ public class BalanceFeesActivity extends AppCompatActivity {
         getSupportActionBar().setTitle(R.string.title_Balance_Fees);
         getSupportActionBar().setHomeButtonEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+    }
+
+    @Override
+    protected void onDestroy() {
+        VolleySingleton.getsInstance().getResquestQueue().cancelAll(this);
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
     }
 
 
@@ -144,6 +152,7 @@ public class BalanceFeesActivity extends AppCompatActivity {
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Utils.showToast(BalanceFeesActivity.this, "Failed to Load Data!!");
                     }
                     if (progressDialog != null && progressDialog.isShowing()) {
                         progressDialog.dismiss();
@@ -165,6 +174,7 @@ public class BalanceFeesActivity extends AppCompatActivity {
                     DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
 
             stringRequest.setRetryPolicy(policy);
+            stringRequest.setTag(BalanceFeesActivity.this);
             requestQueue.add(stringRequest);
 
             return "";
@@ -263,9 +273,6 @@ public class BalanceFeesActivity extends AppCompatActivity {
             Log.d("data", message.toString());
 
 
-            if (progressDialog != null && progressDialog.isShowing()) {
-                progressDialog.dismiss();
-            }
         }
 
     }
