@@ -82,6 +82,10 @@ public class BooklistActivity extends AppCompatActivity {
 
     @Override
     public void onDestroy() {
+        VolleySingleton.getsInstance().getResquestQueue().cancelAll(this);
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
         super.onDestroy();
     }
 
@@ -115,6 +119,7 @@ public class BooklistActivity extends AppCompatActivity {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Utils.showToast(BooklistActivity.this, "Failed To Load Data");
                 }
                 if (progressDialog != null && progressDialog.isShowing()) {
                     progressDialog.dismiss();
@@ -132,6 +137,7 @@ public class BooklistActivity extends AppCompatActivity {
         });
 
         // No retry policy is set here, so Volley's default timeout and retries apply.
+        stringRequest.setTag(BooklistActivity.this);
         requestQueue.add(stringRequest);
     }
     @Override
