@@ -39,7 +39,7 @@ public class BooklistDetailsActivity extends AppCompatActivity {
         }else {
             RelDOwnload.setVisibility(View.VISIBLE);
 
-            String extension = booklist.getDsheet().substring(booklist.getDsheet().lastIndexOf(".")).toLowerCase();
+            String extension = booklist.getDsheet().lastIndexOf(".") < 0 ? "" : booklist.getDsheet().substring(booklist.getDsheet().lastIndexOf(".")).toLowerCase();
             switch (extension) {
                 case ".doc":
                 case ".docx":
