@@ -1,6 +1,7 @@
 package in.melrabex.kdpublicschool.activities;
 
 import android.app.ProgressDialog;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -23,7 +24,6 @@ import in.melrabex.kdpublicschool.config.Config;
 import in.melrabex.kdpublicschool.model.School;
 import in.melrabex.kdpublicschool.utils.CheckInternet;
 import in.melrabex.kdpublicschool.utils.Log;
-import in.melrabex.kdpublicschool.utils.RemoveNull;
 import in.melrabex.kdpublicschool.utils.Utils;
 
 import org.json.JSONObject;
@@ -91,9 +91,7 @@ public class ChangePasswordActivity extends AppCompatActivity {
             RequestQueue resquestQueue = VolleySingleton.getsInstance().getResquestQueue();
             School school = School.RestoreSchool(this);
             String url = String.format(Config.getServerURL(this) + Config.URL_CHANGEPASSWORD,school.getSchoolCode(),school.getSesstionStart(),school.getSessionEnd(),
-                    RemoveNull.RemoveSpaceFromString(lbloldpassword.getText()
-                            .toString()),RemoveNull.RemoveSpaceFromString(lblnewpassword.getText()
-                            .toString()));
+                    Uri.encode(lbloldpassword.getText().toString().trim()),Uri.encode(lblnewpassword.getText().toString().trim()));
             progressDialog.setTitle("Please Wait");
             progressDialog.setMessage("Update Data");
             progressDialog.show();
@@ -114,6 +112,7 @@ public class ChangePasswordActivity extends AppCompatActivity {
 
                      } catch (Exception e) {
                         e.printStackTrace();
+                        Utils.showAlert(ChangePasswordActivity.this,"Unable to verify password change. Please try again.");
                     }
                     if (progressDialog != null && progressDialog.isShowing()) {
                         progressDialog.dismiss();
