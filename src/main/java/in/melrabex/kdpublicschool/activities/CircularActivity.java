@@ -100,6 +100,10 @@ public class CircularActivity extends AppCompatActivity {
 
     @Override
     public void onDestroy() {
+        VolleySingleton.getsInstance().getResquestQueue().cancelAll(this);
+        if(progressDialog!=null && progressDialog.isShowing()){
+            progressDialog.dismiss();
+        }
         super.onDestroy();
     }
 
@@ -126,9 +130,12 @@ public class CircularActivity extends AppCompatActivity {
                             Toast.makeText(CircularActivity.this, "No Data Availabe", Toast.LENGTH_SHORT).show();
                         }
 
+                    } else {
+                        Utils.showToast(CircularActivity.this, "Failed To Load Data");
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Utils.showToast(CircularActivity.this, "Failed To Load Data");
                 }
                 if (progressDialog != null && progressDialog.isShowing()) {
                     progressDialog.dismiss();
@@ -146,6 +153,7 @@ public class CircularActivity extends AppCompatActivity {
             }
 
         });
+        stringRequest.setTag(this);
         resquestQueue.add(stringRequest);
     }
     @Override
