@@ -39,7 +39,7 @@ public class CircularDetailsActivity extends AppCompatActivity {
         }else {
             RelDOwnload.setVisibility(View.VISIBLE);
 
-            String extension = circular.getPhoto().substring(circular.getPhoto().lastIndexOf(".")).toLowerCase();
+            String extension = circular.getPhoto().lastIndexOf(".") < 0 ? "" : circular.getPhoto().substring(circular.getPhoto().lastIndexOf(".")).toLowerCase();
             switch (extension) {
                 case ".doc":
                 case ".docx":
