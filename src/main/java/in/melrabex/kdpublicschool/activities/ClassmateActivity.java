@@ -84,12 +84,12 @@ public class ClassmateActivity extends AppCompatActivity {
                 Log.e(response);
                 try {
                     JSONObject jObj = new JSONObject(response);
-                    // If "responsecode" is missing, getString throws. The catch below swallows
-                    // that and the grid stays unbound.
+                    // If "responsecode" is missing, getString throws. The catch below shows an
+                    // error message and the grid stays unbound.
                     String response_code = jObj.getString("responsecode");
 
                             // Only "200" binds the grid. Any other code leaves the screen empty
-                            // and shows no message.
+                            // and shows an error message.
                             if (response_code.equalsIgnoreCase("200")) {
 
                                 JSONArray classmateArray = jObj.getJSONArray("Classmate");
@@ -98,9 +98,12 @@ public class ClassmateActivity extends AppCompatActivity {
 
                                 Log.e(classmates.toString());
                                 bindData();
+                            } else {
+                                Utils.showToast(ClassmateActivity.this, "Failed to Load Data!!");
                             }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Utils.showToast(ClassmateActivity.this, "Failed to Load Data!!");
                 }
                 // This runs after the try/catch, so the dialog closes whether parsing succeeded or
                 // threw.
