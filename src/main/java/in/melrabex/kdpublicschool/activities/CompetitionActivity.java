@@ -67,7 +67,7 @@ public class CompetitionActivity extends AppCompatActivity {
                     JSONObject jObj = new JSONObject(response);
                     String response_code = jObj.getString("responsecode");
                     // A non-200 response shows the server's "message" in an alert. If "message" is
-                    // missing, getString throws and nothing is shown.
+                    // missing, getString throws and a failure toast is shown.
                     if (response_code.equalsIgnoreCase("200")) {
 
                         JSONArray compArray = jObj.getJSONArray("competitionlist");
@@ -84,6 +84,7 @@ public class CompetitionActivity extends AppCompatActivity {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Utils.showToast(CompetitionActivity.this, "Failed to Load Data!!");
                 }
                 // This runs after the catch, so the dialog closes even when parsing failed.
                 if(progressDialog!=null&&progressDialog.isShowing()){
@@ -102,6 +103,7 @@ public class CompetitionActivity extends AppCompatActivity {
             }
         });
         // No retry policy is set, so Volley's default timeout and retries apply.
+        stringRequest.setTag(this);
         requestQueue.add(stringRequest);
     }
 
@@ -112,6 +114,15 @@ public class CompetitionActivity extends AppCompatActivity {
         recyclerView.setLayoutManager(layoutManager);
         competitionAdapter=new CompetitionAdapter(this,competitions);
         recyclerView.setAdapter(competitionAdapter);
+    }
+
+    @Override
+    protected void onDestroy() {
+        VolleySingleton.getsInstance().getResquestQueue().cancelAll(this);
+        if(progressDialog!=null&&progressDialog.isShowing()){
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
 
 
     }
