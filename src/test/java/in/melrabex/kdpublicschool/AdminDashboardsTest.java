@@ -22,6 +22,7 @@ import in.melrabex.kdpublicschool.activities.SendstaffmultimessageActivity;
 import in.melrabex.kdpublicschool.activities.StaffRecordActivity;
 import in.melrabex.kdpublicschool.activities.StudentGatepassListActivity;
 import in.melrabex.kdpublicschool.activities.StudentRecordActivity;
+import in.melrabex.kdpublicschool.activities.TopperActivity;
 import in.melrabex.kdpublicschool.activities.VisitorListActivity;
 import in.melrabex.kdpublicschool.activities.WorksheetListActivity;
 
@@ -41,6 +42,7 @@ public class AdminDashboardsTest {
         R.id.viewvisitorlist, VisitorListActivity.class, R.id.viewfeereciept, AdminFeeDayBookActivity.class,
         R.id.viewDayBook, AdminDayBookActivity.class, R.id.viewFeeDayBook, AdminFeeDayBookActivity.class,
         R.id.viewdueslist, AdminDuesListActivity.class, R.id.viewSubmitPhotoGallery, AdminUploadPhotoGalleryActivity.class,
+        R.id.viewToppers, TopperActivity.class,
     };
 
     /** Each tile starts its screen. */

@@ -255,6 +255,9 @@ public class CoordinatorActivity extends AppCompatActivity implements View.OnCli
         viewTotalCollection.setOnClickListener(this);
         viewStaffDetail.setOnClickListener(this);
         viewStudentDetail.setOnClickListener(this);
+        viewToppers.setOnClickListener(this);
+        viewAchievement.setOnClickListener(this);
+        viewSocialMedia.setOnClickListener(this);
         viewGatepass.setOnClickListener(this);
         viewThought.setOnClickListener(this);
         viewCircular.setOnClickListener(this);
