@@ -75,6 +75,10 @@ String Type="";
 
     @Override
     public void onDestroy() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        VolleySingleton.getsInstance().getResquestQueue().cancelAll(this);
         super.onDestroy();
     }
 
@@ -110,6 +114,7 @@ String Type="";
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Utils.showToast(DatesheetActivity.this, "Failed To Load Data");
                 }
                 // This runs after a bound list, an empty list and a parse failure alike, so the
                 // dialog is always closed once a response arrives.
@@ -128,6 +133,7 @@ String Type="";
             }
         });
 
+        stringRequest.setTag(this);
         AddDepositRequest.add(stringRequest);
     }
 
