@@ -44,7 +44,7 @@ public class DatesheetDetailsActivity extends AppCompatActivity {
             RelDOwnload.setVisibility(View.VISIBLE);
             // The extension is everything from the last dot, lowercased. For example,
             // "Exam.Final.PDF" gives ".pdf".
-            String ext = datesheet.getDsheet().substring(datesheet.getDsheet().lastIndexOf(".")).toLowerCase();
+            String ext = datesheet.getDsheet().lastIndexOf(".") < 0 ? "" : datesheet.getDsheet().substring(datesheet.getDsheet().lastIndexOf(".")).toLowerCase();
             // Pick the file type icon from the attachment's extension
             switch (ext) {
 
