@@ -107,15 +107,20 @@ public class DayCareActivity extends AppCompatActivity {
                 try {
                     JSONObject Jobject = new JSONObject(response);
                     String responsecode = Jobject.getString("responsecode");
-                    // The callback runs only for a 200 response. Other codes or a parse error just
-                    // close the dialog.
+                    // The callback runs only for a 200 response. Other codes or a parse error
+                    // close the dialog and drop any loading row.
                     if (responsecode.equalsIgnoreCase("200")) {
                         JSONArray Jarray = Jobject.getJSONArray("daycares");
                         daycare = Daycare.ParseJSONArray(Jarray);
                         Callback.onSuccess(daycare);
+                    } else if (PageNumber > 0) {
+                        dropLoadingRow();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (PageNumber > 0) {
+                        dropLoadingRow();
+                    }
                 }
                 if (progressDialog != null && progressDialog.isShowing()) {
                     progressDialog.dismiss();
@@ -126,6 +131,9 @@ public class DayCareActivity extends AppCompatActivity {
             public void onErrorResponse(VolleyError error) {
                 error.printStackTrace();
                 Utils.showToast(DayCareActivity.this, "Failed to Load Data!!");
+                if (PageNumber > 0) {
+                    dropLoadingRow();
+                }
                 if (progressDialog != null && progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
@@ -139,6 +147,14 @@ public class DayCareActivity extends AppCompatActivity {
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         AddDepositRequest.add(stringRequest);
+    }
+
+    private void dropLoadingRow() {
+        if (totaldaycare.size() > 0 && totaldaycare.get(totaldaycare.size() - 1) == null) {
+            totaldaycare.remove(totaldaycare.size() - 1);
+            daycareAdapter.notifyItemRemoved(totaldaycare.size());
+        }
+        daycareAdapter.setLoaded();
     }
 
     private void bindData() {
@@ -205,13 +221,12 @@ public class DayCareActivity extends AppCompatActivity {
 
                                                 Utils.showToast(DayCareActivity.this, "No More Data Available");
                                             }
+                                            // These two calls run once the page has arrived.
+                                            daycareAdapter.notifyDataSetChanged();
+
+                                            daycareAdapter.setLoaded();
                                         }
                                     });
-                                    // These two calls run as soon as the next request is queued,
-                                    // not when its response arrives.
-                                    daycareAdapter.notifyDataSetChanged();
-
-                                    daycareAdapter.setLoaded();
                                 }
                             }, 5000);
                         }
