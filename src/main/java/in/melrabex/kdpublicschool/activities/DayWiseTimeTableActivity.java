@@ -130,10 +130,13 @@ public class DayWiseTimeTableActivity extends AppCompatActivity {
                         Timetables = TimeTable.ParseJSONArray(JSonarray);
                         bindData();
 
+                    } else {
+                        Utils.showToast(DayWiseTimeTableActivity.this, "Failed to Load Data!!");
                     }
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Utils.showToast(DayWiseTimeTableActivity.this, "Failed to Load Data!!");
                 }
                 if (progressDialog != null && progressDialog.isShowing()) {
                     progressDialog.dismiss();
