@@ -22,7 +22,8 @@ public class OtherListsTest {
     public void dietChartShowsEachDaysMeals() throws Exception {
         Activity screen = OtherSupport.deepLink("stu101", "stu@101", "DietActivity");
         LinearLayout days = screen.findViewById(R.id.layoutDiet);
-        assertTrue(TestSupport.waitFor(() -> days.getChildCount() == 6));
+        assertTrue(TestSupport.waitFor(() -> days.getChildCount() == 7));
+        assertEquals("Sunday", OtherSupport.texts(days.getChildAt(6)));
         assertEquals("Monday", OtherSupport.texts(days.getChildAt(0)));
         String monday = OtherSupport.html(days.getChildAt(0).findViewById(R.id.webViewDay));
         assertTrue(monday, monday.contains("<td>1</td><td>Poha and a glass of milk</td>") && monday.contains("<td>2</td><td>Dal, rice and salad</td>"));

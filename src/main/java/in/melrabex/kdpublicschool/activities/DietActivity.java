@@ -164,6 +164,7 @@ public class DietActivity extends AppCompatActivity {
                     }
                 }catch (Exception e){
                     e.printStackTrace();
+                    Utils.showToast(DietActivity.this, "Failed to Load Data!!");
                 }
 
                 // This runs after the try/catch, so the dialog also closes on a non-200 code or a
@@ -205,7 +206,7 @@ public class DietActivity extends AppCompatActivity {
     }
 
     /**
-     * Only the first six names of dayfull (Monday to Saturday) are keyed "0" to "5". A diet whose
+     * All seven names of dayfull (Monday to Sunday) are keyed "0" to "6". A diet whose
      * getDay() is not exactly one of those names makes parseInt receive null and throw. That
      * exception ends the binding inside onResponse's catch.
      */
@@ -213,11 +214,11 @@ public class DietActivity extends AppCompatActivity {
         // Clearing the map keeps a repeated fetch from stacking entries onto the previous lists.
         // daysMap is simply overwritten with the same keys.
         DietMap.clear();
-        for(int i=0;i<6;i++){
+        for(int i=0;i<7;i++){
             DietMap.put(String.valueOf(i), new ArrayList<Diet>());
         }
 
-        for(int i=0;i<6;i++){
+        for(int i=0;i<7;i++){
             daysMap.put(dayfull[i],String.valueOf(i));
         }
 
@@ -235,10 +236,11 @@ public class DietActivity extends AppCompatActivity {
     }
 
     /**
-     * Appends six day rows to whatever layoutDay already holds, in dayfull order.
+     * Replaces whatever layoutDay already holds with seven day rows, in dayfull order.
      */
     private void populateHashMap(){
-        for(int i=0;i<6;i++) {
+        layoutDay.removeAllViews();
+        for(int i=0;i<7;i++) {
 
             ArrayList<Diet> dietArrayList=DietMap.get(String.valueOf(i));
             View view=getView(dietArrayList,i);
