@@ -126,6 +126,7 @@ public class DuesFeesActivity extends AppCompatActivity {
                         }
                     }catch (Exception e){
                         e.printStackTrace();
+                        Utils.showToast(DuesFeesActivity.this,"Failed to Load Data!!");
                     }
                     if(progressDialog !=null && progressDialog.isShowing()){
                         progressDialog.dismiss();
@@ -224,9 +225,7 @@ public class DuesFeesActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(String result) {
             Log.d("data",result.toString());
-            if(progressDialog !=null && progressDialog.isShowing()){
-                progressDialog.dismiss();
-            }
+            // The response and error listeners close the dialog once the request completes.
         }
     }
 }
