@@ -116,9 +116,14 @@ public boolean onOptionsItemSelected(MenuItem item) {
         JSONArray dueslistArray=mainObject.getJSONArray("dueslist");
         dueslist= DuesList.ParseJSONArray(dueslistArray);
         volleyCallback.onSuccess(dueslist);
+        }else{
+        Utils.showToast(DuesListActivity.this,"Failed to Load Data!!");
+        removeLoadingRow();
         }
         }catch (Exception e){
         e.printStackTrace();
+        Utils.showToast(DuesListActivity.this,"Failed to Load Data!!");
+        removeLoadingRow();
         }
         if(progressDialog !=null && progressDialog.isShowing()){
         progressDialog.dismiss();
@@ -130,6 +135,7 @@ public boolean onOptionsItemSelected(MenuItem item) {
         public void onErrorResponse(VolleyError error) {
         error.printStackTrace();
         Utils.showToast(DuesListActivity.this,"Failed to Load Data!!");
+        removeLoadingRow();
         if(progressDialog !=null && progressDialog.isShowing()){
         progressDialog.dismiss();
         }
@@ -139,6 +145,15 @@ public boolean onOptionsItemSelected(MenuItem item) {
         RetryPolicy retryPolicy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         stringRequest.setRetryPolicy(retryPolicy);
         requestQueue.add(stringRequest);
+        }
+        private void removeLoadingRow(){
+        if(!totaldueslist.isEmpty() && totaldueslist.get(totaldueslist.size()-1)==null){
+        totaldueslist.remove(totaldueslist.size()-1);
+        dueslisteadapter.notifyItemRemoved(totaldueslist.size());
+        }
+        if(dueslisteadapter!=null){
+        dueslisteadapter.setLoaded();
+        }
         }
         private void bindData(){
         fetchdueslist(RecordPerPage, CPage, new DuesListActivity.VolleyCallback() {
@@ -194,12 +209,10 @@ public boolean onOptionsItemSelected(MenuItem item) {
         dueslisteadapter.setMoreDataAvailable(false);
         Utils.showToast(DuesListActivity.this,"No More Data Available");
         }
-        }
-        });
-
-        // These run as soon as the next-page request is queued, before its response arrives.
         dueslisteadapter.notifyDataSetChanged();
         dueslisteadapter.setLoaded();
+        }
+        });
 
         }
         },5000);
