@@ -112,7 +112,7 @@ public class FeedbackActivity extends AppCompatActivity {
                 return params;
             }
         };
-        request.setRetryPolicy(new DefaultRetryPolicy(Config.socketTimeout, 1, 1));
+        request.setRetryPolicy(new DefaultRetryPolicy(Config.socketTimeout, 0, 1));
         requestQueue.add(request);
     }
 }
