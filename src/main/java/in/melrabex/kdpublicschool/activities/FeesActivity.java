@@ -125,6 +125,14 @@ public class FeesActivity extends AppCompatActivity implements View.OnClickListe
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
+    @Override
+    protected void onDestroy() {
+        VolleySingleton.getsInstance().getResquestQueue().cancelAll(this);
+        if (progressDialog != null && progressDialog.isShowing())
+            progressDialog.dismiss();
+        super.onDestroy();
+    }
+
     private void fetchFees() {
         RequestQueue resquestQueue = VolleySingleton.getsInstance().getResquestQueue();
         School school = School.RestoreSchool(FeesActivity.this);
@@ -209,6 +217,7 @@ public class FeesActivity extends AppCompatActivity implements View.OnClickListe
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
 
         request.setRetryPolicy(policy);
+        request.setTag(this);
         resquestQueue.add(request);
 
     }
@@ -299,13 +308,13 @@ public class FeesActivity extends AppCompatActivity implements View.OnClickListe
 
                 }
             });
-            resquestQueue.add(request);
             int socketTimeout = Config.socketTimeout;
             RetryPolicy policy = new DefaultRetryPolicy(socketTimeout,
                     DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                     DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
 
             request.setRetryPolicy(policy);
+            resquestQueue.add(request);
             return "";
         }
 
