@@ -1,6 +1,7 @@
 package in.melrabex.kdpublicschool.activities;
 
 import android.app.ProgressDialog;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
@@ -63,8 +64,8 @@ public class Forgot_Password_Activity  extends AppCompatActivity{
 
         RequestQueue queue = VolleySingleton.getsInstance().getResquestQueue();
         // URL_FORGOT_PASSWORD is filled in order with school code, session start, session end and
-        // the email text as typed, so an empty field still sends a request.
-        String url = String.format(Config.getServerURL(this) + Config.URL_FORGOT_PASSWORD, school.getSchoolCode(), school.getSesstionStart(), school.getSessionEnd(), email.getText().toString());
+        // the URL-encoded email text, so an empty field still sends a request.
+        String url = String.format(Config.getServerURL(this) + Config.URL_FORGOT_PASSWORD, school.getSchoolCode(), school.getSesstionStart(), school.getSessionEnd(), Uri.encode(email.getText().toString()));
         String app = Config.APP_ID;
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override
