@@ -89,8 +89,8 @@ public class FullScreenViewActivity extends Activity {
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     String res = jsonObject.getString("responsecode");
-                    // Only a "200" code binds data; other codes and parse failures leave the pager
-                    // empty with no message.
+                    // Only a "200" code binds data; other codes leave the pager empty with no
+                    // message, and parse failures show a failure message.
                     if (res.equalsIgnoreCase("200")) {
                         JSONArray jsonArray = jsonObject.getJSONArray("PhotoGallery");
                         Gly = Gallery.ParseJSONArray(jsonArray);
@@ -99,6 +99,7 @@ public class FullScreenViewActivity extends Activity {
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                    Utils.showToast(FullScreenViewActivity.this, "Failed to Load Data!!");
                 }
             }
         }, new Response.ErrorListener() {
