@@ -201,6 +201,8 @@ public class GPSActivity extends FragmentActivity implements OnMapReadyCallback 
     }
 
     private void initCamera(Double latt, Double lng,String BusId) {
+        if(mMap==null)
+            return;
         if(zoom==0) {
             zoom = 15;
             CameraPosition position = CameraPosition.builder()
@@ -244,6 +246,7 @@ public class GPSActivity extends FragmentActivity implements OnMapReadyCallback 
         oldLocation.setLongitude(lng);
         // Holds the current fix so the next call measures its bearing from here.
         Previous_location=oldLocation;
+        options.rotation(bearing);
         mMap.addMarker(options);
     }
 
