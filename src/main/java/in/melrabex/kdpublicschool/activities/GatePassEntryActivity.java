@@ -163,6 +163,7 @@ public class GatePassEntryActivity extends AppCompatActivity {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Utils.showAlert(GatePassEntryActivity.this,"Unable to submit your data. Please try again");
                 }
                 if (progressDialog != null && progressDialog.isShowing())
                     progressDialog.dismiss();
@@ -222,6 +223,7 @@ public class GatePassEntryActivity extends AppCompatActivity {
             public void onVerificationCompleted(PhoneAuthCredential phoneAuthCredential) {
 
                 Toast.makeText(GatePassEntryActivity.this, "verification completed", Toast.LENGTH_SHORT).show();
+                SigninWithPhone(phoneAuthCredential);
             }
 
             @Override
