@@ -274,6 +274,10 @@ public class GiveHomeWorkActivity extends AppCompatActivity implements View.OnCl
         // ImageFile and file are static and hold the capture target until onActivityResult with
         // Take_Picture reads ImageFile back.
         ImageFile = getFile();
+        if (ImageFile == null) {
+            Utils.showToast(GiveHomeWorkActivity.this, "Unable to create image file");
+            return;
+        }
         if (Build.VERSION.SDK_INT > 23) {
             file = FileProvider.getUriForFile(GiveHomeWorkActivity.this, getApplicationContext().getPackageName() + ".provider", ImageFile);
         } else {
@@ -306,6 +310,7 @@ public class GiveHomeWorkActivity extends AppCompatActivity implements View.OnCl
             );
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
 
         mCurrentPhotoPath = image.getAbsolutePath();
@@ -324,6 +329,10 @@ public class GiveHomeWorkActivity extends AppCompatActivity implements View.OnCl
                     c.moveToFirst();
                     int columnIndex = c.getColumnIndex(filePath[0]);
                     String picturePath = c.getString(columnIndex);
+                    c.close();
+                    if (picturePath == null) {
+                        return;
+                    }
                     Log.d("src is ", picturePath);
                     File f = new File(picturePath);
                     src = picturePath;
@@ -334,7 +343,7 @@ public class GiveHomeWorkActivity extends AppCompatActivity implements View.OnCl
 
                     // The name is lower-cased first, so "IMG.JPG" maps to ".jpg". An extension
                     // with no case below leaves the icon from the previous pick in place.
-                    String FileExt = PathHolder.substring(PathHolder.lastIndexOf(".")).toLowerCase();
+                    String FileExt = PathHolder.contains(".") ? PathHolder.substring(PathHolder.lastIndexOf(".")).toLowerCase() : "";
                     switch (FileExt) {
                         case ".jpg":
                             imgext.setImageResource(R.drawable.jpg);
@@ -390,7 +399,7 @@ public class GiveHomeWorkActivity extends AppCompatActivity implements View.OnCl
                         // Only the document branch checks for a dot before taking the extension.
                         // The camera branch always gets a ".jpg" name from getFile.
                         if (tempstr.contains(".")) {
-                            String FileExt = tempstr.substring(tempstr.lastIndexOf(".")).toLowerCase();
+                            String FileExt = tempstr.contains(".") ? tempstr.substring(tempstr.lastIndexOf(".")).toLowerCase() : "";
                             switch (FileExt) {
                                 case ".jpg":
                                     imgext.setImageResource(R.drawable.jpg);
@@ -437,12 +446,12 @@ public class GiveHomeWorkActivity extends AppCompatActivity implements View.OnCl
             if (resultCode == RESULT_OK) {
                 try {
                     File f = ImageFile;
-                    src = mCurrentPhotoPath;
+                    src = f.getAbsolutePath();
                     source = f;
                     PathHolder=source.getName();
                     lblfilename.setText(PathHolder);
 
-                    String FileExt = PathHolder.substring(PathHolder.lastIndexOf(".")).toLowerCase();
+                    String FileExt = PathHolder.contains(".") ? PathHolder.substring(PathHolder.lastIndexOf(".")).toLowerCase() : "";
                     switch (FileExt) {
                         case ".jpg":
                             imgext.setImageResource(R.drawable.jpg);
@@ -598,6 +607,10 @@ public class GiveHomeWorkActivity extends AppCompatActivity implements View.OnCl
             public void onResponse(String s) {
                 Log.e(s);
                 try {
+                    int sectionPos = Sectionname.getSelectedItemPosition();
+                    if (sectionPos >= 0 && sectionPos < SectionId.size() && !SectionName.equals(RemoveNull.RemoveSpaceFromString(SectionId.get(sectionPos)))) {
+                        return;
+                    }
                     JSONObject result = new JSONObject(s);
                     if (result.getString("responsecode").equalsIgnoreCase("200")) {
                         // Subjects keep only their names, so saveHomework sends the subject name
@@ -779,7 +792,7 @@ public class GiveHomeWorkActivity extends AppCompatActivity implements View.OnCl
         // The ten arguments must line up, in this order, with the placeholders in
         // Config.URL_SAVEHOMEWORKWITHFILE. The URL is built before the date and description checks
         // below, so it is simply dropped when either check fails.
-        String URL = String.format(Config.getServerURL(this) + Config.URL_SAVEHOMEWORKWITHFILE, token, singleClassID, singleSectionID, subjectname, HWDate, description,"No", school.getSchoolCode(), school.getSesstionStart(), school.getSessionEnd());
+        String URL = String.format(Config.getServerURL(this) + Config.URL_SAVEHOMEWORKWITHFILE, token, singleClassID, singleSectionID, Uri.encode(Subjectname.getSelectedItem().toString().trim()), HWDate, Uri.encode(txtdescription.getText().toString().trim()),"No", school.getSchoolCode(), school.getSesstionStart(), school.getSessionEnd());
         if (HWDate.equalsIgnoreCase("")) {
             Utils.showAlert(GiveHomeWorkActivity.this,"Please Select Date");
             return;
@@ -825,7 +838,7 @@ public class GiveHomeWorkActivity extends AppCompatActivity implements View.OnCl
                     // "application/pdf". It is null when MimeTypeMap has no entry for that
                     // extension.
                     String mime = getMimeType(PdfPathHolder);
-                    content_type = mime;
+                    content_type = mime != null ? mime : "";
                     Log.e("content_type: "+content_type);
                     file_path = PdfPathHolder;
                     file_body = RequestBody.create(MediaType.parse(content_type), newFile);
@@ -949,7 +962,13 @@ public class GiveHomeWorkActivity extends AppCompatActivity implements View.OnCl
         String base64 = "";
         try {
             byte[] buffer = new byte[(int) file.length() + 100];
-            int length = new FileInputStream(file).read(buffer);
+            FileInputStream fis = new FileInputStream(file);
+            int length;
+            try {
+                length = fis.read(buffer);
+            } finally {
+                fis.close();
+            }
             base64 = Base64.encodeToString(buffer, 0, length, Base64.DEFAULT);
         } catch (IOException e) {
             e.printStackTrace();
