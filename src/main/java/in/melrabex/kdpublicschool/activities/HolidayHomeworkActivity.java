@@ -71,6 +71,7 @@ public class HolidayHomeworkActivity extends AppCompatActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Utils.showToast(HolidayHomeworkActivity.this, "Failed to Load Data!!");
                 }
                 if (progressDialog != null && progressDialog.isShowing()) {
                     progressDialog.dismiss();
