@@ -52,7 +52,7 @@ public class HolidayHomeworkDetailsActivity extends AppCompatActivity {
             String ext=circular.getPhoto();
             // Lowercased so ".PDF" and ".pdf" get the same icon. An extension not listed below
             // leaves the layout's default image.
-            ext=ext.substring(ext.lastIndexOf(".")).toLowerCase();
+            ext=ext.substring(Math.max(ext.lastIndexOf("."), 0)).toLowerCase();
 
             switch (ext)
             {
