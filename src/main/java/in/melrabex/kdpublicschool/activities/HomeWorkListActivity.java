@@ -163,11 +163,14 @@ public class HomeWorkListActivity extends AppCompatActivity implements View.OnCl
             @Override
             public void onResponse(String response) {
                 Log.e(response);
+                homewrokes = new ArrayList<HomeWork>();
+                bindData();
+                empty.setVisibility(View.VISIBLE);
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     String responcode = jsonObject.getString("responsecode");
                     Log.e(responcode);
-                    // Any other code leaves the earlier list and empty label unchanged.
+                    // Any other code leaves the list empty and the empty label shown.
                     if (responcode.equalsIgnoreCase("200")) {
                         JSONArray jsonArray = jsonObject.getJSONArray("homeworkes");
                         homewrokes = HomeWork.ParseJSONArray(jsonArray);
