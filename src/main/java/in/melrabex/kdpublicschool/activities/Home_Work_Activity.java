@@ -140,9 +140,7 @@ public class Home_Work_Activity extends AppCompatActivity implements View.OnClic
             Curyear = c.get(Calendar.YEAR);
             month = c.get(Calendar.MONTH);
             day = c.get(Calendar.DAY_OF_MONTH);
-            // The reset happens here, before the picker, because onDateSet calls bindData without
-            // touching CPage.
-            CPage = 0;
+            // The reset happens in onDateSet, so cancelling the picker keeps the current page.
             showDatePickerDialog(txtdate);
 
         }
@@ -185,6 +183,7 @@ public class Home_Work_Activity extends AppCompatActivity implements View.OnClic
                         // afterwards.
                         c.set(year, monthOfYear, dayOfMonth);
                         txtdate.setText(dayOfMonth + "-" + (monthOfYear + 1) + "-" + year);
+                        CPage = 0;
                         bindData(convertDate(txtdate.getText().toString(), "dd-mm-yyyy"));
 
                     }
@@ -248,7 +247,7 @@ public class Home_Work_Activity extends AppCompatActivity implements View.OnClic
         return super.onOptionsItemSelected(item);
     }
 
-    private void fetchhomeworkes(final String date, Integer recordPerPage, Integer CPage, final VolleyCallback callback) {
+    private void fetchhomeworkes(final String date, Integer recordPerPage, final Integer CPage, final VolleyCallback callback) {
         // Each call replaces this list. The caller keeps its own reference through the callback,
         // so earlier pages are not lost.
         homewrokes = new ArrayList<>();
@@ -278,12 +277,12 @@ public class Home_Work_Activity extends AppCompatActivity implements View.OnClic
                             JSONObject jsonObject = new JSONObject(response);
                             String rescode = jsonObject.getString("responsecode");
                             // Any response code other than "200", or a JSON error, skips the
-                            // callback. The list and the empty view stay as they were, and only
-                            // the dialog is dismissed.
+                            // callback. For the first page the list and the empty view stay as
+                            // they were; for later pages the loading row is removed.
                             if (rescode.equalsIgnoreCase("200")) {
                                 JSONArray jsonArray = jsonObject.getJSONArray("homeworkes");
                                 homewrokes = HomeWork.ParseJSONArray(jsonArray);
-                                if(homewrokes.size() > 0)
+                                if(homewrokes.size() > 0 || CPage > 0)
                                 {
                                     empty.setVisibility(View.GONE);
                                 }
@@ -293,9 +292,14 @@ public class Home_Work_Activity extends AppCompatActivity implements View.OnClic
                                 }
                                 callback.onSuccess(homewrokes);
 
+                            } else if (CPage > 0) {
+                                removeLoadingRow();
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            if (CPage > 0) {
+                                removeLoadingRow();
+                            }
                         }
 
                         if (progressDialog != null && progressDialog.isShowing()) {
@@ -307,6 +311,9 @@ public class Home_Work_Activity extends AppCompatActivity implements View.OnClic
             public void onErrorResponse(VolleyError error) {
                 error.printStackTrace();
                 Utils.showToast(Home_Work_Activity.this, "Failed to Load Data!!");
+                if (CPage > 0) {
+                    removeLoadingRow();
+                }
                 if (progressDialog != null && progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
@@ -353,6 +360,7 @@ public class Home_Work_Activity extends AppCompatActivity implements View.OnClic
                     homeworkAdapter.setOnLoadMoreListener(new OnLoadMoreListener() {
                         @Override
                         public void onLoadMore() {
+                            final ArrayList<HomeWork> list = totalhomework;
                             //add null , so the adapter will check view_type and show progress bar at bottom
                             totalhomework.add(null);
                             // The placeholder sits at the last index, and the response handler
@@ -363,10 +371,12 @@ public class Home_Work_Activity extends AppCompatActivity implements View.OnClic
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
+                                    if (!isCurrent(date, list)) return;
                                     fetchhomeworkes(date, RecordPerPage, CPage, new VolleyCallback() {
 
                                         @Override
                                         public void onSuccess(ArrayList<HomeWork> Homeworks) {
+                                            if (!isCurrent(date, list)) return;
 
                                             totalhomework.remove(totalhomework.size() - 1);
                                             // After the removal, size() equals the index the
@@ -394,14 +404,12 @@ public class Home_Work_Activity extends AppCompatActivity implements View.OnClic
                                                 Utils.showToast(Home_Work_Activity.this, "No More Data Available");
 
                                             }
+                                            homeworkAdapter.notifyDataSetChanged();
+                                            homeworkAdapter.setLoaded();
 
 
                                         }
                                     });
-
-
-                                    homeworkAdapter.notifyDataSetChanged();
-                                    homeworkAdapter.setLoaded();
 
                                 }
                             }, 5000);
@@ -416,6 +424,19 @@ public class Home_Work_Activity extends AppCompatActivity implements View.OnClic
         });
 
 
+    }
+
+    private void removeLoadingRow() {
+        if (!totalhomework.isEmpty() && totalhomework.get(totalhomework.size() - 1) == null) {
+            totalhomework.remove(totalhomework.size() - 1);
+            homeworkAdapter.notifyItemRemoved(totalhomework.size());
+        }
+        homeworkAdapter.setLoaded();
+    }
+
+    private boolean isCurrent(String date, ArrayList<HomeWork> list) {
+        return list == totalhomework
+                && date.equals(convertDate(txtdate.getText().toString(), "dd-mm-yyyy"));
     }
 
     public void initActionBar() {
