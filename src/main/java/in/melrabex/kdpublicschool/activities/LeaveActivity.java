@@ -1,6 +1,7 @@
 package in.melrabex.kdpublicschool.activities;
 
 import android.app.DatePickerDialog;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -22,7 +23,6 @@ import in.melrabex.kdpublicschool.VolleySingleton;
 import in.melrabex.kdpublicschool.config.Config;
 import in.melrabex.kdpublicschool.model.School;
 import in.melrabex.kdpublicschool.utils.Log;
-import in.melrabex.kdpublicschool.utils.RemoveNull;
 import in.melrabex.kdpublicschool.utils.Utils;
 
 import java.text.DateFormat;
@@ -151,7 +151,7 @@ public class LeaveActivity extends AppCompatActivity implements View.OnClickList
         School school = School.RestoreSchool(this);
         // The argument order must match the placeholders in Config.URL_APPLY: token, start, end,
         // reason, school code, session start, session end.
-        String URL = String.format(Config.getServerURL(LeaveActivity.this)+Config.URL_APPLY, token, StartDate, EndDate, RemoveNull.RemoveSpaceFromString(txtReason.getText().toString()),school.getSchoolCode(),school.getSesstionStart(),school.getSessionEnd());
+        String URL = String.format(Config.getServerURL(LeaveActivity.this)+Config.URL_APPLY, token, StartDate, EndDate, Uri.encode(txtReason.getText().toString().trim()),school.getSchoolCode(),school.getSesstionStart(),school.getSessionEnd());
 
         String appId= Config.APP_ID;
 
