@@ -116,11 +116,14 @@ public class MessageActivity extends AppCompatActivity {
                                 // The callback runs only for responsecode 200. Other codes or
                                 // parse errors produce no callback.
                                 callback.onSuccess(messages);
+                            } else {
+                                removeLoadingRow();
                             }
 
 
                         } catch (Exception ex) {
                             ex.printStackTrace();
+                            removeLoadingRow();
                         }
                         if (progressDialog != null && progressDialog.isShowing()) {
                             progressDialog.dismiss();
@@ -133,6 +136,7 @@ public class MessageActivity extends AppCompatActivity {
                     public void onErrorResponse(VolleyError error) {
                         error.printStackTrace();
                         Utils.showToast(MessageActivity.this, "Failed to Load Data!!");
+                        removeLoadingRow();
                         if (progressDialog != null && progressDialog.isShowing()) {
                             progressDialog.dismiss();
                         }
@@ -205,14 +209,10 @@ public class MessageActivity extends AppCompatActivity {
                                                 messageAdapter.setMoreDataAvailable(false);
                                                 Utils.showToast(MessageActivity.this, "No More Data Available");
                                             }
+                                            messageAdapter.notifyDataSetChanged();
+                                            messageAdapter.setLoaded();
                                         }
                                     });
-
-
-                                    // These run as soon as the request is queued, not when its
-                                    // response arrives.
-                                    messageAdapter.notifyDataSetChanged();
-                                    messageAdapter.setLoaded();
                                 }
                             }, 5000);
 
@@ -222,6 +222,14 @@ public class MessageActivity extends AppCompatActivity {
             }
         });
 
+    }
+
+    private void removeLoadingRow() {
+        if (messageAdapter != null && !totalmessages.isEmpty() && totalmessages.get(totalmessages.size() - 1) == null) {
+            totalmessages.remove(totalmessages.size() - 1);
+            messageAdapter.notifyItemRemoved(totalmessages.size());
+            messageAdapter.setLoaded();
+        }
     }
 
     /**
