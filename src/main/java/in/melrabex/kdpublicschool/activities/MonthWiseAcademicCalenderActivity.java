@@ -82,6 +82,7 @@ public class MonthWiseAcademicCalenderActivity extends AppCompatActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Utils.showToast(MonthWiseAcademicCalenderActivity.this, "Failed to Load Data!!");
                 }
                 if (progressDialog != null && progressDialog.isShowing()) {
                     progressDialog.dismiss();
