@@ -118,6 +118,10 @@ public class NoticeActivity extends AppCompatActivity {
 
     @Override
     public void onDestroy() {
+        VolleySingleton.getsInstance().getResquestQueue().cancelAll(this);
+        if(progressDialog!=null && progressDialog.isShowing()){
+            progressDialog.dismiss();
+        }
         super.onDestroy();
     }
     /**
@@ -146,16 +150,20 @@ public class NoticeActivity extends AppCompatActivity {
                             notices = Notice.ParseJSONArray(jobject.getJSONArray("notices"));
                             Log.e("Notice-"+notices.size());
                             callback.onSuccess(notices);
+                        } else {
+                            removeFooter();
                         }
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        removeFooter();
                     }
                     if(progressDialog!=null  && progressDialog.isShowing())
                         progressDialog.dismiss();
                 }, error -> {
             error.printStackTrace();
             Utils.showToast(NoticeActivity.this,"Failed to Load Data!!");
+            removeFooter();
             if(progressDialog!=null && progressDialog.isShowing())
                 progressDialog.dismiss();
         });
@@ -167,6 +175,7 @@ public class NoticeActivity extends AppCompatActivity {
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1f);
 
         stringRequest.setRetryPolicy(policy);
+        stringRequest.setTag(this);
         resquestQueue.add(stringRequest);
     }
 
@@ -235,18 +244,24 @@ public class NoticeActivity extends AppCompatActivity {
                                         noticeAdapter.setMoreDataAvailable(false);
                                         Utils.showToast(NoticeActivity.this,"No More Data Available");
                                     }
-
+                                    // These run once the response has arrived.
+                                    noticeAdapter.notifyDataSetChanged();
+                                    noticeAdapter.setLoaded();
                                 }
                             });
-                            // These run as soon as the request is queued; the response callback
-                            // above fires later.
-                            noticeAdapter.notifyDataSetChanged();
-                            noticeAdapter.setLoaded();
                         }, 5000);
                     });
                 }
             }
         });
+    }
+
+    private void removeFooter(){
+        if(totalnotices!=null && !totalnotices.isEmpty() && totalnotices.get(totalnotices.size()-1)==null){
+            totalnotices.remove(totalnotices.size()-1);
+            noticeAdapter.notifyItemRemoved(totalnotices.size());
+            noticeAdapter.setLoaded();
+        }
     }
 
     public void initActionBar(){
