@@ -65,6 +65,9 @@ public class OfflineReportActivity extends AppCompatActivity {
 
     @Override
     public void onDestroy() {
+        VolleySingleton.getsInstance().getResquestQueue().cancelAll(this);
+        if(progressDialog!=null && progressDialog.isShowing())
+            progressDialog.dismiss();
         super.onDestroy();
     }
     private void fetchOfflineReport(){
@@ -98,6 +101,7 @@ public class OfflineReportActivity extends AppCompatActivity {
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Utils.showToast(OfflineReportActivity.this,"Failed To Load Data");
                     }
                     // Runs after the data is shown, after an empty result and after a parse error
                     // alike.
@@ -111,6 +115,7 @@ public class OfflineReportActivity extends AppCompatActivity {
         });
 
         // No retry policy is set here, so Volley's default applies.
+        stringRequest.setTag(this);
         resquestQueue.add(stringRequest);
     }
 
