@@ -120,6 +120,7 @@ String token;
                         // Parse errors, missing keys and non-numeric amounts thrown from binddata
                         // all end up here, so the dialog below is still dismissed.
                         e.printStackTrace();
+                        Utils.showToast(PaidFeesActivity.this,"Failed to Load Data!!" );
                     }
                     if (progressDialog != null && progressDialog.isShowing())
                         progressDialog.dismiss();
