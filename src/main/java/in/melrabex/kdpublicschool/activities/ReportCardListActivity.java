@@ -105,6 +105,7 @@ public class ReportCardListActivity extends AppCompatActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Utils.showToast(ReportCardListActivity.this,"Failed To Load Data");
                 }
                 // Runs after success, a non-200 code or a parse exception alike, so the spinner is
                 // always cleared once a response arrives.
