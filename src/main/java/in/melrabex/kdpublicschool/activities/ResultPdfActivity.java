@@ -83,11 +83,15 @@ public class ResultPdfActivity extends AppCompatActivity {
 
     @Override
     public void onDestroy() {
+        VolleySingleton.getsInstance().getResquestQueue().cancelAll(this);
+        if(progressDialog!=null && progressDialog.isShowing()){
+            progressDialog.dismiss();
+        }
         super.onDestroy();
     }
 
 
-    private void fetchNotice(Integer recordPerPage, Integer page, final VolleyCallback callback) {
+    private void fetchNotice(Integer recordPerPage, final Integer page, final VolleyCallback callback) {
         results = new ArrayList<>();
         RequestQueue resquestQueue = VolleySingleton.getsInstance().getResquestQueue();
         String FormatURL = Config.getServerURL(this) + Config.URL_ResultPdf;
@@ -104,15 +108,18 @@ public class ResultPdfActivity extends AppCompatActivity {
                 Log.e(response);
                 try {
                     JSONObject jobj = new JSONObject(response);
-                    // A non-200 code calls no callback and shows no message; the dialog is still
-                    // dismissed below.
+                    // A non-200 code calls no callback and is reported as a failure; the dialog is
+                    // still dismissed below.
                     if (jobj.getString("responsecode").equalsIgnoreCase("200")) {
                         results = ResultPdf.ParseJSONArray(jobj.getJSONArray("resultpdfs"));
                         Log.e("Notice-" + results.size());
                         callback.onSuccess(results);
+                    } else {
+                        onPageFailed(page);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    onPageFailed(page);
                 }
                 if(progressDialog != null && progressDialog.isShowing())
                     progressDialog.dismiss();
@@ -121,7 +128,7 @@ public class ResultPdfActivity extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 error.printStackTrace();
-                Utils.showToast(ResultPdfActivity.this,"Failed to Load Data!!");
+                onPageFailed(page);
                 if(progressDialog != null && progressDialog.isShowing())
                     progressDialog.dismiss();
             }
@@ -129,7 +136,18 @@ public class ResultPdfActivity extends AppCompatActivity {
         // Allows one retry after Config.socketTimeout; a backoff multiplier of 1.0 gives the retry
         // the same timeout.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(Config.socketTimeout, 1, 1.0f));
+        stringRequest.setTag(this);
         resquestQueue.add(stringRequest);
+    }
+
+    private void onPageFailed(Integer page) {
+        Utils.showToast(ResultPdfActivity.this, "Failed to Load Data!!");
+        if (page > 0 && resultpdfAdapter != null && !totalresultpdf.isEmpty()
+                && totalresultpdf.get(totalresultpdf.size() - 1) == null) {
+            totalresultpdf.remove(totalresultpdf.size() - 1);
+            resultpdfAdapter.notifyItemRemoved(totalresultpdf.size());
+            resultpdfAdapter.setLoaded();
+        }
     }
 
 
@@ -212,10 +230,10 @@ public class ResultPdfActivity extends AppCompatActivity {
                                                 resultpdfAdapter.setMoreDataAvailable(false);
                                                 Utils.showToast(ResultPdfActivity.this, "No More Data Available");
                                             }
+                                            resultpdfAdapter.notifyDataSetChanged();
+                                            resultpdfAdapter.setLoaded();
                                         }
                                     });
-                                    resultpdfAdapter.notifyDataSetChanged();
-                                    resultpdfAdapter.setLoaded();
                                 }
                             }, 5000);
                         }
