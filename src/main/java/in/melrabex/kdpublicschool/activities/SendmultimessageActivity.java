@@ -267,6 +267,10 @@ public class SendmultimessageActivity extends AppCompatActivity implements View.
                         // handed over as EXTRA_OUTPUT and the app later reads it through
                         // ImageFile.
                         ImageFile = getFile();
+                        if (ImageFile == null) {
+                            Utils.showToast(SendmultimessageActivity.this, "Unable to create image file");
+                            return;
+                        }
                         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                             file = FileProvider.getUriForFile(SendmultimessageActivity.this, getPackageName() + ".provider", ImageFile);
                         } else {
@@ -672,6 +676,7 @@ public class SendmultimessageActivity extends AppCompatActivity implements View.
             image = File.createTempFile(imageFileName, ".jpg", folder);
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
 
         // The path is kept in mCurrentPhotoPath; the camera result itself is read back through
@@ -702,14 +707,17 @@ public class SendmultimessageActivity extends AppCompatActivity implements View.
 
                     int columnIndex = cursor.getColumnIndex(filepathcolumn[0]);
                     String picturePath = cursor.getString(columnIndex);
+                    cursor.close();
 
                     PathFile = new File(picturePath);
+                    src = picturePath;
+                    source = PathFile;
                     PathHolder = PathFile.getName();
 
                     lblfilename.setText(PathHolder);
 
 
-                    String file = PathHolder.substring(PathHolder.lastIndexOf("."));
+                    String file = PathHolder.contains(".") ? PathHolder.substring(PathHolder.lastIndexOf(".")) : "";
                     String fileextension = file.toLowerCase();
 
                     // Extensions not listed here leave imgext showing whatever icon it had before.
@@ -772,7 +780,7 @@ public class SendmultimessageActivity extends AppCompatActivity implements View.
                         // Only names with a dot are matched against the icon list; names without
                         // one keep the previous icon.
                         if (cmpltPath.contains(".")) {
-                            String file = cmpltPath.substring(cmpltPath.lastIndexOf("."));
+                            String file = cmpltPath.contains(".") ? cmpltPath.substring(cmpltPath.lastIndexOf(".")) : "";
                             String fileextension = file.toLowerCase();
 
                             switch (fileextension) {
@@ -823,10 +831,12 @@ public class SendmultimessageActivity extends AppCompatActivity implements View.
                 if (resultCode == RESULT_OK) {
                     try {
                         PathFile = ImageFile;
+                        src = PathFile.getAbsolutePath();
+                        source = PathFile;
                         PathHolder = PathFile.getName();
                         lblfilename.setText(PathHolder);
 
-                        String file = PathHolder.substring(PathHolder.lastIndexOf("."));
+                        String file = PathHolder.contains(".") ? PathHolder.substring(PathHolder.lastIndexOf(".")) : "";
                         String fileextension = file.toLowerCase();
 
                         switch (fileextension){
@@ -877,6 +887,7 @@ public class SendmultimessageActivity extends AppCompatActivity implements View.
                     cursor.moveToFirst();
                     int columnIndex = cursor.getColumnIndex(filepathcolumn[0]);
                     String picturePath = cursor.getString(columnIndex);
+                    cursor.close();
 
                     PathFile = new File(picturePath);
                     PathHolder = PathFile.getName();
@@ -884,7 +895,7 @@ public class SendmultimessageActivity extends AppCompatActivity implements View.
                     lblfilename.setText(PathHolder);
 
 
-                    String file = PathHolder.substring(PathHolder.lastIndexOf("."));
+                    String file = PathHolder.contains(".") ? PathHolder.substring(PathHolder.lastIndexOf(".")) : "";
                     String fileextension = file.toLowerCase();
 
                     switch (fileextension) {
@@ -961,6 +972,7 @@ public class SendmultimessageActivity extends AppCompatActivity implements View.
                     sourceFile = source;
 
                     mimeType = getMimeType(PdfPathHolder);
+                    if (mimeType == null) mimeType = "application/octet-stream";
                     Log.e("content_type: " + mimeType);
 
                     filePart = RequestBody.create((MediaType.parse(mimeType)), sourceFile);
