@@ -262,6 +262,10 @@ public class SendstaffmultimessageActivity extends AppCompatActivity implements 
                         Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 
                         ImageFile = getFile();
+                        if (ImageFile == null) {
+                            Utils.showToast(SendstaffmultimessageActivity.this, "Unable to create image file");
+                            return;
+                        }
                         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                             file = FileProvider.getUriForFile(SendstaffmultimessageActivity.this, getPackageName() + ".provider", ImageFile);
                         } else {
@@ -325,6 +329,7 @@ public class SendstaffmultimessageActivity extends AppCompatActivity implements 
                     @Override
                     public void onResponse(String response) {
                         Log.e(response);
+                        boolean rowsLoaded = false;
                         try {
                             // The body is expected to be a JSON array of staff; rows are built
                             // before the object parse below, so any exception from that parse
@@ -332,6 +337,7 @@ public class SendstaffmultimessageActivity extends AppCompatActivity implements 
                             JSONArray jsonArray = new JSONArray(response);
                             staffs = Staff.ParseJSONArray(jsonArray);
                             populateRows();
+                            rowsLoaded = true;
 
                             JSONObject rootJSONobject = new JSONObject(response);
                             String response_code = rootJSONobject.getString("responsecode");
@@ -339,6 +345,9 @@ public class SendstaffmultimessageActivity extends AppCompatActivity implements 
 
                         } catch (Exception e) {
                             e.printStackTrace();
+                            if (!rowsLoaded) {
+                                Utils.showToast(SendstaffmultimessageActivity.this, "Failed to Load Data!!");
+                            }
                         }
                         // Runs after the try, so the dialog closes both on success and on a parse
                         // failure.
@@ -497,6 +506,9 @@ public class SendstaffmultimessageActivity extends AppCompatActivity implements 
         } catch (IOException e) {
             e.printStackTrace();
         }
+        if (imageFile == null) {
+            return null;
+        }
         mCurrentPhotoPath = imageFile.getAbsolutePath();
 
 
@@ -520,6 +532,7 @@ public class SendstaffmultimessageActivity extends AppCompatActivity implements 
                         c.moveToFirst();
                         int columnIndex = c.getColumnIndex(filePath[0]);
                         String picturePath = c.getString(columnIndex);
+                        c.close();
                         //                    Show in Image or text view
                         PathFile = new File(picturePath);
                         src = picturePath;
@@ -529,7 +542,7 @@ public class SendstaffmultimessageActivity extends AppCompatActivity implements 
 
                         // The extension keeps its dot and is lower-cased next, e.g. "IMG_01.JPG"
                         // gives ".JPG" and then ".jpg".
-                        String retrieveExt = PathHolder.substring(PathHolder.lastIndexOf("."));
+                        String retrieveExt = PathHolder.contains(".") ? PathHolder.substring(PathHolder.lastIndexOf(".")) : "";
 
                         retrieveExt = retrieveExt.toLowerCase();
                         switch (retrieveExt) {
@@ -593,7 +606,7 @@ public class SendstaffmultimessageActivity extends AppCompatActivity implements 
                         // Names without a dot skip the icon lookup; the icon keeps its previous
                         // image.
                         if (FileName.contains(".")) {
-                            String retrieveExt = FileName.substring(FileName.lastIndexOf("."));
+                            String retrieveExt = FileName.contains(".") ? FileName.substring(FileName.lastIndexOf(".")) : "";
 
                             retrieveExt = retrieveExt.toLowerCase();
 
@@ -653,7 +666,7 @@ public class SendstaffmultimessageActivity extends AppCompatActivity implements 
 
                         lblfilename.setText(PathHolder);
 
-                        String retrieveExt = PathHolder.substring(PathHolder.lastIndexOf("."));
+                        String retrieveExt = PathHolder.contains(".") ? PathHolder.substring(PathHolder.lastIndexOf(".")) : "";
                         retrieveExt = retrieveExt.toLowerCase();
                         switch (retrieveExt) {
                             case ".jpg":
@@ -706,12 +719,13 @@ public class SendstaffmultimessageActivity extends AppCompatActivity implements 
                         c.moveToFirst();
                         int columnIndex = c.getColumnIndex(filePath[0]);
                         String picturePath = c.getString(columnIndex);
+                        c.close();
                         //                    Show in Image or text view
                         PathFile = new File(picturePath);
                         PathHolder = PathFile.getName();
                         lblfilename.setText(PathHolder);
 
-                        String retrieveExt = PathHolder.substring(PathHolder.lastIndexOf("."));
+                        String retrieveExt = PathHolder.contains(".") ? PathHolder.substring(PathHolder.lastIndexOf(".")) : "";
 
                         retrieveExt = retrieveExt.toLowerCase();
                         switch (retrieveExt) {
@@ -802,6 +816,7 @@ public class SendstaffmultimessageActivity extends AppCompatActivity implements 
                     // "/storage/emulated/0/Download/report.pdf" gives "report.pdf".
                     file_name = PdfPathHolder.substring(PdfPathHolder.lastIndexOf("/") + 1);
                     type = getMimeType(PdfPathHolder);
+                    if (type == null) type = "application/octet-stream";
                     Log.e("content_type: " + type);
                     // The bytes are streamed from source; PdfPathHolder only supplies the name and
                     // the MIME type.
