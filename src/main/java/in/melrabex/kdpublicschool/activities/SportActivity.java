@@ -85,6 +85,7 @@ public class SportActivity extends AppCompatActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Utils.showToast(SportActivity.this, "Failed to Load Data!!");
                 }
                 if (progressDialog != null && progressDialog.isShowing())
                     progressDialog.dismiss();
