@@ -66,4 +66,10 @@ public class StaffAttendencelsiActivity extends AppCompatActivity {
         super.onPause();
         this.mLocalActivityManager.dispatchPause(isFinishing());
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        this.mLocalActivityManager.dispatchDestroy(isFinishing());
+    }
 }
