@@ -1,6 +1,7 @@
 package in.melrabex.kdpublicschool.activities;
 
 import android.app.ProgressDialog;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -24,7 +25,6 @@ import in.melrabex.kdpublicschool.model.School;
 import in.melrabex.kdpublicschool.model.Staff;
 import in.melrabex.kdpublicschool.utils.CheckInternet;
 import in.melrabex.kdpublicschool.utils.Log;
-import in.melrabex.kdpublicschool.utils.RemoveNull;
 import in.melrabex.kdpublicschool.utils.Utils;
 
 import org.json.JSONObject;
@@ -98,8 +98,8 @@ public class StaffChangePasswordActivity extends AppCompatActivity {
             School school = School.RestoreSchool(this);
             String url = Config.getServerURL(this) + Config.URL_STAFFCHANGEPASSWORD;
             url = String.format(url,school.getSchoolCode(),school.getSesstionStart(),school.getSessionEnd(),staff.getId(),
-                    RemoveNull.RemoveSpaceFromString(lbloldpassword.getText().toString()), //old password
-                    RemoveNull.RemoveSpaceFromString(lblnewpassword.getText().toString()));  //new password
+                    Uri.encode(lbloldpassword.getText().toString().trim()), //old password
+                    Uri.encode(lblnewpassword.getText().toString().trim()));  //new password
             progressDialog.setTitle("Please Wait");
             progressDialog.setMessage("Update Data");
             progressDialog.show();
@@ -119,6 +119,7 @@ public class StaffChangePasswordActivity extends AppCompatActivity {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Utils.showAlert(StaffChangePasswordActivity.this, "Unexpected response from server, please try again");
                     }
                     if (progressDialog != null && progressDialog.isShowing())
                         progressDialog.dismiss();
