@@ -105,11 +105,12 @@ public class StaffFeedbackListActivity extends AppCompatActivity {
                     if (object.getString("responsecode").equalsIgnoreCase("200")) {
                         feedbacklist = FeedbackList.ParseJSONArray(object.getJSONArray("feedbacklist"));
                         Log.e("feedback-" + feedbacklist.size());
-                            if(feedbacklist.size()>0) bindData();
-                            else  Toast.makeText(StaffFeedbackListActivity.this,"No Data Availabe",Toast.LENGTH_SHORT).show();
+                            bindData();
+                            if(feedbacklist.size()==0) Toast.makeText(StaffFeedbackListActivity.this,"No Data Availabe",Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Utils.showToast(StaffFeedbackListActivity.this,"Failed To Load Data");
                 }
                 if (progressDialog != null && progressDialog.isShowing())
                     progressDialog.dismiss();
