@@ -1,6 +1,7 @@
 package in.melrabex.kdpublicschool.activities;
 
 import android.app.DatePickerDialog;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -23,7 +24,6 @@ import in.melrabex.kdpublicschool.VolleySingleton;
 import in.melrabex.kdpublicschool.config.Config;
 import in.melrabex.kdpublicschool.model.School;
 import in.melrabex.kdpublicschool.utils.Log;
-import in.melrabex.kdpublicschool.utils.RemoveNull;
 import in.melrabex.kdpublicschool.utils.Utils;
 
 import java.text.SimpleDateFormat;
@@ -151,7 +151,7 @@ public class StaffLeaveActivity extends AppCompatActivity implements View.OnClic
             // The argument order must match the placeholders in URL_STAFFLEAVEAPPLY: token, start,
             // end, reason, school code, session start, session end.
             String url = String.format(Config.getServerURL(StaffLeaveActivity.this) + Config.URL_STAFFLEAVEAPPLY, this.token, strstart,strend,
-                    RemoveNull.RemoveSpaceFromString(txtReason.getText().toString()), school.getSchoolCode(), school.getSesstionStart(), school.getSessionEnd());
+                    Uri.encode(txtReason.getText().toString().trim()), school.getSchoolCode(), school.getSesstionStart(), school.getSessionEnd());
             String url1 = Config.APP_ID;
             StringRequest strReq = new StringRequest(Request.Method.GET, url,
                     new Response.Listener<String>() {
@@ -163,8 +163,8 @@ public class StaffLeaveActivity extends AppCompatActivity implements View.OnClic
                                 JSONObject obj = new JSONObject(response);
                                 String statusCode = obj.getString("responsecode");
                                 // Both 200 and 202 clear the form and show an alert. Any other
-                                // code, or a body that fails to parse, leaves the form as it is
-                                // with no message.
+                                // code leaves the form as it is with no message; a body that
+                                // fails to parse leaves the form and shows a toast.
                                 if (statusCode.equalsIgnoreCase("200")) {
                                     reset();
                                     Utils.showAlert(StaffLeaveActivity.this, "Leave Applied Successfully");
@@ -179,6 +179,7 @@ public class StaffLeaveActivity extends AppCompatActivity implements View.OnClic
 
                             } catch (Exception ex) {
                                 ex.printStackTrace();
+                                Utils.showToast(StaffLeaveActivity.this, "Failed to Load Data!!");
                             }
 
 
