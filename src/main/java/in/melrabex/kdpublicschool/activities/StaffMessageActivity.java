@@ -138,9 +138,12 @@ public class StaffMessageActivity extends AppCompatActivity {
                                 JSONArray array = obj.getJSONArray("staffmessages");
                                 messages = Message.ParseJSONArray(array);
                                 callback.onSuccess(messages);
+                            } else {
+                                removeLoadingRow();
                             }
                         } catch (Exception ex) {
                             ex.printStackTrace();
+                            removeLoadingRow();
                         }
                         if (progressDialog != null && progressDialog.isShowing()) {
                             progressDialog.dismiss();
@@ -153,6 +156,7 @@ public class StaffMessageActivity extends AppCompatActivity {
             public void onErrorResponse(VolleyError error) {
                 error.printStackTrace();
                 Utils.showToast(StaffMessageActivity.this, "Failed to Load Data!!");
+                removeLoadingRow();
                 if (progressDialog != null && progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
@@ -161,6 +165,17 @@ public class StaffMessageActivity extends AppCompatActivity {
         strReq.setRetryPolicy(new DefaultRetryPolicy(Config.socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(strReq);
 
+    }
+
+    private void removeLoadingRow() {
+        if (messageAdapter == null) {
+            return;
+        }
+        if (!totalmessages.isEmpty() && totalmessages.get(totalmessages.size() - 1) == null) {
+            totalmessages.remove(totalmessages.size() - 1);
+            messageAdapter.notifyItemRemoved(totalmessages.size());
+        }
+        messageAdapter.setLoaded();
     }
     private void bindData() {
         fetchMessages(RecordPerPage,CPage,new VolleyCallback(){
@@ -220,13 +235,11 @@ public class StaffMessageActivity extends AppCompatActivity {
                                                 messageAdapter.setMoreDataAvailable(false);
                                                 Utils.showToast(StaffMessageActivity.this, "No More Data Available");
                                             }
+                                            // These run once the response has been handled.
+                                            messageAdapter.notifyDataSetChanged();
+                                            messageAdapter.setLoaded();
                                         }
                                     });
-
-                                    // These run as soon as the request is queued, before its
-                                    // response arrives.
-                                    messageAdapter.notifyDataSetChanged();
-                                    messageAdapter.setLoaded();
                                 }
 
                             }, 5000);
