@@ -1,5 +1,6 @@
 package in.melrabex.kdpublicschool.activities;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -127,11 +128,11 @@ public class StaffZoomMeetingAddActivity extends AppCompatActivity {
                 School school=School.RestoreSchool(StaffZoomMeetingAddActivity.this);
                 String url= String.format(Config.getServerURL(StaffZoomMeetingAddActivity.this) + Config.URL_Add_Zoom_Meeting, token,
                         school.getSchoolCode(), school.getSesstionStart(), school.getSessionEnd(),
-                        RemoveNull.RemoveSpaceFromString(meetingid.getText().toString()),
-                        RemoveNull.RemoveSpaceFromString(meetingpasscode.getText().toString()),
-                        RemoveNull.RemoveSpaceFromString(loginemail.getText().toString()),
-                        RemoveNull.RemoveSpaceFromString(loginpassword.getText().toString()),
-                        RemoveNull.RemoveSpaceFromString(meetingtitle.getText().toString()), classID,sectionID);
+                        Uri.encode(meetingid.getText().toString().trim()),
+                        Uri.encode(meetingpasscode.getText().toString().trim()),
+                        Uri.encode(loginemail.getText().toString().trim()),
+                        Uri.encode(loginpassword.getText().toString().trim()),
+                        Uri.encode(meetingtitle.getText().toString().trim()), classID,sectionID);
                 final String APP_ID=Config.APP_ID;
                 StringRequest stringRequest=new StringRequest(Request.Method.GET,url,
                         new Response.Listener<String>() {
@@ -151,11 +152,14 @@ public class StaffZoomMeetingAddActivity extends AppCompatActivity {
                                     }else if (responsecode.equalsIgnoreCase("201")){
                                         String message=jsonObject.getString("message");
                                         Utils.showAlert(StaffZoomMeetingAddActivity.this,message);
+                                    }else {
+                                        Utils.showAlert(StaffZoomMeetingAddActivity.this,"Something went wrong.Please Try Again");
                                     }
 
 
                                 }catch (Exception e){
                                     e.printStackTrace();
+                                    Utils.showToast(StaffZoomMeetingAddActivity.this,"Something went wrong.Please Try Again");
                                 }
                                 progress.setVisibility(View.GONE);
                                 btnsubmit.setVisibility(View.VISIBLE);
