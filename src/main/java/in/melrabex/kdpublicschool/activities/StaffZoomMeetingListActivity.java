@@ -103,6 +103,7 @@ public class StaffZoomMeetingListActivity extends AppCompatActivity implements R
                             }
                         }catch (Exception e){
                             e.printStackTrace();
+                            Utils.showToast(StaffZoomMeetingListActivity.this,"Failed to Load Data!!");
                         }
                         progress.setVisibility(View.GONE);
                         recyclerView.setVisibility(View.VISIBLE);
