@@ -222,11 +222,14 @@ public class StudentAttendenceDetailListActivity extends AppCompatActivity imple
     }
 
     /**
-     * Requires the list and adapter from a successful fetch. "PresentIfUnmark" changes only
+     * Does nothing until a fetch has produced the list and adapter. "PresentIfUnmark" changes only
      * entries whose status is "NotMark", ignoring case. Every other value is written to all
      * entries as given.
      */
     void setToAll(String status) {
+        if (studentAttendanceDetailLists == null || studentAttendanceDetailAdapter == null) {
+            return;
+        }
         int len = studentAttendanceDetailLists.size();
         for (int i = 0; i < len; i++) {
 
@@ -368,7 +371,7 @@ public class StudentAttendenceDetailListActivity extends AppCompatActivity imple
         progressDialog.setTitle("Please Wait");
         progressDialog.setMessage("Getting Student List");
         progressDialog.show();
-        // On a parse error the old list and grid stay as they were. The dialog is dismissed after
+        // On a parse error the list and grid are emptied. The dialog is dismissed after
         // the try block, so it closes either way.
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override
@@ -389,6 +392,9 @@ public class StudentAttendenceDetailListActivity extends AppCompatActivity imple
 
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                    studentAttendanceDetailLists = new ArrayList<>();
+                    bindData();
+                    setOverallAttadance();
                 }
                 // The dialog cannot be cancelled by the user (see init), so these callbacks are
                 // the only place it closes.
