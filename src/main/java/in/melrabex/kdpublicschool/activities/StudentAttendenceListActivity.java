@@ -168,12 +168,14 @@ public class StudentAttendenceListActivity extends AppCompatActivity implements 
                 Log.e(response);
                 try {
                     // A body that is not a JSON array lands in the catch. In that case the rows
-                    // from the previous day stay on screen.
+                    // from the previous day are cleared.
                     JSONArray jsonArray = new JSONArray(response);
                     studentAttendence = StudentAttendence.ParseJSONArray(jsonArray);
                     populateRows();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    studentAttendence = new ArrayList<>();
+                    populateRows();
                 }
 
                 // This sits outside the try so the dialog also closes when parsing fails.
