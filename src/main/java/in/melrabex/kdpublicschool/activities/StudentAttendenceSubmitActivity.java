@@ -131,7 +131,7 @@ public class StudentAttendenceSubmitActivity extends AppCompatActivity {
         String Dt = Common.AttendanceDay + "-" + (Common.AttendanceMonth + 1) + "-" + Common.AttendanceYear;
 
 
-        txtAttDate.setText(convertDate(Dt, "dd mm YYYY"));
+        txtAttDate.setText(convertDate(Dt, "dd mm yyyy"));
         setOverallAttadance();
 
     }
