@@ -1,6 +1,7 @@
 package in.melrabex.kdpublicschool.activities;
 
 import android.app.ProgressDialog;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -23,7 +24,6 @@ import in.melrabex.kdpublicschool.model.School;
 import in.melrabex.kdpublicschool.model.Student;
 import in.melrabex.kdpublicschool.utils.CheckInternet;
 import in.melrabex.kdpublicschool.utils.Log;
-import in.melrabex.kdpublicschool.utils.RemoveNull;
 import in.melrabex.kdpublicschool.utils.Utils;
 
 import org.json.JSONObject;
@@ -102,7 +102,7 @@ public class StudentChangePasswordActivity extends AppCompatActivity {
                 LoginType= "";
 
             School school=School.RestoreSchool(this);
-            String url=String.format(Config.getServerURL(this)+Config.URL_STUDENTCHANGEPASSWORD,school.getSchoolCode(),school.getSesstionStart(),school.getSessionEnd(),LoginType,student.getId(),RemoveNull.RemoveSpaceFromString(lbloldpassword.getText().toString()),RemoveNull.RemoveSpaceFromString(lblnewpassword.getText().toString()));
+            String url=String.format(Config.getServerURL(this)+Config.URL_STUDENTCHANGEPASSWORD,school.getSchoolCode(),school.getSesstionStart(),school.getSessionEnd(),LoginType,student.getId(),Uri.encode(lbloldpassword.getText().toString().trim()),Uri.encode(lblnewpassword.getText().toString().trim()));
             progressDialog.setTitle("Please Wait");
             progressDialog.setMessage("Update Data");
             progressDialog.show();
@@ -120,9 +120,12 @@ public class StudentChangePasswordActivity extends AppCompatActivity {
                             Utils.showAlert(StudentChangePasswordActivity.this, "Password Change Sucessfully");
                         } else if (responcecode.equalsIgnoreCase("202")) {
                             Utils.showAlert(StudentChangePasswordActivity.this, "Invalid old Password");
+                        } else {
+                            Utils.showAlert(StudentChangePasswordActivity.this, "Unable to change password");
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Utils.showAlert(StudentChangePasswordActivity.this, "Unable to change password");
                     }
                     if (progressDialog != null && progressDialog.isShowing()) {
                         progressDialog.dismiss();
