@@ -91,6 +91,7 @@ public class StudentGatepassListActivity extends AppCompatActivity {
                 }
                 catch (Exception e){
                     e.printStackTrace();
+                    Utils.showToast(StudentGatepassListActivity.this,"Failed To Load Data");
                 }
                 if (progressDialog!=null && progressDialog.isShowing()){
                     progressDialog.dismiss();
