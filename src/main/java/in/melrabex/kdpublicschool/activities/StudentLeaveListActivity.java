@@ -121,17 +121,16 @@ public class StudentLeaveListActivity extends AppCompatActivity {
                         JSONArray msgArray = jsonObject.getJSONArray("leavelist");
                         leavelist = LeaveList.ParseJSONArray(msgArray);
                         Log.e("Circular-" + leavelist.size());
-                        // An empty result only shows a toast, so after a refresh the previously
-                        // bound list stays on screen.
-                        if (leavelist.size() > 0)
-                            bindData();
-
-                        else
+                        // An empty result binds the empty list and shows a toast, so no earlier
+                        // entries stay on screen.
+                        bindData();
+                        if (leavelist.size() == 0)
                             Toast.makeText(StudentLeaveListActivity.this, "No Data Availabe", Toast.LENGTH_SHORT).show();
 
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Utils.showToast(StudentLeaveListActivity.this, "Failed To Load Data");
                 }
                 // Runs after success and after a parse exception alike, so the dialog is always
                 // closed once a response comes back.
