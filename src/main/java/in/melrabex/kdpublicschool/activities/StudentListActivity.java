@@ -234,16 +234,23 @@ public class StudentListActivity extends AppCompatActivity {
             @Override
             public void onResponse(String response) {
                 Log.e(response);
+                boolean bound = false;
                 try {
                     // This endpoint returns a top-level JSON array, unlike the others. A body that
-                    // is an object throws here, and nothing is bound.
+                    // is an object throws here, and the shown list is cleared.
                     JSONArray Array = new JSONArray(response);
                     students = Student.ParseJSONArray(Array);
                     bindData();
+                    bound = true;
                     JSONObject jsonObject = new JSONObject(response);
                     jsonObject.getString("responsecode").equalsIgnoreCase("200");
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (!bound) {
+                        students = new ArrayList<>();
+                        bindData();
+                        Utils.showToast(StudentListActivity.this, "Failed to Load Data!!");
+                    }
                 }
                 // Runs after both success and an exception, so the dialog closes once any response
                 // arrives.
