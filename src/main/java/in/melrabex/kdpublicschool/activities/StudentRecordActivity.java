@@ -57,6 +57,15 @@ public class StudentRecordActivity extends AppCompatActivity{
         fetchDetail();
     }
 
+    @Override
+    protected void onDestroy() {
+        VolleySingleton.getsInstance().getResquestQueue().cancelAll(this);
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
     public void Initialize(){
 
         txttotalstudent=findViewById(R.id.txttotalstudent);
@@ -126,6 +135,7 @@ public class StudentRecordActivity extends AppCompatActivity{
 
                         } catch (Exception ex) {
                             ex.printStackTrace();
+                            Utils.showToast(StudentRecordActivity.this, "Failed to Load Data!!");
                         }
 
                         // This runs after the try block, so the dialog closes even when the
@@ -157,6 +167,7 @@ public class StudentRecordActivity extends AppCompatActivity{
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         sr.setRetryPolicy(policy);
+        sr.setTag(this);
 
         resquestQueue.add(sr);
 
@@ -251,12 +262,12 @@ public class StudentRecordActivity extends AppCompatActivity{
             });
 
 
-            rq.add(sr);
             int socketTimeout = Config.socketTimeout;
             RetryPolicy policy = new DefaultRetryPolicy(socketTimeout,
                     DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                     DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
             sr.setRetryPolicy(policy);
+            rq.add(sr);
 
             // This returns as soon as the request is queued, so onPostExecute usually runs before
             // the response arrives.
