@@ -90,6 +90,8 @@ public class SubmitCircularActivity extends AppCompatActivity implements View.On
      * fetchSections' response.
      */
     ArrayList<String> SectionId;
+    String sectionRequestClass;
+    String subjectRequestKey;
     Button cmdapply,btnfile;
     School school;
     CheckBox chksendstudent,chksendstaff,chksendsms,chksendunicode;
@@ -142,6 +144,12 @@ public class SubmitCircularActivity extends AppCompatActivity implements View.On
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            mCurrentPhotoPath = savedInstanceState.getString("mCurrentPhotoPath");
+            if (ImageFile == null && mCurrentPhotoPath != null) {
+                ImageFile = new File(mCurrentPhotoPath);
+            }
+        }
         setContentView(R.layout.activity_give_circular);
 
         txtdate=(EditText)findViewById(R.id.txtdate);
@@ -338,6 +346,10 @@ public class SubmitCircularActivity extends AppCompatActivity implements View.On
 
         Intent intent12 = new Intent("android.media.action.IMAGE_CAPTURE");
         ImageFile =getFile();
+        if (ImageFile == null) {
+            Toast.makeText(this, "Unable to create image file", Toast.LENGTH_LONG).show();
+            return;
+        }
         if(Build.VERSION.SDK_INT>23){
 
             file = FileProvider.getUriForFile(SubmitCircularActivity.this,getPackageName() + ".provider", ImageFile);
@@ -406,6 +418,7 @@ public class SubmitCircularActivity extends AppCompatActivity implements View.On
             image_file = File.createTempFile(imageFileName, ".jpg", folder);
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
         mCurrentPhotoPath = image_file.getAbsolutePath();
 
@@ -429,6 +442,7 @@ public class SubmitCircularActivity extends AppCompatActivity implements View.On
                     cursor.moveToFirst();
                     int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
                     String mImagePath = cursor.getString(columnIndex);
+                    cursor.close();
                     Log.d("src is " , mImagePath);
                     File source = new File(mImagePath);
 
@@ -439,7 +453,7 @@ public class SubmitCircularActivity extends AppCompatActivity implements View.On
                     lblfilename.setText(PathHolder);
                     // The extension includes the dot and is lowercased, so ".JPG" matches ".jpg".
                     // An extension not listed leaves imgext with whatever icon it already had.
-                    String FileExtesnion=PathHolder.substring(PathHolder.lastIndexOf("."));
+                    String FileExtesnion=PathHolder.contains(".") ? PathHolder.substring(PathHolder.lastIndexOf(".")) : "";
                     FileExtesnion=FileExtesnion.toLowerCase();
 
                     switch (FileExtesnion){
@@ -508,7 +522,7 @@ public class SubmitCircularActivity extends AppCompatActivity implements View.On
                     Relfile.setVisibility(View.VISIBLE);
                     // A name without a dot skips the icon switch, so the previous icon stays.
                     if (name.contains(".")) {
-                        String extension = name.substring(name.lastIndexOf("."));
+                        String extension = name.contains(".") ? name.substring(name.lastIndexOf(".")) : "";
                         extension = extension.toLowerCase();
                         switch (extension) {
                             case ".pdf":
@@ -566,7 +580,7 @@ public class SubmitCircularActivity extends AppCompatActivity implements View.On
                     PathHolder = source.getName();
                     lblfilename.setText(PathHolder);
 
-                    String FileExtesnion=PathHolder.substring(PathHolder.lastIndexOf("."));
+                    String FileExtesnion=PathHolder.contains(".") ? PathHolder.substring(PathHolder.lastIndexOf(".")) : "";
                     FileExtesnion=FileExtesnion.toLowerCase();
 
                     switch (FileExtesnion){
@@ -611,7 +625,10 @@ public class SubmitCircularActivity extends AppCompatActivity implements View.On
                     btnfile.setVisibility(View.GONE);
                     Relfile.setVisibility(View.VISIBLE);
 
-                }catch (Exception e){e.printStackTrace();}
+                }catch (Exception e){
+                    e.printStackTrace();
+                    Toast.makeText(this, "Unable to attach the captured photo", Toast.LENGTH_LONG).show();
+                }
 
             }
         }
@@ -770,6 +787,8 @@ public class SubmitCircularActivity extends AppCompatActivity implements View.On
      * the save request sends no subject.
      */
     private void fetchSubjects(String id,String sectionid) {
+        final String requestKey = id + "|" + sectionid;
+        subjectRequestKey = requestKey;
         RequestQueue queue = VolleySingleton.getsInstance().getResquestQueue();
         StringRequest strRequest = new StringRequest(com.android.volley.Request.Method.GET,
                 String.format(Config.getServerURL(this)+Config.URL_SUBJECT, school.getSchoolCode(), school.getSesstionStart(), school.getSessionEnd(), id,sectionid),
@@ -781,6 +800,7 @@ public class SubmitCircularActivity extends AppCompatActivity implements View.On
                             JSONObject jsonObject = new JSONObject(response);
 
                             if (jsonObject.getString("responsecode").equalsIgnoreCase("200")) {
+                                if (!requestKey.equals(subjectRequestKey)) return;
                                 JSONArray jsonArray = jsonObject.getJSONArray("Subjects");
 
                                 List<String> list = new ArrayList<String>();
@@ -820,6 +840,7 @@ public class SubmitCircularActivity extends AppCompatActivity implements View.On
      * subjects for the first section straight away, and again whenever a section is picked.
      */
     private void fetchSections(String ClasID) {
+        sectionRequestClass = ClasID;
 
 
         RequestQueue queue = VolleySingleton.getsInstance().getResquestQueue();
@@ -833,6 +854,7 @@ public class SubmitCircularActivity extends AppCompatActivity implements View.On
                             JSONObject jsonObject = new JSONObject(response);
 
                             if (jsonObject.getString("responsecode").equalsIgnoreCase("200")) {
+                                if (!ClasID.equals(sectionRequestClass)) return;
                                 JSONArray jsonArray = jsonObject.getJSONArray("Sections");
 
                                 List<String> list = new ArrayList<String>();
@@ -1029,7 +1051,7 @@ public class SubmitCircularActivity extends AppCompatActivity implements View.On
         // Config.URL_SAVECIRCULARWITHFILE: token, class id, section id, title, date, description,
         // the student, staff, SMS and unicode flags, then school code, session start and session
         // end. The URL is built before the checks below, but nothing is sent until they all pass.
-        final String URL = String.format(Config.getServerURL(this)+Config.URL_SAVECIRCULARWITHFILE, token , Classid,sectionid,title,transDate, description, is_Send_Student,
+        final String URL = String.format(Config.getServerURL(this)+Config.URL_SAVECIRCULARWITHFILE, token , Classid,sectionid,Uri.encode(txttitle.getText().toString().trim()),transDate, Uri.encode(txtdescription.getText().toString().trim()), is_Send_Student,
                 is_Send_Staff,  is_Send_Sms, is_Send_unicode, school.getSchoolCode(), school.getSesstionStart(),
                 school.getSessionEnd());
 
@@ -1088,6 +1110,7 @@ public class SubmitCircularActivity extends AppCompatActivity implements View.On
                     // The MIME type comes from the file extension, so "notes.pdf" gives
                     // "application/pdf". An extension MimeTypeMap does not know gives null.
                     String content_type = getMimeType(PdfPathHolder);
+                    if (content_type == null) content_type = "application/octet-stream";
                     type=content_type;
                     Log.e("content_type: " + content_type);
                     String file_path = PdfPathHolder;
@@ -1246,7 +1269,13 @@ public class SubmitCircularActivity extends AppCompatActivity implements View.On
         String base64 = "";
         try {
             byte[] buffer = new byte[(int) file.length() + 100];
-            int length = new FileInputStream(file).read(buffer);
+            FileInputStream in = new FileInputStream(file);
+            int length;
+            try {
+                length = in.read(buffer);
+            } finally {
+                in.close();
+            }
             base64 = Base64.encodeToString(buffer, 0, length,
                     Base64.DEFAULT);
         } catch (IOException e) {
@@ -1259,6 +1288,12 @@ public class SubmitCircularActivity extends AppCompatActivity implements View.On
      * Only the dialog is closed when the activity leaves the foreground. An upload thread already
      * started keeps running.
      */
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("mCurrentPhotoPath", mCurrentPhotoPath);
+    }
+
     @Override
     protected void onPause() {
         super.onPause();
