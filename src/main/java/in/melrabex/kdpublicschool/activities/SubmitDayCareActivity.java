@@ -280,6 +280,8 @@ public class SubmitDayCareActivity extends AppCompatActivity implements View.OnC
         String url = String.format(Config.getServerURL(this)  + Config.URL_CLASSSECTION, school.getSchoolCode(),
                 school.getSesstionStart(), school.getSessionEnd(), classId, sectionName);
 
+        layoutmessage.removeAllViews();
+
         String token =  Config.APP_ID;
 
         progressDialog.setMessage("Loading Student List");
@@ -499,9 +501,12 @@ public class SubmitDayCareActivity extends AppCompatActivity implements View.OnC
 
                                 Utils.showAlert(SubmitDayCareActivity.this, "Data Submit  Sucessfully");
 
+                            } else {
+                                Utils.showAlert(SubmitDayCareActivity.this, "Failed to Submit Data");
                             }
                         } catch (Exception ex) {
                             ex.printStackTrace();
+                            Utils.showAlert(SubmitDayCareActivity.this, "Failed to Submit Data");
                         }
 
                         if (progressDialog != null && progressDialog.isShowing()) {
