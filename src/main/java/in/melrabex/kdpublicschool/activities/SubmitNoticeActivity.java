@@ -292,6 +292,10 @@ public class SubmitNoticeActivity extends AppCompatActivity implements View.OnCl
     private void launchcameradialog() {
         Intent cameraIntent = new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
         ImageFile = getFile();
+        if (ImageFile == null) {
+            Utils.showToast(SubmitNoticeActivity.this, "Unable to create image file");
+            return;
+        }
         if (Build.VERSION.SDK_INT > 23){
             file = FileProvider.getUriForFile(SubmitNoticeActivity.this, getPackageName() + ".provider", ImageFile);
         } else {
@@ -343,6 +347,7 @@ public class SubmitNoticeActivity extends AppCompatActivity implements View.OnCl
             imageFile = File.createTempFile(fileName, ".jpg", folder);
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
         mCurrentPhotoPath = imageFile.getAbsolutePath();
         return imageFile;
@@ -359,8 +364,18 @@ public class SubmitNoticeActivity extends AppCompatActivity implements View.OnCl
                     // Resolves the picked image to a filesystem path through the MediaStore DATA
                     // column. The first row is assumed to be the image.
                     Cursor cursor = getContentResolver().query(originalUri, filePath, null, null, null);
-                    cursor.moveToFirst();
-                    String imagePath = cursor.getString(cursor.getColumnIndex(filePath[0]));
+                    String imagePath = null;
+                    if (cursor != null) {
+                        int columnIndex = cursor.getColumnIndex(filePath[0]);
+                        if (cursor.moveToFirst() && columnIndex >= 0) {
+                            imagePath = cursor.getString(columnIndex);
+                        }
+                        cursor.close();
+                    }
+                    if (imagePath == null) {
+                        Toast.makeText(this, "Unable to read the selected image", Toast.LENGTH_LONG).show();
+                        break;
+                    }
                     Log.d("src is ", imagePath);
                     File file = new File(imagePath);
                     src = imagePath;
@@ -371,7 +386,7 @@ public class SubmitNoticeActivity extends AppCompatActivity implements View.OnCl
                     // The extension is everything from the last "." on, e.g. "photo.PNG" gives
                     // ".PNG", which is matched case-insensitively. Extensions not listed keep
                     // whatever icon was shown before.
-                    String FileType = PathHolder.substring(PathHolder.lastIndexOf("."));
+                    String FileType = PathHolder.contains(".") ? PathHolder.substring(PathHolder.lastIndexOf(".")) : "";
                     switch (FileType.toLowerCase()) {
                         /* Image Format Type */
                         case ".jpg":
@@ -424,7 +439,7 @@ public class SubmitNoticeActivity extends AppCompatActivity implements View.OnCl
                     // unchanged.
                     if(FileName.contains(".") == true)
                     {
-                        String FileType = FileName.substring(FileName.lastIndexOf("."));
+                        String FileType = FileName.contains(".") ? FileName.substring(FileName.lastIndexOf(".")) : "";
                         switch (FileType.toLowerCase()) {
                             case ".jpg":
                                 imgext.setImageResource(R.drawable.jpg);
@@ -470,7 +485,7 @@ public class SubmitNoticeActivity extends AppCompatActivity implements View.OnCl
                         source = file;
                         PathHolder = source.getName();
                         lblfilename.setText(PathHolder);
-                        String FileType = PathHolder.substring(PathHolder.lastIndexOf("."));
+                        String FileType = PathHolder.contains(".") ? PathHolder.substring(PathHolder.lastIndexOf(".")) : "";
                         switch (FileType.toLowerCase())
                         {
                             case ".jpg":
@@ -856,7 +871,7 @@ public class SubmitNoticeActivity extends AppCompatActivity implements View.OnCl
         // All notice fields, the four "Yes"/"No" flags and the school/session values are put into
         // the URL by position. Their order must match the placeholders in
         // Config.URL_SAVENOTICEWITHFILE.
-        final String URL = String.format(Config.getServerURL(this) + Config.URL_SAVENOTICEWITHFILE, token, selectedClassId, selectedSectionId,title, date, description, is_Send_Student, is_Send_Staff,is_Send_Sms,is_Send_unicode,school.getSchoolCode(), school.getSesstionStart(), school.getSessionEnd());
+        final String URL = String.format(Config.getServerURL(this) + Config.URL_SAVENOTICEWITHFILE, token, selectedClassId, selectedSectionId,Uri.encode(txttitle.getText().toString().trim()), date, Uri.encode(txtdescription.getText().toString().trim()), is_Send_Student, is_Send_Staff,is_Send_Sms,is_Send_unicode,school.getSchoolCode(), school.getSesstionStart(), school.getSessionEnd());
         // Checked in this order: title, then date, then description. Only the first empty one is
         // reported.
         if (!title.equalsIgnoreCase("")) {
@@ -904,6 +919,9 @@ public class SubmitNoticeActivity extends AppCompatActivity implements View.OnCl
                         PdfPathHolder = RemoveNull.RemoveSpaceFromString(src);
                         File sourceFile = source;
                         content_type = getMimeType(PdfPathHolder);
+                        if (content_type == null) {
+                            content_type = "application/octet-stream";
+                        }
                         Log.e("content_type: " + content_type);
                         String file_path = PdfPathHolder;
                         body =  RequestBody.create(MediaType.parse(content_type), sourceFile);
@@ -1007,9 +1025,9 @@ public class SubmitNoticeActivity extends AppCompatActivity implements View.OnCl
     public static String getBase64FromPath(File sourceFile ){
 
         String base64 = "";
+        FileInputStream imageInFile = null;
         try {
             // Reading a file from the file system
-            FileInputStream imageInFile = null;
             imageInFile = new FileInputStream(sourceFile);
             byte imageData[] = new byte[(int) sourceFile.length() + 100];
             int bytesList = imageInFile.read(imageData);
@@ -1019,6 +1037,14 @@ public class SubmitNoticeActivity extends AppCompatActivity implements View.OnCl
             e.printStackTrace();
         } catch (IOException ioe) {
             ioe.printStackTrace();
+        } finally {
+            if (imageInFile != null) {
+                try {
+                    imageInFile.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         return base64;
