@@ -271,6 +271,8 @@ public class SubmitTestMarksActivity extends AppCompatActivity {
      */
     ArrayList<String> ClassId,SectionId,SubjectId;
     ArrayList<String> OrderbyList, OrderbyListId;
+    // Selection the shown student list was loaded for, used when the marks are submitted.
+    String listClassId, listSectionId, listTestName, listSubjectId, listDate;
     @Override
     protected void onResume() {
         super.onResume();
@@ -528,12 +530,13 @@ public class SubmitTestMarksActivity extends AppCompatActivity {
     void getstudentlist(){
         getlist_progress.setVisibility(ProgressBar.VISIBLE);
         btngetlist.setVisibility(Button.GONE);
-        String txtdate = convertDate(this.txtdate.getText().toString(),"yyyy-mm-dd");
-        String classid = ClassId.get(spinnerClass.getSelectedItemPosition());
-        String sectionid = SectionId.get(spinnersection.getSelectedItemPosition());
+        final String txtdate = convertDate(this.txtdate.getText().toString(),"yyyy-mm-dd");
+        final String classid = ClassId.get(spinnerClass.getSelectedItemPosition());
+        final String sectionid = SectionId.get(spinnersection.getSelectedItemPosition());
+        final String listedTestName = spinnertest.getSelectedItem().toString();
         // Spaces in the test name go through the RemoveNull helper before being put into the URL.
         String testName = RemoveNull.RemoveSpaceFromString(spinnertest.getSelectedItem().toString());
-        String subjectid = SubjectId.get(spinnersubject.getSelectedItemPosition());
+        final String subjectid = SubjectId.get(spinnersubject.getSelectedItemPosition());
         String orderbyid = OrderbyListId.get(spinnerorderby.getSelectedItemPosition());
 
         // The checkbox is sent as the string "1" when ticked and "0" otherwise.
@@ -566,6 +569,11 @@ public class SubmitTestMarksActivity extends AppCompatActivity {
                             if(object.getString("responsecode").equalsIgnoreCase("200")){
                                 JSONArray array = object.getJSONArray("testmarksdata");
                                 populateRows(array);
+                                listClassId = classid;
+                                listSectionId = sectionid;
+                                listTestName = listedTestName;
+                                listSubjectId = subjectid;
+                                listDate = txtdate;
                                 layoutdata.setVisibility(LinearLayout.VISIBLE);
                             }else {
                                 String msg = object.getString("message");
@@ -726,11 +734,11 @@ public class SubmitTestMarksActivity extends AppCompatActivity {
         // TestName carries the displayed text.
         JSONObject object = new JSONObject();
         try{
-            String classid = ClassId.get(spinnerClass.getSelectedItemPosition());
-            String sectionid = SectionId.get(spinnersection.getSelectedItemPosition());
-            String txttestName = spinnertest.getSelectedItem().toString();
-            String subjectid = SubjectId.get(spinnersubject.getSelectedItemPosition());
-            String txtdate = convertDate(this.txtdate.getText().toString(),"yyyy-mm-dd");
+            String classid = listClassId;
+            String sectionid = listSectionId;
+            String txttestName = listTestName;
+            String subjectid = listSubjectId;
+            String txtdate = listDate;
 
             object.put("ClassName",classid);
             object.put("SectionName",sectionid);
@@ -769,6 +777,8 @@ public class SubmitTestMarksActivity extends AppCompatActivity {
                                 layoutstudent.removeAllViews();
                                 layoutdata.setVisibility(LinearLayout.GONE);
                                 Utils.showAlert(SubmitTestMarksActivity.this,"Test Marks Submit Successfully");
+                            }else {
+                                Utils.showAlert(SubmitTestMarksActivity.this,ob.optString("message","Failed to Submit Test Marks"));
                             }
                             submit_progress.setVisibility(ProgressBar.GONE);
                             btnsubmit.setVisibility(Button.VISIBLE);
