@@ -3,6 +3,7 @@ package in.melrabex.kdpublicschool.activities;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.ProgressDialog;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -23,7 +24,6 @@ import in.melrabex.kdpublicschool.VolleySingleton;
 import in.melrabex.kdpublicschool.config.Config;
 import in.melrabex.kdpublicschool.model.School;
 import in.melrabex.kdpublicschool.utils.Log;
-import in.melrabex.kdpublicschool.utils.RemoveNull;
 import in.melrabex.kdpublicschool.utils.Utils;
 
 import java.text.SimpleDateFormat;
@@ -159,11 +159,11 @@ public class SubmitThoughtActivity extends AppCompatActivity implements View.OnC
         return "";
     }
     private void savethought(){
-        String title=RemoveNull.RemoveSpaceFromString(txttitle.getText().toString());
+        String title=Uri.encode(txttitle.getText().toString().trim());
         // The entered date is reformatted with the pattern "mm-dd-yyyy" before it goes into the
         // URL.
         String date=convertDate(txtdate.getText().toString(),"mm-dd-yyyy");
-        String description=RemoveNull.RemoveSpaceFromString(txtdescription.getText().toString());
+        String description=Uri.encode(txtdescription.getText().toString().trim());
         RequestQueue requestQueue = VolleySingleton.getsInstance().getResquestQueue();
         School school = School.RestoreSchool(this);
         // Placeholders are filled in order: author, title, description, date, school code, session
@@ -185,9 +185,12 @@ public class SubmitThoughtActivity extends AppCompatActivity implements View.OnC
                         // Success Response
                         Reset();
                         Utils.showAlert(SubmitThoughtActivity.this, "Thought Submit Sucessfully");
+                    } else {
+                        Utils.showAlert(SubmitThoughtActivity.this, "Unable to save thought. Please try again.");
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Utils.showAlert(SubmitThoughtActivity.this, "Unable to save thought. Please try again.");
                 }
                 // This sits outside the try so the dialog closes even when the body is not JSON or
                 // the code is not "200".
