@@ -65,6 +65,7 @@ public class TakeBusAttendanceActivity extends AppCompatActivity implements View
     String token = "";
     ProgressDialog progressDialog;
     ArrayList<Student> students;
+    StringRequest pendingStudentRequest;
 
     /**
      * Placeholder values only; onCreate replaces them with today's date before any picker can
@@ -240,6 +241,9 @@ public class TakeBusAttendanceActivity extends AppCompatActivity implements View
      * visible until rows arrive.
      */
     public void fetchStudentsByVan(String vanId) {
+        if (pendingStudentRequest != null) {
+            pendingStudentRequest.cancel();
+        }
         layoutAttendance.removeAllViews();
         lytnodata.setVisibility(View.VISIBLE);
         progressStudentBus.setVisibility(View.VISIBLE);
@@ -292,6 +296,7 @@ public class TakeBusAttendanceActivity extends AppCompatActivity implements View
                 lblStudentNoData.setVisibility(View.GONE);
             }
         });
+        pendingStudentRequest = vanRequest;
         requestQueue.add(vanRequest);
     }
 
