@@ -112,18 +112,19 @@ public class TeacherStudentMessageListActivity extends AppCompatActivity {
                         JSONArray jsonArray = jsonObject.getJSONArray("studentmessages");
                         Messages = Message.ParseJSONArray(jsonArray);
                         Log.e("feedback-" + Messages.size());
-                        // An empty list only shows a toast. The adapter is not rebuilt, so
-                        // messages from an earlier load stay on screen.
+                        // An empty list shows a toast and clears the messages from an earlier
+                        // load.
                         if (Messages.size() > 0) {
                             bindData();
                         } else {
+                            recyclerView.setAdapter(null);
                             Toast.makeText(TeacherStudentMessageListActivity.this, "No Data Availabe", Toast.LENGTH_SHORT).show();
                         }
 
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-
+                    Utils.showToast(TeacherStudentMessageListActivity.this, "Failed To Load Data");
                 }
                 // The dialog is dismissed on every reply, including non-200 codes and parse
                 // failures, so the screen never stays blocked.
