@@ -100,6 +100,7 @@ public class TestActivity extends AppCompatActivity{
                     }
                 }catch (Exception e){
                     e.printStackTrace();
+                    Utils.showToast(TestActivity.this,"Failed to Load Data!!");
                 }
                 // This sits after the try/catch so the dialog closes even when the body fails to
                 // parse.
