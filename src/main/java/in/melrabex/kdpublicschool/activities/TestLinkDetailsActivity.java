@@ -49,7 +49,7 @@ public class TestLinkDetailsActivity extends AppCompatActivity {
             RelDOwnload.setVisibility(View.VISIBLE);
             // The extension keeps its leading dot and is matched lower-cased, so "Report.PDF"
             // gives ".pdf".
-            String ext = notice.getFile().substring(notice.getFile().lastIndexOf("."));
+            String ext = notice.getFile().lastIndexOf(".") < 0 ? "" : notice.getFile().substring(notice.getFile().lastIndexOf("."));
             // Extensions not listed here keep whatever image the layout sets.
             switch (ext.toLowerCase()){
                 case ".jpg":
