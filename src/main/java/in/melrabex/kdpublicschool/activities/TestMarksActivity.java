@@ -72,6 +72,9 @@ public class TestMarksActivity extends AppCompatActivity {
     }
     @Override
     public void onDestroy(){
+        VolleySingleton.getsInstance().getResquestQueue().cancelAll(this);
+        if(progressDialog!=null && progressDialog.isShowing())
+            progressDialog.dismiss();
         super.onDestroy();
 
     }
@@ -93,14 +96,17 @@ public class TestMarksActivity extends AppCompatActivity {
                 Log.e(response);
                 try{
                     JSONObject object=new JSONObject(response);
-                    // Any other response code leaves the list unbound and shows no message.
+                    // Any other response code leaves the list unbound and shows a message.
                     if(object.getString("responsecode").equalsIgnoreCase("200")) {
                         tests = Testmarks.ParseJSONArray(object.getJSONArray("testmarks"));
                         Log.e("Notice-" + tests.size());
                         bindData();
+                    } else {
+                        Utils.showToast(TestMarksActivity.this,"Failed to Load Data!!");
                     }
                 }catch (Exception e){
                     e.printStackTrace();
+                    Utils.showToast(TestMarksActivity.this,"Failed to Load Data!!");
                 }
                 // This is placed after the catch so a malformed body still closes the dialog.
                 if(progressDialog!=null && progressDialog.isShowing())
@@ -115,6 +121,7 @@ public class TestMarksActivity extends AppCompatActivity {
                     progressDialog.dismiss();
             }
         });
+        request.setTag(this);
         requestQueue.add(request);
     }
 
