@@ -182,6 +182,9 @@ public class ThoughtActivity extends AppCompatActivity implements View.OnClickLi
 
                 // Moving c makes the next arrow step start from the picked day.
                 c.set(year,monthOfYear,dayOfMonth);
+                Curyear = year;
+                month = monthOfYear;
+                day = dayOfMonth;
                 txtdate.setText(dayOfMonth + "-" + (monthOfYear+1 ) + "-" + year);
                 fetchThoutght(convertDate(txtdate.getText().toString()));
             }
