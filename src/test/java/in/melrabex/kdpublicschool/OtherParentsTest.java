@@ -69,6 +69,12 @@ public class OtherParentsTest {
         TestSupport.server().store.add("timetables", period);
         Activity screen = TestSupport.open(parents(), R.id.viewTimetable);
         assertTrue(table(screen, R.id.layoutTimetable, 6, 1, R.id.webViewDay).contains("<td>2</td><td>Environmental Studies</td><td>Neha Verma</td></tr>"));
+        // Show loads the week again in place of the days shown, not below them
+        LinearLayout days = screen.findViewById(R.id.layoutTimetable);
+        View monday = days.getChildAt(0);
+        screen.findViewById(R.id.cmdShow).performClick();
+        assertTrue(TestSupport.waitFor(() -> days.getChildAt(0) != monday));
+        assertEquals(6, days.getChildCount());
     }
 
     @Test

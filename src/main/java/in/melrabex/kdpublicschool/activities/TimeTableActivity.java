@@ -61,6 +61,7 @@ public class TimeTableActivity extends AppCompatActivity {
     HashMap<String, ArrayList<TimeTable>> timetableMap = new HashMap<>();
     HashMap<String, String> daysMap = new HashMap<>();
     LinearLayout layoutDay;
+    ArrayList<View> dayViews = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -194,9 +195,12 @@ public class TimeTableActivity extends AppCompatActivity {
         }
         for (int i = 0; i < timetables.size(); i++) {
             // The lookup is exact and case-sensitive. A day of "Sunday", "monday" or any other
-            // spelling gives null, and parseInt(null) throws. The exception reaches onResponse's
-            // catch, so nothing is bound.
-            int pos = Integer.parseInt((daysMap.get(timetables.get(i).getDay())));
+            // spelling gives null, and such a row is left out of the day tables.
+            String posStr = daysMap.get(timetables.get(i).getDay());
+            if (posStr == null) {
+                continue;
+            }
+            int pos = Integer.parseInt(posStr);
             ArrayList<TimeTable> tblTmp = timetableMap.get(String.valueOf(pos));
             tblTmp.add(timetables.get(i));
         }
@@ -209,13 +213,19 @@ public class TimeTableActivity extends AppCompatActivity {
     }
 
     /**
-     * Adds one day view per bucket in Monday-to-Saturday order. Existing children of layoutDay are
-     * left in place.
+     * Adds one day view per bucket in Monday-to-Saturday order. Day views added by an earlier call
+     * are removed first; other children of layoutDay are left in place.
      */
     private void populateHashMap() {
+        for (View old : dayViews) {
+            layoutDay.removeView(old);
+        }
+        dayViews.clear();
         for (int i = 0; i < 6; i++) {
             ArrayList<TimeTable> temp = timetableMap.get(String.valueOf(i));
-            layoutDay.addView(getView(temp, i));
+            View dayView = getView(temp, i);
+            dayViews.add(dayView);
+            layoutDay.addView(dayView);
         }
     }
 
