@@ -92,6 +92,7 @@ public class TopperActivity extends AppCompatActivity {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            Utils.showToast(TopperActivity.this, "Failed to Load Data!!");
                         }
                         // Runs after the try, so the dialog closes whether or not parsing
                         // succeeded.
