@@ -220,7 +220,9 @@ public class UploadHomeworkActivity extends AppCompatActivity implements View.On
                                 || ContextCompat.checkSelfPermission(UploadHomeworkActivity.this, Manifest.permission.CAMERA)!= PackageManager.PERMISSION_GRANTED){
                             ActivityCompat.requestPermissions(UploadHomeworkActivity.this, new String[]{Manifest.permission.CAMERA}, Camera_Permission);
                         }
-                        launchcameradialog();
+                        else {
+                            launchcameradialog();
+                        }
 
 
 
@@ -287,6 +289,9 @@ public class UploadHomeworkActivity extends AppCompatActivity implements View.On
         }
         // Stored so that the Take_Picture result can use it as src, which supplies the upload's
         // filename and MIME type.
+        if (image == null) {
+            return null;
+        }
         mCurrentPhotoPath = image.getAbsolutePath();
         return image;
     }
@@ -304,9 +309,20 @@ public class UploadHomeworkActivity extends AppCompatActivity implements View.On
                     // That path becomes both src and source for the upload.
                     String[] filePath = {MediaStore.Images.Media.DATA};
                     Cursor c = getContentResolver().query(f, filePath, null, null, null);
-                    c.moveToFirst();
-                    int columnIndex = c.getColumnIndex(filePath[0]);
-                    String picturePath = c.getString(columnIndex);
+                    String picturePath = null;
+                    if (c != null) {
+                        if (c.moveToFirst()) {
+                            int columnIndex = c.getColumnIndex(filePath[0]);
+                            if (columnIndex >= 0) {
+                                picturePath = c.getString(columnIndex);
+                            }
+                        }
+                        c.close();
+                    }
+                    if (picturePath == null) {
+                        Toast.makeText(this, "Unable to read the selected image", Toast.LENGTH_LONG).show();
+                        return;
+                    }
                     String selectedImage = picturePath;
                     Log.d("src is ", selectedImage);
                     File source = new File(selectedImage);
@@ -319,7 +335,7 @@ public class UploadHomeworkActivity extends AppCompatActivity implements View.On
                     // gives ".jpg". A name without a dot makes lastIndexOf return -1, and
                     // substring then throws StringIndexOutOfBoundsException. Unlisted extensions
                     // leave the previous icon in imgext.
-                    String ext = PathHolder.substring(PathHolder.lastIndexOf("."));
+                    String ext = PathHolder.contains(".") ? PathHolder.substring(PathHolder.lastIndexOf(".")) : "";
                     ext = ext.toLowerCase();
                     switch (ext) {
                         case ".jpg":
@@ -367,7 +383,7 @@ public class UploadHomeworkActivity extends AppCompatActivity implements View.On
                     Log.d("FileName is ", fileName.substring(fileName.lastIndexOf("/") + 1));
                     destination = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + Config.AppName + "/" + fileName);
                     Log.d("Destination is ", destination.toString());
-                    filename = a.substring(a.lastIndexOf("."));
+                    filename = a.contains(".") ? a.substring(a.lastIndexOf(".")) : "";
                     filename = filename.toLowerCase();
                     switch (filename) {
                         case ".jpg":
@@ -414,7 +430,7 @@ public class UploadHomeworkActivity extends AppCompatActivity implements View.On
                         source = file;
                         PathHolder = file.getName();
                         lblfilename.setText(PathHolder);
-                        String ext = PathHolder.substring(PathHolder.lastIndexOf("."));
+                        String ext = PathHolder.contains(".") ? PathHolder.substring(PathHolder.lastIndexOf(".")) : "";
                         ext = ext.toLowerCase();
                         switch (ext) {
                             case ".jpg":
@@ -464,7 +480,7 @@ public class UploadHomeworkActivity extends AppCompatActivity implements View.On
                     Log.d("FileName is ", filename.substring(filename.lastIndexOf("/") + 1));
                     destination = new File(Environment.getExternalStorageDirectory().getAbsolutePath()+ "/" +Config.AppName + "/" + filename);
                     Log.d("Destination is ", destination.toString());
-                    String ext = filename.substring(filename.lastIndexOf("."));
+                    String ext = filename.contains(".") ? filename.substring(filename.lastIndexOf(".")) : "";
                     ext = ext.toLowerCase();
                     switch (ext) {
                         case ".jpg":
@@ -511,6 +527,10 @@ public class UploadHomeworkActivity extends AppCompatActivity implements View.On
 
         Intent i = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         ImageFile = getFile();
+        if (ImageFile == null) {
+            Toast.makeText(this, "Unable to create image file", Toast.LENGTH_LONG).show();
+            return;
+        }
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
             file = FileProvider.getUriForFile(this, getPackageName() + ".provider", ImageFile);
         } else {
@@ -719,6 +739,9 @@ public class UploadHomeworkActivity extends AppCompatActivity implements View.On
 
                     File file = source;
                     mime_type = getMimeType(PdfPathHolder);
+                    if (mime_type == null) {
+                        mime_type = "";
+                    }
                     Log.e("content_type: " + mime_type);
 
                     // Keeps only the name after the last "/", so "/sdcard/Docs/notes.pdf" gives
@@ -854,7 +877,13 @@ public class UploadHomeworkActivity extends AppCompatActivity implements View.On
         try {
 
             byte[] buffer = new byte[(int) file.length() + 100];
-            int length = new FileInputStream(file).read(buffer);
+            FileInputStream fis = new FileInputStream(file);
+            int length;
+            try {
+                length = fis.read(buffer);
+            } finally {
+                fis.close();
+            }
 
             base64 = Base64.encodeToString(buffer, 0, length, Base64.DEFAULT);
 
