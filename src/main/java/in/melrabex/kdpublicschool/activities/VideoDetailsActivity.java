@@ -52,7 +52,7 @@ public class VideoDetailsActivity extends AppCompatActivity {
             RelDOwnload.setVisibility(View.VISIBLE);
             // The extension runs from the last dot and is lowercased, so "Report.Final.PDF" gives
             // ".pdf".
-            String Extention = notice.getFile().substring(notice.getFile().lastIndexOf(".")).toLowerCase();
+            String Extention = notice.getFile().lastIndexOf(".") < 0 ? "" : notice.getFile().substring(notice.getFile().lastIndexOf(".")).toLowerCase();
             // There is no default case, so an extension not listed keeps whatever image the layout
             // gives imgext.
             switch (Extention) {
