@@ -185,10 +185,11 @@ public class VisitorListActivity extends AppCompatActivity implements View.OnCli
                     if (rescode.equalsIgnoreCase("200")) {
                         JSONArray array = jsonObject.getJSONArray("visitors");
                         visitors = Visitor.ParseJSONArray(array);
-                        // The empty view follows this response's row count alone.
+                        // The empty view follows this response's row count, and an empty later
+                        // page leaves it as it is.
                         if(visitors.size()>0){
                             empty.setVisibility(View.GONE);
-                        }else{
+                        }else if (CPage == 0) {
                             empty.setVisibility(View.VISIBLE);
                         }
                         callback.onSuccess(visitors);
@@ -204,6 +205,11 @@ public class VisitorListActivity extends AppCompatActivity implements View.OnCli
             public void onErrorResponse(VolleyError error) {
                 error.printStackTrace();
                 Utils.showToast(VisitorListActivity.this, "Failed to Load Data!!");
+                if (CPage > 0 && !totalvisitor.isEmpty() && totalvisitor.get(totalvisitor.size() - 1) == null) {
+                    totalvisitor.remove(totalvisitor.size() - 1);
+                    visitorAdapter.notifyItemRemoved(totalvisitor.size());
+                    visitorAdapter.setLoaded();
+                }
                 if (progressDialog != null && progressDialog.isShowing())
                     progressDialog.dismiss();
             }
@@ -245,6 +251,7 @@ public class VisitorListActivity extends AppCompatActivity implements View.OnCli
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
+                                    if (totalvisitor != result || !Date.equals(convertDate(txtdate.getText().toString()))) return;
                                     fetchhomeworkes(Date,RecordPerPage, CPage, new VisitorListActivity.VolleyCallback() {
                                         @Override
                                         public void onSuccess(ArrayList<Visitor> result) {
@@ -270,12 +277,11 @@ public class VisitorListActivity extends AppCompatActivity implements View.OnCli
                                                 visitorAdapter.setMoreDataAvailable(false);
                                                 Utils.showToast(VisitorListActivity.this, "No More Data Available");
                                             }
+                                            // These run once the response has arrived.
+                                            visitorAdapter.notifyDataSetChanged();
+                                            visitorAdapter.setLoaded();
                                         }
                                     });
-                                    // These run as soon as the request is queued, before its
-                                    // response arrives.
-                                    visitorAdapter.notifyDataSetChanged();
-                                    visitorAdapter.setLoaded();
                                 }
                             }, 5000);
                         }
