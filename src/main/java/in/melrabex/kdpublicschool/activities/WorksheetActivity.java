@@ -2,6 +2,7 @@ package in.melrabex.kdpublicschool.activities;
 
 import android.app.DatePickerDialog;
 import android.app.ProgressDialog;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -22,7 +23,6 @@ import in.melrabex.kdpublicschool.VolleySingleton;
 import in.melrabex.kdpublicschool.config.Config;
 import in.melrabex.kdpublicschool.model.School;
 import in.melrabex.kdpublicschool.utils.Log;
-import in.melrabex.kdpublicschool.utils.RemoveNull;
 import in.melrabex.kdpublicschool.utils.Utils;
 
 import java.text.DateFormat;
@@ -148,7 +148,7 @@ public class WorksheetActivity extends AppCompatActivity implements View.OnClick
         }
         // convertDate returns "" if the text does not parse, and that empty value is sent.
         String Date = convertDate(txtdate.getText().toString(), "mm-dd-yyyy");
-        String WorkSheet= RemoveNull.RemoveSpaceFromString(txtworksheet.getText().toString());
+        String WorkSheet= Uri.encode(txtworksheet.getText().toString().trim());
 
 
         RequestQueue requestQueue = VolleySingleton.getsInstance().getResquestQueue();
