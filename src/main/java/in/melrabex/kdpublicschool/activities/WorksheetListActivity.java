@@ -84,7 +84,7 @@ public class WorksheetListActivity extends AppCompatActivity {
      * flag is the page index; the offset sent is flag * recordPerPage. The callback runs only for
      * a "200" reply.
      */
-    private void fetchWorksheets(Integer recordPerPage, Integer flag, final VolleyCallback callback) {
+    private void fetchWorksheets(Integer recordPerPage, final Integer flag, final VolleyCallback callback) {
         worksheets = new ArrayList<>();
         RequestQueue requestQueue = VolleySingleton.getsInstance().getResquestQueue();
         School school = School.RestoreSchool(this);
@@ -102,9 +102,12 @@ public class WorksheetListActivity extends AppCompatActivity {
                     if (jsonObject.getString("responsecode").equalsIgnoreCase("200")) {
                         worksheets = Worksheet.ParseJSONArray(jsonObject.getJSONArray("worksheets"));
                         callback.onSuccess(worksheets);
+                    } else {
+                        clearLoadingRow(flag);
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                    clearLoadingRow(flag);
                 }
                 if (progressDialog != null && progressDialog.isShowing()) {
                     progressDialog.dismiss();
@@ -115,6 +118,7 @@ public class WorksheetListActivity extends AppCompatActivity {
             public void onErrorResponse(VolleyError error) {
                 error.printStackTrace();
                 Utils.showToast(WorksheetListActivity.this, "Failed to Load Data!!");
+                clearLoadingRow(flag);
                 if (progressDialog != null && progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
@@ -122,6 +126,15 @@ public class WorksheetListActivity extends AppCompatActivity {
         });
         req.setRetryPolicy(new DefaultRetryPolicy(Config.socketTimeout, 1, 1));
         requestQueue.add(req);
+    }
+
+    private void clearLoadingRow(Integer flag) {
+        if (flag > 0 && worksheetAdapter != null && !totalworksheets.isEmpty()
+                && totalworksheets.get(totalworksheets.size() - 1) == null) {
+            totalworksheets.remove(totalworksheets.size() - 1);
+            worksheetAdapter.notifyItemRemoved(totalworksheets.size());
+            worksheetAdapter.setLoaded();
+        }
     }
 
     /**
