@@ -119,6 +119,8 @@ public class DaycareAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
             final String mUrl;
             String sendby = daycare.getsendby();
+            daycareholder.imgMessageSender.setImageDrawable(null);
+            daycareholder.imgMessageSender.setTag(daycare);
 
             // The sender can be the literal text "null", and then no picture is requested.
             // Otherwise the photo URL is the ERP base + "/AllPic/" + school code + "/employeePic/"
@@ -133,7 +135,9 @@ public class DaycareAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
                     @Override
                     public void onResponse(Bitmap response) {
-                        daycareholder.imgMessageSender.setImageBitmap(response);
+                        if (daycareholder.imgMessageSender.getTag() == daycare) {
+                            daycareholder.imgMessageSender.setImageBitmap(response);
+                        }
                     }
                 }, 0, 0, null, null);
 
