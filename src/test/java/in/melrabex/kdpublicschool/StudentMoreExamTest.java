@@ -76,8 +76,11 @@ public class StudentMoreExamTest {
             assertEquals(exam.getColor(R.color.Green), ((ColorDrawable) palette.getChildAt(i).findViewById(R.id.txtquestion).getBackground()).getColor());
 
         // every question answered: the server refuses the exam
-        startExam(home, "Paper 71");
+        RecyclerView rows = startExam(home, "Paper 71").findViewById(R.id.recyclerexamlist);
         assertTrue(TestSupport.waitFor(() -> "You have already taken this exam".equals(ShadowToast.getTextOfLatestToast())));
+        // the refused exam's Start button shows again
+        for (int i = 0; i < rows.getChildCount(); i++)
+            assertEquals(View.VISIBLE, rows.getChildAt(i).findViewById(R.id.btnstartexam).getVisibility());
     }
 
     @Test

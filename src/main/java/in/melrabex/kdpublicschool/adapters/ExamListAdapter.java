@@ -88,6 +88,8 @@ public class ExamListAdapter extends RecyclerView.Adapter<ExamListViewHolder> {
                     currentdateObj=sdf.parse(currentDate);
                 } catch (ParseException e) {
                     e.printStackTrace();
+                    Toast.makeText(mContext,"something went wrong",Toast.LENGTH_SHORT).show();
+                    return;
                 }
 
                 Log.d("start_date",startdateObj.toString());
@@ -150,9 +152,11 @@ public class ExamListAdapter extends RecyclerView.Adapter<ExamListViewHolder> {
 
                     }
                     progress_bar.setVisibility(View.GONE);
+                    btnstartexm.setVisibility(View.VISIBLE);
                 } catch (JSONException e) {
                     e.printStackTrace();
                     progress_bar.setVisibility(View.GONE);
+                    btnstartexm.setVisibility(View.VISIBLE);
                     Toast.makeText(mContext,"something went wrong",Toast.LENGTH_SHORT).show();
                 }
             }
@@ -160,6 +164,7 @@ public class ExamListAdapter extends RecyclerView.Adapter<ExamListViewHolder> {
             @Override
             public void onError(String result) {
                 progress_bar.setVisibility(View.GONE);
+                btnstartexm.setVisibility(View.VISIBLE);
                 Toast.makeText(mContext,result,Toast.LENGTH_SHORT).show();
             }
         },mContext).execute(ClassID,SectionID,SubjectID,AssesmentID,ActivityID,SubmitterID);
