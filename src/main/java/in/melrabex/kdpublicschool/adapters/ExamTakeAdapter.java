@@ -135,15 +135,23 @@ public class ExamTakeAdapter extends RecyclerView.Adapter<ExamTakeViewHolder> {
         // choices.
         if (list.get(position).getOption1().isEmpty()){
             holder.rdoption1.setVisibility(View.GONE);
+        } else {
+            holder.rdoption1.setVisibility(View.VISIBLE);
         }
         if (list.get(position).getOption2().isEmpty()){
             holder.rdoption2.setVisibility(View.GONE);
+        } else {
+            holder.rdoption2.setVisibility(View.VISIBLE);
         }
         if (list.get(position).getOption3().isEmpty()){
             holder.rdoption3.setVisibility(View.GONE);
+        } else {
+            holder.rdoption3.setVisibility(View.VISIBLE);
         }
         if (list.get(position).getOption4().isEmpty()){
             holder.rdoption4.setVisibility(View.GONE);
+        } else {
+            holder.rdoption4.setVisibility(View.VISIBLE);
         }
 
         // Only an exam type of "Objective" (any case) shows the options. Every other type shows
@@ -175,18 +183,10 @@ public class ExamTakeAdapter extends RecyclerView.Adapter<ExamTakeViewHolder> {
         });
         // The stored answer is one of the keys "option1".."option4". The same key is what gets
         // submitted.
-        if (list.get(position).getAnswer().equalsIgnoreCase("option1")) {
-            holder.rdoption1.setChecked(true);
-        }
-        if (list.get(position).getAnswer().equalsIgnoreCase("option2")) {
-            holder.rdoption2.setChecked(true);
-        }
-        if (list.get(position).getAnswer().equalsIgnoreCase("option3")) {
-            holder.rdoption3.setChecked(true);
-        }
-        if (list.get(position).getAnswer().equalsIgnoreCase("option4")) {
-            holder.rdoption4.setChecked(true);
-        }
+        holder.rdoption1.setChecked(list.get(position).getAnswer().equalsIgnoreCase("option1"));
+        holder.rdoption2.setChecked(list.get(position).getAnswer().equalsIgnoreCase("option2"));
+        holder.rdoption3.setChecked(list.get(position).getAnswer().equalsIgnoreCase("option3"));
+        holder.rdoption4.setChecked(list.get(position).getAnswer().equalsIgnoreCase("option4"));
         // The position is read from the holder at click time rather than the bound position, so
         // the answer follows the item the holder currently shows.
         holder.rdoption1.setOnClickListener(new View.OnClickListener() {
@@ -342,6 +342,10 @@ public class ExamTakeAdapter extends RecyclerView.Adapter<ExamTakeViewHolder> {
                         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 
                         current_holder.ImageFile=getFile(current_holder);
+                        if (current_holder.ImageFile == null) {
+                            Toast.makeText(mContext, "something went wrong", Toast.LENGTH_SHORT).show();
+                            return;
+                        }
 
                         if (Build.VERSION.SDK_INT > 23) {
                             current_holder.file = FileProvider.getUriForFile(mContext, mContext.getPackageName() + ".provider", current_holder.ImageFile);
@@ -438,6 +442,7 @@ public class ExamTakeAdapter extends RecyclerView.Adapter<ExamTakeViewHolder> {
 
                     final int columnIndex = imageCursor.getColumnIndex(filePathColumn[0]);
                     String src = imageCursor.getString(columnIndex);
+                    imageCursor.close();
                     Log.d("src is ", src);
                     File source = new File(src);
                     holder.src = src;
@@ -667,6 +672,7 @@ public class ExamTakeAdapter extends RecyclerView.Adapter<ExamTakeViewHolder> {
             image = File.createTempFile(imageName, ".jpg", imagepath);
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
         holder.mCurrentPhotoPath = image.getAbsolutePath();
         return image;
