@@ -130,6 +130,16 @@ public class ExpandableDrawerAdapter extends BaseExpandableListAdapter {
         return convertView;
     }
 
+    @Override
+    public int getGroupTypeCount() {
+        return 2;
+    }
+
+    @Override
+    public int getGroupType(int groupPosition) {
+        return groupPosition % 2;
+    }
+
     /**
      * Every id is 0, so ids cannot be reported stable.
      */
