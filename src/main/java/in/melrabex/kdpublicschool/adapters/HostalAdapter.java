@@ -65,8 +65,9 @@ public class HostalAdapter extends RecyclerView.Adapter<NoticeViewHolder>{
 
         final Notice notice= notices.get(position);
         holder.lblTitle.setText(notice.getTitle());
-        // A null date or the text "null" leaves the label unchanged here.
+        // A null date or the text "null" shows "Dated-".
         if(notice.getDate()==null || notice.getDate().equalsIgnoreCase("null")){
+            holder.lblDate.setText("Dated-");
         } else {
             holder.lblDate.setText(notice.getDate());
         }
