@@ -115,6 +115,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             messageholder.lblMessage.setText(notice.getBody());
 
             String photo=notice.getphoto();
+            messageholder.imgMessageSender.setImageDrawable(null);
             // The literal text "null" marks a sender without a photo, and then no request is made.
             if(!"null".equals(photo)) {
                 // Sender photos are served under /Data/Staff/ below the ERP base URL.
@@ -124,7 +125,10 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 ImageRequest request = new ImageRequest(photoUrl, new Response.Listener<Bitmap>() {
                     @Override
                     public void onResponse(Bitmap bitmap) {
-                        messageholder.imgMessageSender.setImageBitmap(bitmap);
+                        int pos = messageholder.getAdapterPosition();
+                        if (pos != RecyclerView.NO_POSITION && pos < messages.size() && messages.get(pos) == notice) {
+                            messageholder.imgMessageSender.setImageBitmap(bitmap);
+                        }
                     }
                 }, 0, 0, null,null);
                 VolleySingleton.getsInstance().getResquestQueue().add(request);
