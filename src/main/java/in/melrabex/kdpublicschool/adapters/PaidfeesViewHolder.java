@@ -44,6 +44,7 @@ public class PaidfeesViewHolder extends ParentViewHolder {
         // number. A discount of zero or less hides the discount line.
         if(Integer.parseInt(feesHead.getDiscountAmount()) > 0){
             txtdiscountfundamount.setText(mcontext.getString(R.string.Rs)+feesHead.getDiscountAmount());
+            txtdiscountfundamount.setVisibility(View.VISIBLE);
         }else{
             txtdiscountfundamount.setText(mcontext.getString(R.string.Rs)+feesHead.getDiscountAmount());
             txtdiscountfundamount.setVisibility(View.GONE);
