@@ -58,6 +58,10 @@ public class ZoomSDK {
         }
     }
 
+    public void removeAuthenticationListener(ZoomSDKAuthenticationListener listener) {
+        authListeners.remove(listener);
+    }
+
     /**
      * Returns 0 when the login is accepted; the login result then reaches the authentication
      * listeners on the main thread, so a listener added right after this call still gets it.

@@ -191,6 +191,7 @@ public class StaffZoomAdapter extends RecyclerView.Adapter<StaffZoomViewHolder> 
          */
         @Override
         public void onZoomSDKLoginResult(long errorCode) {
+            ZoomSDK.getInstance().removeAuthenticationListener(this);
             if (errorCode == 0) {
                 startMeeting(mContext);
             } else {
@@ -228,6 +229,8 @@ public class StaffZoomAdapter extends RecyclerView.Adapter<StaffZoomViewHolder> 
             meetingService.startMeetingWithParams(context, params, opts);
         } else {
             Toast.makeText(context, "SDK Failed.Please Try Again", Toast.LENGTH_SHORT).show();
+            btnjoin.setVisibility(View.VISIBLE);
+            progressgolive.setVisibility(View.GONE);
         }
         btnjoin.setText("Go Live");
     }
@@ -239,6 +242,8 @@ public class StaffZoomAdapter extends RecyclerView.Adapter<StaffZoomViewHolder> 
             sdk.addAuthenticationListener(authListener);
         } else {
             Toast.makeText(mContext, "Login Failed", Toast.LENGTH_SHORT).show();
+            btnjoin.setVisibility(View.VISIBLE);
+            progressgolive.setVisibility(View.GONE);
         }
     }
 
