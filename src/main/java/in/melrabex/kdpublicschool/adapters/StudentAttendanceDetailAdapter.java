@@ -49,11 +49,16 @@ public class StudentAttendanceDetailAdapter extends ArrayAdapter<StudentAttendan
         txtAdmNo.setText("Adm No. " + sdl.getAdmNo());
         setAttStatus(txtAttStatus, sdl.getAttStatus());
         School school = School.RestoreSchool(context);
-        String imgUrl = Config.getErpURL(context) + "/AllPic/" + school.getSchoolCode() + "/studentPic/" + RemoveNull.RemoveSpaceFromString(sdl.getPhoto());
+        final String imgUrl = Config.getErpURL(context) + "/AllPic/" + school.getSchoolCode() + "/studentPic/" + RemoveNull.RemoveSpaceFromString(sdl.getPhoto());
         Log.e("ImageUrl-" + imgUrl);
+        ivStudent.setImageBitmap(null);
+        ivStudent.setTag(R.id.ivStudent, imgUrl);
         ImageRequest imgRequest = new ImageRequest(imgUrl, new Response.Listener<Bitmap>() {
             @Override
             public void onResponse(Bitmap response) {
+                if (!imgUrl.equals(ivStudent.getTag(R.id.ivStudent))) {
+                    return;
+                }
 
                 ivStudent.setMaxHeight(100);
                 ivStudent.setMaxWidth(100);
