@@ -51,6 +51,7 @@ public class StudentAttendanceSubmitDetailAdapter extends RecyclerView.Adapter<S
     public void onBindViewHolder(StudentAttendanceSubmitDetailViewHolder holder, int i) {
         StudentAttendanceDetailList sdl=studentAttendanceDetailLists.get(i);
         String attStatus=sdl.getAttStatus();
+        holder.lytAttendance.setVisibility(View.VISIBLE);
         if (attStatus.equalsIgnoreCase("Absent")){
             holder.txtAttStatus.setText("ABSENTEES");
             holder.txtAttStatus.setTextColor(mContext.getResources().getColor(R.color.red));
