@@ -76,7 +76,9 @@ public class StudentGatePassAdapter extends RecyclerView.Adapter<StudentGatePass
 
         // Example: school code S1 and photo p.jpg give <ERP URL>/Allpic/S1/studentGatePass/p.jpg.
         // The photo name goes through RemoveNull.RemoveSpaceFromString first.
-        String url = Config.getErpURL(mContext)+"/Allpic/" + school.getSchoolCode() + "/studentGatePass/" + RemoveNull.RemoveSpaceFromString(gatepass.getPhoto()) ;
+        final String url = Config.getErpURL(mContext)+"/Allpic/" + school.getSchoolCode() + "/studentGatePass/" + RemoveNull.RemoveSpaceFromString(gatepass.getPhoto()) ;
+        imguser.setImageDrawable(null);
+        imguser.setTag(url);
 
         // A max width and height of 0 decode the image at full size. With a null error listener, a
         // failed load leaves the image view unchanged.
@@ -85,7 +87,9 @@ public class StudentGatePassAdapter extends RecyclerView.Adapter<StudentGatePass
                 new Response.Listener<Bitmap>() {
                     @Override
                     public void onResponse(Bitmap bitmap) {
-                        imguser.setImageBitmap(bitmap);
+                        if (url.equals(imguser.getTag())) {
+                            imguser.setImageBitmap(bitmap);
+                        }
                     }
                 }, 0, 0,
                 null,
