@@ -97,15 +97,20 @@ public class SwitchAccountAdapter extends RecyclerView.Adapter<SwitchAccountView
         // Nothing is inserted between the school code and getimage(), so any separator has to come
         // from the image value. For example, with code "K1" the URL is ERP URL + "/AllPic/K1" +
         // image.
-        String imageUrl = Config.getErpURL(mContext) + "/AllPic/"+sc.getSchoolCode()+_student.getimage();
+        final String imageUrl = Config.getErpURL(mContext) + "/AllPic/"+sc.getSchoolCode()+_student.getimage();
         final ImageView img=switchAccountViewHolder.imguser;
+        img.setImageDrawable(null);
+        img.setTag(imageUrl);
         // Width and height of 0 decode the bitmap at full size. With no error listener, a failed
-        // load leaves the view as it was.
+        // load leaves the view empty.
         ImageRequest request = new ImageRequest(
                 imageUrl,
                 new Response.Listener<Bitmap>() {
                     @Override
                     public void onResponse(Bitmap bitmap) {
+                        if (!imageUrl.equals(img.getTag())) {
+                            return;
+                        }
                         img.setMaxHeight(100);
                         img.setMaxWidth(100);
                         img.setImageBitmap(bitmap);
