@@ -59,7 +59,7 @@ public class TabFragment extends Fragment {
         emptyview = (TextView) view.findViewById(R.id.emptyview);
         // Map keys are one-based strings: position 0 reads key "1". With no entry, only the empty
         // view is shown and no list is set up.
-        MonthlyAcaCalenders=_listMonthlyAcaCalenders.get(String.valueOf(position+1));
+        MonthlyAcaCalenders=_listMonthlyAcaCalenders!=null?_listMonthlyAcaCalenders.get(String.valueOf(position+1)):null;
         if(MonthlyAcaCalenders!=null){
                   /*Recycler View*/
             recyclerAcademicCalender = (RecyclerView)view.findViewById(R.id.recyclerAcademicCalender);
@@ -72,6 +72,8 @@ public class TabFragment extends Fragment {
             emptyview.setVisibility(View.VISIBLE);
         }
         // title needs at least position + 1 entries.
-        textView.setText("Academic Calender of " + title[position]);
+        if(title!=null){
+            textView.setText("Academic Calender of " + title[position]);
+        }
     }
 }
