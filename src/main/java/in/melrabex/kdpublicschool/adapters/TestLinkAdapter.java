@@ -104,16 +104,21 @@ public class TestLinkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             messageholder.lblDate.setText(String.format("Sent on %s", notice.getDate()));
             messageholder.lblMessage.setText(notice.getBody());
             String photo = notice.getphoto();
+            messageholder.imgMessageSender.setImageDrawable(null);
+            messageholder.imgMessageSender.setTag(null);
             // Compares with the text "null", so only a photo field sent as that literal string
             // skips the request. A Java null is not equal to it and still builds a URL.
             if (!"null".equals(photo)) {
-                String photoUrl = Config.getErpURL(mContext) + "/Data/Staff/" + photo;
+                final String photoUrl = Config.getErpURL(mContext) + "/Data/Staff/" + photo;
+                messageholder.imgMessageSender.setTag(photoUrl);
 
 
                 ImageRequest imageRequest = new ImageRequest(photoUrl, new Response.Listener<Bitmap>() {
                     @Override
                     public void onResponse(Bitmap bitmap) {
-                        messageholder.imgMessageSender.setImageBitmap(bitmap);
+                        if (photoUrl.equals(messageholder.imgMessageSender.getTag())) {
+                            messageholder.imgMessageSender.setImageBitmap(bitmap);
+                        }
                     }
                 }, 0, 0, null, null);
                 VolleySingleton.getsInstance().getResquestQueue().add(imageRequest);
