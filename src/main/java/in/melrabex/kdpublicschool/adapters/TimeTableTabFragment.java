@@ -22,7 +22,7 @@ import java.util.List;
  */
 public class TimeTableTabFragment extends Fragment {
     /**
-     * Only the position goes into the arguments bundle. The map and titles are static, so every
+     * Only the position and its title go into the arguments bundle. The map and titles are static, so every
      * tab shares them and each getInstance call replaces them.
      */
     private static HashMap<String, List<TimeTable>> _listTimeTables;
@@ -38,6 +38,7 @@ public class TimeTableTabFragment extends Fragment {
         TimeTableTabFragment.title = title;
         Bundle bundle = new Bundle();
         bundle.putInt("pos", position);
+        bundle.putString("title", title[position]);
         TimeTableTabFragment f = new TimeTableTabFragment();
         f.setArguments(bundle);
         return f;
@@ -64,7 +65,8 @@ public class TimeTableTabFragment extends Fragment {
         emptyview = (TextView) view.findViewById(R.id.emptyview);
         // Looked up by title, so a title with no map entry leaves the list null and the empty view
         // is shown instead.
-        TimeTables = _listTimeTables.get(title[position]);
+        String dayTitle = getArguments().getString("title");
+        TimeTables = _listTimeTables != null ? _listTimeTables.get(dayTitle) : null;
         if (TimeTables != null) {
             recyclertimetable = (RecyclerView) view.findViewById(R.id.recyclertimetable);
             LinearLayoutManager layoutManager = new LinearLayoutManager(
@@ -77,6 +79,6 @@ public class TimeTableTabFragment extends Fragment {
             emptyview.setVisibility(View.VISIBLE);
         }
         // The heading is set whether or not entries were found.
-        textView.setText("Time Table of " + title[position]);
+        textView.setText("Time Table of " + dayTitle);
     }
 }
