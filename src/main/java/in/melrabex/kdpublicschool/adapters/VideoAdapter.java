@@ -94,12 +94,16 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             messageholder.lblDate.setText(String.format("Sent on %s", video.getDate()));
             messageholder.lblMessage.setText(video.getBody());
             String photo = video.getphoto();
+            messageholder.imgMessageSender.setImageDrawable(null);
+            messageholder.imgMessageSender.setTag(video);
             if (!"null".equals(photo)) {
                 String photoUrl = Config.getErpURL(activity) + "/Data/Staff/" + photo;
                 ImageRequest imageRequest = new ImageRequest(photoUrl, new Response.Listener<Bitmap>() {
                     @Override
                     public void onResponse(Bitmap bitmap) {
-                        messageholder.imgMessageSender.setImageBitmap(bitmap);
+                        if (messageholder.imgMessageSender.getTag() == video) {
+                            messageholder.imgMessageSender.setImageBitmap(bitmap);
+                        }
                     }
                 }, 0, 0, null, null);
                 VolleySingleton.getsInstance().getResquestQueue().add(imageRequest);
