@@ -14,10 +14,10 @@ import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import in.melrabex.kdpublicschool.Interface.GetLiveConfig;
 import in.melrabex.kdpublicschool.config.Config;
+import in.melrabex.kdpublicschool.VolleySingleton;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -93,7 +93,7 @@ public class ConfigListApi extends AsyncTask<String, String, String> {
         // This only queues the request. Volley runs it on its own threads and calls the listeners
         // on the main thread, so the task returns null and results arrive only through the
         // callback.
-        Volley.newRequestQueue(context).add(stringRequest);
+        VolleySingleton.getsInstance().getResquestQueue().add(stringRequest);
 
         return null;
     }
