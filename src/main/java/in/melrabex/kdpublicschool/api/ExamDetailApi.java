@@ -13,11 +13,11 @@ import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import in.melrabex.kdpublicschool.Interface.VolleyCallback;
 import in.melrabex.kdpublicschool.config.Config;
 import in.melrabex.kdpublicschool.model.School;
+import in.melrabex.kdpublicschool.VolleySingleton;
 import in.melrabex.kdpublicschool.utils.Utils;
 
 /**
@@ -82,7 +82,7 @@ public class ExamDetailApi extends AsyncTask<String, String, String> {
 
         // This only queues the request. The listeners run later on the main thread, so the task
         // itself returns null.
-        Volley.newRequestQueue(context).add(stringRequest);
+        VolleySingleton.getsInstance().getResquestQueue().add(stringRequest);
 
         return null;
     }
