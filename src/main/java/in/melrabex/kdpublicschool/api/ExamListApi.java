@@ -13,11 +13,11 @@ import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import in.melrabex.kdpublicschool.Interface.VolleyCallback;
 import in.melrabex.kdpublicschool.config.Config;
 import in.melrabex.kdpublicschool.model.School;
+import in.melrabex.kdpublicschool.VolleySingleton;
 import in.melrabex.kdpublicschool.utils.Utils;
 
 /**
@@ -80,7 +80,7 @@ public class ExamListApi extends AsyncTask<String, String, String> {
 
         // This only queues the request. Results arrive through the callback on the main thread,
         // and the task returns null.
-        Volley.newRequestQueue(context).add(stringRequest);
+        VolleySingleton.getsInstance().getResquestQueue().add(stringRequest);
 
         return null;
     }
