@@ -56,7 +56,7 @@ public class SubmitAnswerApi extends AsyncTask<String, String, String> {
         if(!optionType.equalsIgnoreCase("objective")){
             // create RequestBody instance from file
             mediaType = getMimeType(src);
-            file_body = RequestBody.create(MediaType.parse(mediaType), source);
+            file_body = RequestBody.create(mediaType != null ? MediaType.parse(mediaType) : null, source);
             Log.e("file_body: " + file_body);
             destination= src.substring(src.lastIndexOf("/") + 1);
         }else{
@@ -78,7 +78,6 @@ public class SubmitAnswerApi extends AsyncTask<String, String, String> {
             String output = response.body().string().toString();
             if (!response.isSuccessful()) {
                volleyCallback.onError(response.message());
-               throw new IOException("Error : " + response);
             }else{
                 volleyCallback.onSuccess(output);
             }
