@@ -129,8 +129,8 @@ public class FeeDetail {
     }
 
     /**
-     * Fills this instance and returns it. The first failing read stops parsing without any log,
-     * and every later field stays null. The caller cannot tell a bad value from an absent key.
+     * Fills this instance and returns it. The first failing read stops parsing and throws an
+     * IllegalArgumentException, so a partially filled receipt is never returned.
      */
     public FeeDetail parseJSON(JSONObject obj)
     {
@@ -177,7 +177,7 @@ public class FeeDetail {
             }
 
         } catch (Exception e){
-
+            throw new IllegalArgumentException("Unreadable fee receipt field", e);
         }
         return this;
     }
