@@ -25,7 +25,7 @@ public class Totalfees {
     }
 
     public Totalfees(String fundname, List<Totalfees> fees) {
-        this.mFundName = fundname;
+        this.mFundname = fundname;
         this.mFees = fees;
     }
 
