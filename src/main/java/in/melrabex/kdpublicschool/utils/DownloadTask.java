@@ -130,10 +130,10 @@ public class DownloadTask extends AsyncTask<String, Integer, String> {
                 // total is a long, so total * 100 cannot overflow an int. For example, 2048 of
                 // 8192 bytes publishes 2048*100/8192 = 25.
                 total += count;
+                output.write(data, 0, count);
                 // publishing the progress....
                 if (fileLength > 0) // only if total length is known
                     publishProgress((int) (total * 100 / fileLength));
-                output.write(data, 0, count);
             }
         } catch (Exception e) {
 
@@ -229,6 +229,8 @@ public class DownloadTask extends AsyncTask<String, Integer, String> {
     protected void onPostExecute(String result) {
         // The dialog is dismissed after success and after an error text alike.
         pDialog.dismiss();
+        if (result != null)
+            Toast.makeText(context, "Download error: " + result, Toast.LENGTH_LONG).show();
         super.onPostExecute(result);
     }
 
