@@ -16,19 +16,25 @@ public class JSONParser {
      * Returns null when the request fails or the body is not a JSON object.
      */
     public JSONObject getJSONFromUrl(String url) {
+        HttpURLConnection connection = null;
         try {
-            HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+            connection = (HttpURLConnection) new URL(url).openConnection();
             StringBuilder body = new StringBuilder();
             BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream(), "UTF-8"));
-            String line;
-            while ((line = reader.readLine()) != null)
-                body.append(line).append('\n');
-            reader.close();
-            connection.disconnect();
+            try {
+                String line;
+                while ((line = reader.readLine()) != null)
+                    body.append(line).append('\n');
+            } finally {
+                reader.close();
+            }
             return new JSONObject(body.toString());
         } catch (Exception e) {
             e.printStackTrace();
             return null;
+        } finally {
+            if (connection != null)
+                connection.disconnect();
         }
     }
 }
