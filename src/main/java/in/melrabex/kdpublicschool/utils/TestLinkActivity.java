@@ -91,6 +91,7 @@ public class TestLinkActivity extends AppCompatActivity {
             @Override
             public void onResponse(String response) {
                 Log.e(response);
+                ArrayList<Message> result = new ArrayList<>();
 
                 try {
                     JSONObject jsonObject = new JSONObject(response);
@@ -98,7 +99,7 @@ public class TestLinkActivity extends AppCompatActivity {
                     if(ResponseCode.equalsIgnoreCase("200")) {
                         JSONArray messages = jsonObject.getJSONArray("messages");
                         TestLinkActivity.this.messages = Message.ParseJSONArray(messages);
-                        callback.onSuccess(TestLinkActivity.this.messages);
+                        result = TestLinkActivity.this.messages;
                     }
 
                 } catch (Exception e) {
@@ -107,6 +108,7 @@ public class TestLinkActivity extends AppCompatActivity {
                 if(progressDialog!=null && progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
+                callback.onSuccess(result);
             }
 
         }, new Response.ErrorListener(){
@@ -117,6 +119,7 @@ public class TestLinkActivity extends AppCompatActivity {
                 if(progressDialog!=null && progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
+                callback.onSuccess(new ArrayList<Message>());
             }
         });
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
@@ -178,10 +181,10 @@ public class TestLinkActivity extends AppCompatActivity {
                                                 testLinkAdapter.setMoreDataAvailable(false);
                                                 Utils.showToast(TestLinkActivity.this,"No More Data Available");
                                             }
+                                            testLinkAdapter.notifyDataSetChanged();
+                                            testLinkAdapter.setLoaded();
                                         }
                                     });
-                                    testLinkAdapter.notifyDataSetChanged();
-                                    testLinkAdapter.setLoaded();
                                 }
                             }, 5000);
                         }
