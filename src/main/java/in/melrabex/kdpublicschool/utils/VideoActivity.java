@@ -86,20 +86,26 @@ public class VideoActivity extends AppCompatActivity {
                     @Override
                     public void onResponse(String response) {
                         Log.e(response);
+                        boolean loaded = false;
                         try {
                             JSONObject jsonObject = new JSONObject(response);
                             // The callback runs only when the response code is "200". On any other
-                            // code or a parse error it is never called, but the dialog is still
-                            // dismissed below.
+                            // code or a parse error a later page's loading row is cleared instead,
+                            // and the dialog is still dismissed below.
                             if (jsonObject.getString("responsecode").equalsIgnoreCase("200")) {
 
                                 JSONArray JMessages = jsonObject.getJSONArray("messages");
 
                                 messages = Message.ParseJSONArray(JMessages);
+                                loaded = true;
                                 callback.onSuccess(messages);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                        }
+                        if (!loaded) {
+                            Utils.showToast(VideoActivity.this, "Failed to Load Data!!");
+                            clearPlaceholder(CPage);
                         }
                         if (progressDialog!=null && progressDialog.isShowing())
                             progressDialog.dismiss();
@@ -111,6 +117,7 @@ public class VideoActivity extends AppCompatActivity {
                     public void onErrorResponse(VolleyError volleyError) {
                         volleyError.printStackTrace();
                         Utils.showToast(VideoActivity.this, "Failed to Load Data!!");
+                        clearPlaceholder(CPage);
                         if (progressDialog!=null && progressDialog.isShowing())
                             progressDialog.dismiss();
                     }
@@ -119,6 +126,16 @@ public class VideoActivity extends AppCompatActivity {
         // first attempt's.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(Config.socketTimeout, 1, 1.0f));
         requestQueue.add(stringRequest);
+    }
+
+    private void clearPlaceholder(Integer CPage) {
+        if (CPage > 0 && videoAdapter != null) {
+            if (!totalmessages.isEmpty() && totalmessages.get(totalmessages.size() - 1) == null) {
+                totalmessages.remove(totalmessages.size() - 1);
+                videoAdapter.notifyItemRemoved(totalmessages.size());
+            }
+            videoAdapter.setLoaded();
+        }
     }
 
     private void bindData() {
@@ -183,12 +200,11 @@ public class VideoActivity extends AppCompatActivity {
                                                 videoAdapter.setMoreDataAvailable(false);
                                                 Utils.showToast(VideoActivity.this, "No More Data Available");
                                             }
+                                            // These two calls run when the response arrives.
+                                            videoAdapter.notifyDataSetChanged();
+                                            videoAdapter.setLoaded();
                                         }
                                     });
-                                    // These two calls run as soon as the request is queued, not
-                                    // when its response arrives.
-                                    videoAdapter.notifyDataSetChanged();
-                                    videoAdapter.setLoaded();
                                 }
                             }, 5000);
                         }
