@@ -116,9 +116,12 @@ public class StudentHomeworkActivity extends AppCompatActivity {
 
                         messages = Message.ParseJSONArray(msgArray);
                         callback.onSuccess(messages);
+                    } else {
+                        removeLoadingRow();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    removeLoadingRow();
                 }
                 // Runs after both success and a parse exception, so the dialog never stays up
                 // after a response.
@@ -131,7 +134,7 @@ public class StudentHomeworkActivity extends AppCompatActivity {
             public void onErrorResponse(VolleyError error) {
                 error.printStackTrace();
                 Utils.showToast(StudentHomeworkActivity.this, "Failed to Load Data!!");
-
+                removeLoadingRow();
                 if (progressDialog != null && progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
@@ -204,15 +207,10 @@ public class StudentHomeworkActivity extends AppCompatActivity {
                                                 uploadHomeworkAdapter.setMoreDataAvailable(false);
                                                 Utils.showToast(StudentHomeworkActivity.this, "No More Data Available");
                                             }
-
-
+                                            uploadHomeworkAdapter.notifyDataSetChanged();
+                                            uploadHomeworkAdapter.setLoaded();
                                         }
                                     });
-
-                                    // These run right after the request is queued, not when its
-                                    // response arrives.
-                                    uploadHomeworkAdapter.notifyDataSetChanged();
-                                    uploadHomeworkAdapter.setLoaded();
                                 }
                             }, 5000);
                         }
@@ -222,6 +220,14 @@ public class StudentHomeworkActivity extends AppCompatActivity {
         });
     }
 
+
+    private void removeLoadingRow() {
+        if (uploadHomeworkAdapter != null && !totalmessages.isEmpty() && totalmessages.get(totalmessages.size() - 1) == null) {
+            totalmessages.remove(totalmessages.size() - 1);
+            uploadHomeworkAdapter.notifyItemRemoved(totalmessages.size());
+            uploadHomeworkAdapter.setLoaded();
+        }
+    }
 
     public void initActionBar() {
         getSupportActionBar().setTitle("Student Homework");
