@@ -263,6 +263,9 @@ public class PrincipalActivity extends AppCompatActivity implements
         this.viewTotalCollection.setOnClickListener(this);
         this.viewStaffDetail.setOnClickListener(this);
         this.viewStudentDetail.setOnClickListener(this);
+        this.viewToppers.setOnClickListener(this);
+        this.viewAchievement.setOnClickListener(this);
+        this.viewSocialMedia.setOnClickListener(this);
         this.viewThought.setOnClickListener(this);
         this.viewCircular.setOnClickListener(this);
         this.viewNotice.setOnClickListener(this);
