@@ -30,13 +30,13 @@ public class Paidfees {
      * that list show here.
      */
     public Paidfees(String mFundName, List<Paidfees> mFees) {
-        this.mFundName = mFundName;
+        this.mFundname = mFundName;
         this.mFees = mFees;
     }
 
     /**
-     * Returns what parseJSON read from "FundName". The name passed to the two-argument constructor
-     * is held in a separate field and is not returned here.
+     * Returns what parseJSON read from "FundName", or the name passed to the two-argument
+     * constructor.
      */
     public String getFundname() {
         return mFundname;
