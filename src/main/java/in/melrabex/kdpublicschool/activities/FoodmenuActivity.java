@@ -74,6 +74,10 @@ public class FoodmenuActivity extends AppCompatActivity {
 
     @Override
     public void onDestroy() {
+        VolleySingleton.getsInstance().getResquestQueue().cancelAll(this);
+        if(progressDialog!=null && progressDialog.isShowing()){
+            progressDialog.dismiss();
+        }
         super.onDestroy();
     }
 
@@ -124,6 +128,7 @@ public class FoodmenuActivity extends AppCompatActivity {
                     progressDialog.dismiss();
             }
         });
+        jsonObjectRequest.setTag(this);
         resquestQueue.add(jsonObjectRequest);
 
     }
