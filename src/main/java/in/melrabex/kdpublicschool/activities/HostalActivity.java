@@ -78,6 +78,10 @@ public class HostalActivity extends AppCompatActivity {
 
     @Override
     public void onDestroy() {
+        VolleySingleton.getsInstance().getResquestQueue().cancelAll(this);
+        if(progressDialog!=null && progressDialog.isShowing()){
+            progressDialog.dismiss();
+        }
         super.onDestroy();
     }
 
@@ -129,6 +133,7 @@ public class HostalActivity extends AppCompatActivity {
 
         });
         // No retry policy is set here, so Volley's default timeout and retries apply.
+        request.setTag(this);
         resquestQueue.add(request);
     }
 
