@@ -63,6 +63,10 @@ public class SvsAcademicCalenderActivity extends AppCompatActivity {
 
     @Override
     public void onDestroy() {
+        VolleySingleton.getsInstance().getResquestQueue().cancelAll(this);
+        if(progressDialog!=null && progressDialog.isShowing()){
+            progressDialog.dismiss();
+        }
         super.onDestroy();
     }
     /**
@@ -108,6 +112,7 @@ public class SvsAcademicCalenderActivity extends AppCompatActivity {
 
             }
         });
+        stringRequest.setTag(this);
         requestQueue.add(stringRequest);
     }
     @Override
