@@ -295,10 +295,8 @@ public class SendmessageActivity extends AppCompatActivity implements View.OnCli
             }
         };
         int socketTime = Config.socketTimeout;
-        // Each attempt waits socketTimeout ms with one retry and a 1.0 backoff multiplier, so at
-        // most two attempts, each with the same timeout. For example, 30000 gives two tries of 30
-        // s each.
-        RetryPolicy policy = new DefaultRetryPolicy(socketTime, 1, 1.0f);
+        // One attempt of socketTimeout ms and no retry, so a message is never sent twice.
+        RetryPolicy policy = new DefaultRetryPolicy(socketTime, 0, 1.0f);
         jsonObjectRequest.setRetryPolicy(policy);
         resquestQueue.add(jsonObjectRequest);
     }
