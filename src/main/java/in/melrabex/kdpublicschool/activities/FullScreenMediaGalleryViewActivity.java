@@ -99,6 +99,7 @@ public class FullScreenMediaGalleryViewActivity extends Activity {
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                    Utils.showToast(FullScreenMediaGalleryViewActivity.this, "Failed to Load Data!!");
                 }
             }
         }, new Response.ErrorListener() {
