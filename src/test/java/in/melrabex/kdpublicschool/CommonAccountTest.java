@@ -76,10 +76,10 @@ public class CommonAccountTest {
     @Test
     public void changedPasswordWorksAtTheNextLogin() throws Exception {
         Activity home = TestSupport.login("stu101", "stu@101");
-        changePassword(CommonSupport.menu(home, R.id.action_changepassword), "stu@101", "stu@new1", "stu@new1");
+        changePassword(CommonSupport.menu(home, R.id.action_changepassword), "stu@101", "stu+new1", "stu+new1");
         assertTrue(alertShows("Password Change Sucessfully"));
         Activity login = CommonSupport.menu(home, R.id.action_logout);
-        assertTrue(CommonSupport.signIn(login, "stu101", "stu@new1") instanceof HomeScreenActivity);
+        assertTrue(CommonSupport.signIn(login, "stu101", "stu+new1") instanceof HomeScreenActivity);
     }
 
     @Test
@@ -99,10 +99,10 @@ public class CommonAccountTest {
         Activity teachers = TestSupport.login("tch1", "tch@1");
         Activity change = CommonSupport.menu(teachers, R.id.action_changepassword);
         assertTrue(change instanceof StaffChangePasswordActivity);
-        changePassword(change, "tch@1", "tch@new1", "tch@new1");
+        changePassword(change, "tch@1", "tch+new1", "tch+new1");
         assertTrue(alertShows("Password Change Sucessfully"));
         Activity login = TestSupport.open(teachers, R.id.viewLogout);
-        assertTrue(CommonSupport.signIn(login, "tch1", "tch@new1") instanceof TeachersActivity);
+        assertTrue(CommonSupport.signIn(login, "tch1", "tch+new1") instanceof TeachersActivity);
     }
 
     @Test
