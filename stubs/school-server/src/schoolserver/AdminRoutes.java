@@ -1,4 +1,4 @@
-// Stand-in for the school's server: the routes of the admin, coordinator and principal jobs A01-A21.
+// Stand-in for the school's server: the routes of the admin, coordinator and principal jobs.
 package schoolserver;
 
 import com.google.gson.JsonArray;
@@ -20,7 +20,7 @@ import static schoolserver.Store.str;
 
 /**
  * Collections read here: homework, attendance, staffleaves, worksheets, visitors, gatepasses, selfattendance
- * (other issues write them), feereceipts, feedues, daybook, singleentrydaybook, genders (seed only).
+ * (other routes write them), feereceipts, feedues, daybook, singleentrydaybook, genders (seed only).
  * Written here: staffmessages, photoalbums, photos, notices, circulars, thoughts.
  */
 final class AdminRoutes {
@@ -31,7 +31,7 @@ final class AdminRoutes {
 
     static void register(SchoolServer s, Store db) {
 
-        // URL_HomeWorkByStaffID (token, date dd-MM-yyyy): a teacher's own homework of the day; A/C/PR see all (A01)
+        // URL_HomeWorkByStaffID (token, date dd-MM-yyyy): a teacher's own homework of the day; A/C/PR see all
         s.on("api/homeworkByStaff", r -> {
             JsonObject u = r.user();
             if (u == null) {
@@ -47,7 +47,7 @@ final class AdminRoutes {
             return ok("Success", "homeworkes", out);
         });
 
-        // URL_ADMINATTENDENCE (date dd-MM-yyyy): the day's marks of every class with the students' names (A02)
+        // URL_ADMINATTENDENCE (date dd-MM-yyyy): the day's marks of every class with the students' names
         s.on("api/adminAttendance", r -> {
             JsonArray out = new JsonArray();
             for (JsonObject a : db.list("attendance")) {
@@ -67,10 +67,10 @@ final class AdminRoutes {
             return ok("Success", "attendances", out);
         });
 
-        // URL_ADMINSTAFFLEAVE (limit, offset): staff leave applications, newest first (A03)
+        // URL_ADMINSTAFFLEAVE (limit, offset): staff leave applications, newest first
         s.on("api/adminStaffLeave", r -> ok("Success", "staffleaves", page(newestFirst(db.list("staffleaves")), r)));
 
-        // URL_COLLECTIONREPORT: totals of the fee receipts and the dues still open (A04)
+        // URL_COLLECTIONREPORT: totals of the fee receipts and the dues still open
         s.on("api/collectionReport", r -> {
             double received = sum(db.list("feereceipts"), "RecAmount");
             double discount = sum(db.list("feereceipts"), "DiscountAmount");
@@ -83,7 +83,7 @@ final class AdminRoutes {
                     "todayReceived", money(today), "totalDiscount", money(discount), "totalPending", money(pending));
         });
 
-        // URL_STAFFREPORT: staff strength, today's check-ins and leaves (A05)
+        // URL_STAFFREPORT: staff strength, today's check-ins and leaves
         s.on("api/staffreport", r -> {
             List<JsonObject> staff = db.list("staff", "SchoolCode", r.get("schoolcode"));
             int present = 0;
@@ -108,7 +108,7 @@ final class AdminRoutes {
                     "totalmale", "" + male, "totalfemale", "" + (staff.size() - male));
         });
 
-        // URL_STUDENTREPORT: student strength and today's attendance (A06)
+        // URL_STUDENTREPORT: student strength and today's attendance
         s.on("api/studentreport", r -> {
             List<JsonObject> students = db.list("students", "SchoolCode", r.get("schoolcode"));
             int present = 0;
@@ -127,7 +127,7 @@ final class AdminRoutes {
                     "totalfemale", "" + (students.size() - male), "totalpresent", "" + present, "totalabsent", "" + absent);
         });
 
-        // URL_STUDENTGATEPASS (token): a student's own gate passes; staff see the register of all (A07, S25)
+        // URL_STUDENTGATEPASS (token): a student's own gate passes; staff see the register of all
         s.on("api/studentgatepass", r -> {
             JsonObject u = r.user();
             if (u == null) {
@@ -142,17 +142,17 @@ final class AdminRoutes {
             return ok("Success", "Gatepasses", out);
         });
 
-        // URL_WorksheetList (token, limit, offset): the teachers' worksheets, newest first (A08)
+        // URL_WorksheetList (token, limit, offset): the teachers' worksheets, newest first
         s.on("api/worksheetlist", r -> ok("Success", "worksheets", page(newestFirst(db.list("worksheets")), r)));
 
-        // URL_STAFFLIST: a bare array of the school's staff (A09)
+        // URL_STAFFLIST: a bare array of the school's staff
         s.on("api/stafflist", r -> {
             JsonArray out = new JsonArray();
             db.list("staff", "SchoolCode", r.get("schoolcode")).forEach(out::add);
             return out;
         });
 
-        // URL_SAVESTAFFMESSAGE (sender; multipart messages, type, uploaded_file): one staffmessages record per staff (A09 -> T14)
+        // URL_SAVESTAFFMESSAGE (sender; multipart messages, type, uploaded_file): one staffmessages record per staff for the staff inbox
         s.on("api/savestaffmessage", r -> {
             JsonObject m = JsonParser.parseString(r.get("messages").isEmpty() ? "{}" : r.get("messages")).getAsJsonObject();
             JsonArray records = m.has("records") ? m.getAsJsonArray("records") : new JsonArray();
@@ -172,7 +172,7 @@ final class AdminRoutes {
             return ok("Message Submit Sucessfully");
         });
 
-        // URL_VISITORLIST (token, limit, offset, date MM-dd-yyyy): the visitors of the day (A10)
+        // URL_VISITORLIST (token, limit, offset, date MM-dd-yyyy): the visitors of the day
         s.on("api/visitors", r -> {
             List<JsonObject> out = new ArrayList<>();
             for (JsonObject v : db.list("visitors")) {
@@ -183,7 +183,7 @@ final class AdminRoutes {
             return ok("Success", "visitors", page(out, r));
         });
 
-        // URL_Daybook, URL_SingleEntryDaybook, URL_Feedaybook (date dd-MM-yyyy): the entries of one day (A12, A13, A11/A14)
+        // URL_Daybook, URL_SingleEntryDaybook, URL_Feedaybook (date dd-MM-yyyy): the entries of one day
         s.on("api/dayBook", r -> dayBook(db.list("daybook"), r));
         s.on("api/singleentrydaybook", r -> dayBook(db.list("singleentrydaybook"), r));
         s.on("api/feeDayBook", r -> {
@@ -203,11 +203,11 @@ final class AdminRoutes {
 
         s.on("api/classListAll", r -> ok("Success", "classes", db.list("classes", "SchoolCode", r.get("schoolcode"))));
         s.on("api/sectionListAll", r -> ok("Success", "Sections", db.list("sections", "SchoolCode", r.get("schoolcode"), "ClassId", r.get("classid"))));
-        // URL_Admin_DuesList (classid, sectionid, offset, limit): the open dues of a section (A15)
+        // URL_Admin_DuesList (classid, sectionid, offset, limit): the open dues of a section
         s.on("api/adminDuesList", r -> ok("Success", "adminDuesList",
                 page(db.list("feedues", "ClassId", r.get("classid"), "SectionId", r.get("sectionid")), r)));
 
-        // URL_ALBUM: the album names for the upload form (A16)
+        // URL_ALBUM: the album names for the upload form
         s.on("api/albumList", r -> {
             JsonArray out = new JsonArray();
             for (JsonObject a : db.list("photoalbums")) {
@@ -216,7 +216,7 @@ final class AdminRoutes {
             return ok("Success", "albums", out);
         });
 
-        // URL_AdminSavePhotoGallery (album, title, description; multipart uploaded_file): a photo, and its album if new (A16 -> C16)
+        // URL_AdminSavePhotoGallery (album, title, description; multipart uploaded_file): a photo, and its album if new, for the gallery
         s.on("api/adminSavePhotoGallery", r -> {
             Req.Upload up = r.files.get("uploaded_file");
             if (r.get("album").trim().isEmpty() || r.get("title").trim().isEmpty() || up == null || up.data.length == 0) {
@@ -233,7 +233,7 @@ final class AdminRoutes {
             return ok("Gallery Submit Sucessfully");
         });
 
-        // URL_AdminSTAFFLIST: the staff with their logins (A18)
+        // URL_AdminSTAFFLIST: the staff with their logins
         s.on("api/adminStaffList", r -> {
             JsonArray out = new JsonArray();
             for (JsonObject st : db.list("staff", "SchoolCode", r.get("schoolcode"))) {
@@ -247,7 +247,7 @@ final class AdminRoutes {
         });
 
         // URL_SAVENOTICEWITHFILE / URL_SAVECIRCULARWITHFILE (token, classid, sectionid, title, date dd-MM-yyyy, description,
-        // tostudent, tostaff, sms, unicode; multipart uploaded_file): Type = who reads it, Student, Staff or Both (A19 -> C13, A20 -> C14)
+        // tostudent, tostaff, sms, unicode; multipart uploaded_file): Type = who reads it in the notices or circulars: Student, Staff or Both
         s.on("api/savenotice", r -> {
             String refused = refusePost(r);
             if (refused != null) {
@@ -269,7 +269,7 @@ final class AdminRoutes {
             return ok("Circular Submit Sucessfully");
         });
 
-        // URL_SUBMITTHOUGHT (by, title, description, date MM-dd-yyyy): the thought of that day (A21 -> C15)
+        // URL_SUBMITTHOUGHT (by, title, description, date MM-dd-yyyy): the thought of that day, shown in the thoughts list
         s.on("api/submitthought", r -> {
             if (r.get("title").trim().isEmpty() || r.get("description").trim().isEmpty() || monthFirst(r.get("date")) == null) {
                 return reply("202", "Please Enter Title, Description and Date");

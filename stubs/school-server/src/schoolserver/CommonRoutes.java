@@ -1,4 +1,4 @@
-// Stand-in for the school's server: the routes of the jobs of every role (C04-C20).
+// Stand-in for the school's server: the routes of the jobs of every role.
 package schoolserver;
 
 import com.google.gson.JsonArray;

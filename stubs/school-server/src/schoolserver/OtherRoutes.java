@@ -1,4 +1,4 @@
-// Stand-in for the school's server: the routes of the screens no tile opens (X01-X18).
+// Stand-in for the school's server: the routes of the screens no tile opens.
 package schoolserver;
 
 import com.google.gson.JsonArray;
@@ -24,9 +24,9 @@ import static schoolserver.Store.isStudentType;
 import static schoolserver.Store.str;
 
 /**
- * Routes of the deep-linked screens (shared/inventory/jobs.md §4.5). Three paths are also read by a
- * tile's screen of another issue and answer both callers: api/timetables (S06), api/svsacademiccalendar
- * (C17) and api/submitfeedback (S26).
+ * Routes of the deep-linked screens. Three paths are also read by the screen of a dashboard tile and
+ * answer both callers: api/timetables (the timetable), api/svsacademiccalendar (the calendar) and
+ * api/submitfeedback (the feedback form).
  */
 final class OtherRoutes {
     private OtherRoutes() {
@@ -61,10 +61,11 @@ final class OtherRoutes {
 
     static void register(SchoolServer s, Store db) {
 
-        // URL_ADDVISITOR (schoolcode, sessionstart, sessionend, name, address, mobile, purpose, meetto), X01.
+        // URL_ADDVISITOR (schoolcode, sessionstart, sessionend, name, address, mobile, purpose, meetto).
         // GatePassEntryActivity Uri.encode()s each value after RemoveNull turned its spaces into "%20", so
-        // those come in as "%20" once decoded. The visitor goes to "visitors" as A10's register reads it
-        // (Id, VisitorNo, Name, Address, Mobile, Purpose, Date), dated today as dd-MM-yyyy, the form A10's register reads.
+        // those come in as "%20" once decoded. The visitor goes to "visitors" as the admin's visitor register
+        // (VisitorListActivity) reads it (Id, VisitorNo, Name, Address, Mobile, Purpose, Date), dated today as
+        // dd-MM-yyyy, the form that register reads.
         s.on("api/addvisitor", r -> {
             if (db.find("schools", "SchoolCode", r.get("schoolcode")) == null) {
                 return reply("201", "Invalid School Code");
@@ -91,19 +92,19 @@ final class OtherRoutes {
             return ok("Visitor Saved", "VisitorNo", no);
         });
 
-        // URL_DIET (token), X02: the school's week ("diets": id, Day Monday..Saturday, SDiet)
+        // URL_DIET (token): the school's week ("diets": id, Day Monday..Saturday, SDiet)
         s.on("api/diet", r -> ofSchool(r, db, "diets", "diets"));
 
-        // URL_Hostal (token), X03: hostel notices ("hostals", Notice keys; a File is served from Data/Hostal/)
+        // URL_Hostal (token): hostel notices ("hostals", Notice keys; a File is served from Data/Hostal/)
         s.on("api/hostel", r -> ofSchool(r, db, "hostels", "hostals"));
 
-        // URL_SPORTS (token), X04: sports notices ("sports", Notice keys; a File is served from Data/Sport/)
+        // URL_SPORTS (token): sports notices ("sports", Notice keys; a File is served from Data/Sport/)
         s.on("api/sports", r -> ofSchool(r, db, "sports", "sports"));
 
-        // URL_OFFLINEREPORT (token), X05: "offlinereports" (Srno, Title, Status, FileName from Data/Offlinedata/, Date)
+        // URL_OFFLINEREPORT (token): "offlinereports" (Srno, Title, Status, FileName from Data/Offlinedata/, Date)
         s.on("api/offlinereports", r -> ofSchool(r, db, "offlinereports", "offlinereports"));
 
-        // URL_ResultPdf (token, limit, offset), X06: the student's result PDFs (AdmNo = AdmissionNo; staff see
+        // URL_ResultPdf (token, limit, offset): the student's result PDFs (AdmNo = AdmissionNo; staff see
         // the school's), one page: "resultpdfs" (SrNo, AdmNo, Title, FileName from Data/Result/)
         s.on("api/resultpdfs", r -> {
             JsonObject u = r.user();
@@ -118,11 +119,11 @@ final class OtherRoutes {
             return ok("Success", "resultpdfs", array(all.subList(offset, Math.min(all.size(), offset + limit))));
         });
 
-        // URL_EVENTS (token, schoolcode, sessionstart, sessionend), X08 EventActivity: the same events
+        // URL_EVENTS (token, schoolcode, sessionstart, sessionend), ParentsActivity's EventActivity: the same events
         // (id, Title, Description, Location, DateTime)
         s.on("api/events", r -> ofSchool(r, db, "events", "events"));
 
-        // URL_ACADEMICCALENDER (token, month Jan..Dec, year), X08: the events of that month
+        // URL_ACADEMICCALENDER (token, month Jan..Dec, year), ParentsActivity's calendar: the events of that month
         // ("AcaCalender": srno, Title, Date, with Day and the full Month name taken from the Date)
         s.on("api/academiccalender", r -> {
             JsonObject u = r.user();
@@ -146,10 +147,10 @@ final class OtherRoutes {
             return ok("Success", "AcaCalender", out);
         });
 
-        // URL_ATTENDANCE (token, month Jan..Dec, year), X08 AttendanceActivity and X14: the student's days of
-        // that month from "attendance" (Date yyyy-MM-dd, AttendanceStatus P/A/L as the calendar S01 reads
-        // them), given as these screens read them: Month (full name), Day (weekday), the status as
-        // Present/Absent/Leave.
+        // URL_ATTENDANCE (token, month Jan..Dec, year), ParentsActivity's AttendanceActivity and
+        // AttendanceDetailActivity: the student's days of that month from "attendance" (Date yyyy-MM-dd,
+        // AttendanceStatus P/A/L as the student's attendance calendar reads them), given as these screens
+        // read them: Month (full name), Day (weekday), the status as Present/Absent/Leave.
         s.on("api/attendance", r -> {
             JsonObject u = r.user();
             if (u == null || !isStudentType(str(u, "type"))) {
@@ -172,7 +173,7 @@ final class OtherRoutes {
             return ok("Success", "attendances", out);
         });
 
-        // URL_CLASSMATE (token, schoolcode, sessionstart, sessionend), X08: the other students of the
+        // URL_CLASSMATE (token, schoolcode, sessionstart, sessionend), ParentsActivity's ClassmateActivity: the other students of the
         // student's class-section, "Classmate" (Name, Photo, DOB, Adm)
         s.on("api/classmate", r -> {
             JsonObject u = r.user();
@@ -194,7 +195,7 @@ final class OtherRoutes {
             return ok("Success", "Classmate", out);
         });
 
-        // URL_CHANGEPASSWORD (schoolcode, sessionstart, sessionend, oldpassword, newpassword), X12: no token is
+        // URL_CHANGEPASSWORD (schoolcode, sessionstart, sessionend, oldpassword, newpassword), ChangePasswordActivity: no token is
         // sent, so the user is the one of the school whose password is the old one; 202 when there is none.
         s.on("api/changepassword", r -> {
             JsonObject u = db.find("users", "SchoolCode", r.get("schoolcode"), "Password", r.get("oldpassword"));
@@ -205,7 +206,7 @@ final class OtherRoutes {
             return ok("Password Changed");
         });
 
-        // The SMS gateway (Config.SMS_Gateway, X18 utils.SendMessage): ?data=<MESSAGE><AUTHKEY/><SENDER/>
+        // The SMS gateway (Config.SMS_Gateway, utils.SendMessage): ?data=<MESSAGE><AUTHKEY/><SENDER/>
         // <ROUTE/><SMS TEXT="..."><ADDRESS TO="number"/>...</SMS></MESSAGE>; one "sms" record per number.
         s.on("api/postsms.php", r -> {
             Element sms = (Element) DocumentBuilderFactory.newInstance().newDocumentBuilder()

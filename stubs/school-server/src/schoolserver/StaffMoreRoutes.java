@@ -1,4 +1,4 @@
-// Stand-in for the school's server: the routes of the staff jobs T13-T23.
+// Stand-in for the school's server: the routes of the other staff jobs (messages, day care, worksheets, leaves, feedback, dues).
 package schoolserver;
 
 import com.google.gson.JsonArray;

@@ -1,4 +1,4 @@
-// Stand-in for the school's server: the routes of the staff jobs T01-T12.
+// Stand-in for the school's server: the routes of the staff jobs of attendance, homework, links, marks, live classes, messages.
 package schoolserver;
 
 import com.google.gson.JsonArray;
@@ -25,10 +25,10 @@ import static schoolserver.Store.str;
 
 /**
  * Lookups (classes, sections, subjects, students, vans, tests) come from the seed; what the staff
- * screens submit is stored in the shape the reading screens parse: attendance (S01, A02), homework
- * (S03), videolinks (S19), testlinks (S20), testmarks (S14), zoomclasses (S18), messages (S10).
- * Attendance dates are kept as yyyy-MM-dd (what S01 compares), homework dates as dd-MM-yyyy (what
- * both the writer and S03 send).
+ * screens submit is stored in the shape the reading screens parse: attendance (the student's calendar
+ * and the admin's attendance), homework, videolinks, testlinks, testmarks, zoomclasses and messages
+ * (the student's lists of each). Attendance dates are kept as yyyy-MM-dd (what the student's calendar
+ * compares), homework dates as dd-MM-yyyy (what both the writer and the student's homework screen send).
  */
 final class StaffRoutes {
     private static final Pattern DMY = Pattern.compile("(\\d{1,2})[-/](\\d{1,2})[-/](\\d{4})");
@@ -69,7 +69,7 @@ final class StaffRoutes {
             return array(staff == null ? new ArrayList<JsonObject>() : sectionStudents(db, staff));
         });
 
-        // ---- T01 own check-in: "selfattendance" {StaffId, Date yyyy-MM-dd, Time} ----
+        // ---- own check-in: "selfattendance" {StaffId, Date yyyy-MM-dd, Time} ----
 
         // URL_SelfStaffAttendanceCheck (token, ...): today's state and the button art's gender
         s.on("api/selfstaffattendancecheck", r -> {
@@ -98,7 +98,7 @@ final class StaffRoutes {
             return ok("Attendance marked today at " + time);
         });
 
-        // ---- T02 / T03 attendance: "attendance" {SerialNo, ClassId, SectionId, Date, AttendanceStatus P/A/L, ...} ----
+        // ---- quick and class-wise attendance: "attendance" {SerialNo, ClassId, SectionId, Date, AttendanceStatus P/A/L, ...} ----
 
         // URL_SAVEATTENDANCE (token, ...), POST attendance = {"dated": month-day-year, "records": [{studentid,
         // presence 0/1/2} or null]}; a record without presence leaves the student unmarked
@@ -189,7 +189,7 @@ final class StaffRoutes {
             return out;
         });
 
-        // ---- T04 bus attendance: "vans" {id, van} (students ride the van named in their BusNo) ----
+        // ---- bus attendance: "vans" {id, van} (students ride the van named in their BusNo) ----
 
         // URL_VanList (schoolcode, ...): "VanList" [{id, van}]
         s.on("api/vanlist", r -> ok("Success", "VanList", array(db.list("vans", "SchoolCode", r.get("schoolcode")))));
@@ -228,7 +228,7 @@ final class StaffRoutes {
             return ok("Attendance Saved");
         });
 
-        // ---- T05 / T06 homework: "homework" in the HomeWork model's keys, Date dd-MM-yyyy ----
+        // ---- homework, assigned and listed by date: "homework" in the HomeWork model's keys, Date dd-MM-yyyy ----
 
         // URL_SAVEHOMEWORKWITHFILE (token, classid, sectionid, subject, date, sms, ..., description), multipart
         // type + uploaded_file (empty name when no file); the file is kept under AllPic/<school>/smsAttachment/
@@ -252,7 +252,7 @@ final class StaffRoutes {
             return ok("Home Work Saved");
         });
 
-        // ---- T07: "uploadedhomework" (written by S05) {SerialNo, StaffId, Name, AdmissionNo, Date, MessageBody, File, ...} ----
+        // ---- uploaded homework: "uploadedhomework" (written by the student's upload) {SerialNo, StaffId, Name, AdmissionNo, Date, MessageBody, File, ...} ----
 
         // URL_UPLOADEDHOMEWORK (token, limit, offset, ...): "uploadedHomework" sent to this teacher, newest first
         s.on("api/uploadedhomework", r -> {
@@ -262,12 +262,12 @@ final class StaffRoutes {
             return ok("Success", "uploadedHomework", array(page(mine, r)));
         });
 
-        // ---- T08 / T09: "videolinks" (S19) and "testlinks" (S20) in the Message model's keys ----
+        // ---- video and test links: "videolinks" and "testlinks" in the Message model's keys ----
 
         s.on("api/savevideolink", r -> saveLink(db, r, "videolinks"));
         s.on("api/savetestlink", r -> saveLink(db, r, "testlinks"));
 
-        // ---- T10 test marks: "tests" {SrNo, Testname}; "testmarks" in the Testmarks model's keys ----
+        // ---- test marks: "tests" {SrNo, Testname}; "testmarks" in the Testmarks model's keys ----
 
         // URL_TestName (schoolcode, ...): "tests" [{SrNo, Testname}]
         s.on("api/testnames", r -> ok("Success", "tests", array(db.list("tests", "SchoolCode", r.get("schoolcode")))));
@@ -326,7 +326,7 @@ final class StaffRoutes {
             return ok("Test Marks Saved");
         });
 
-        // ---- T11 live classes: "zoomclasses" in the ZoomClass model's keys, for ClassId / SectionId (or "All") ----
+        // ---- live classes: "zoomclasses" in the ZoomClass model's keys, for ClassId / SectionId (or "All") ----
 
         // URL_Add_Zoom_Meeting (token, ..., meetingid, passcode, loginemail, loginpassword, title, classid, sectionid)
         s.on("api/addZoomMeeting", r -> {
@@ -362,7 +362,7 @@ final class StaffRoutes {
             return ok("Meeting Deleted", "data", array(db.list("zoomclasses", "StaffId", str(staff, "id"))));
         });
 
-        // ---- T12 message to ticked students: "messages" (S10) in the Message model's keys, one per student ----
+        // ---- message to ticked students: "messages" (the student's messages) in the Message model's keys, one per student ----
 
         // URL_SAVEMESSAGE (token, ...): messages = {"message", "records": [{studentid, issendsms, ...}]} as a
         // multipart part (with type + uploaded_file) or a form field

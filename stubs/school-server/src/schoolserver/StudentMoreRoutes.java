@@ -1,4 +1,4 @@
-// Stand-in for the school's server: the routes of the student and parent jobs S16-S29.
+// Stand-in for the school's server: the routes of the other student and parent jobs.
 package schoolserver;
 
 import com.google.gson.JsonArray;

@@ -1,4 +1,4 @@
-// Stand-in for the school's server: the routes of the student and parent jobs S01-S15.
+// Stand-in for the school's server: the routes of the student and parent jobs of attendance, homework, lessons, fees and results.
 package schoolserver;
 
 import com.google.gson.JsonArray;

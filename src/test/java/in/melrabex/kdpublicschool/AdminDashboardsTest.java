@@ -30,7 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The coordinator's and the principal's dashboards offer the admin jobs of jobs.md §2.3, read-only where posting is the admin's. */
+/** The coordinator's and the principal's dashboards offer the admin jobs, read-only where posting is the admin's. */
 @RunWith(RobolectricTestRunner.class)
 public class AdminDashboardsTest {
 

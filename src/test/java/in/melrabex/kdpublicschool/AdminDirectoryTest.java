@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** The student directory with a student's hub (A17) and the staff directory (A18). */
+/** The student directory with a student's hub and the staff directory. */
 @RunWith(RobolectricTestRunner.class)
 public class AdminDirectoryTest {
 

@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 
-/** What admin sends: a message to staff (A09), a gallery photo (A16), a notice, a circular, a thought (A19-A21). */
+/** What admin sends: a message to staff, a gallery photo, a notice, a circular, a thought. */
 @RunWith(RobolectricTestRunner.class)
 public class AdminPostTest {
 
@@ -69,7 +69,7 @@ public class AdminPostTest {
         assertEquals("timetable.png", sent.get("File").getAsString());
         assertTrue(uploaded("AllPic/KDPS/smsAttachment/timetable.png"));
         assertEquals(1, TestSupport.server().store.list("staffmessages", "MessageBody", "Staff meeting at 3 pm").size());
-        // T14: the ticked teacher's inbox shows it
+        // the ticked teacher's inbox shows it
         Activity inbox = TestSupport.open(TestSupport.switchUser("tch1", "tch@1"), R.id.viewMessages);
         assertTrue(AdminSteps.shows(inbox, R.id.recyclerMessage, "Staff meeting at 3 pm"));
     }
@@ -107,7 +107,7 @@ public class AdminPostTest {
         assertEquals("2", album.get("AlbumCount").getAsString());
         assertEquals("relay.png", album.get("Photo").getAsString());
         assertEquals("sack.png", TestSupport.server().store.find("photos", "Title", "Sack race").get("Image").getAsString());
-        // C16: the album shows in the gallery and opens its pictures, the first one fetched from where it was uploaded
+        // the album shows in the gallery and opens its pictures, the first one fetched from where it was uploaded
         Activity albums = TestSupport.open(TestSupport.switchUser("coord", "coord@123"), R.id.viewPhotoGallery);
         assertTrue(AdminSteps.shows(albums, R.id.gridView, "Annual Sports"));
         GridView grid = albums.findViewById(R.id.gridView);
@@ -159,7 +159,7 @@ public class AdminPostTest {
         assertEquals("3", notice.get("SectionId").getAsString());
         assertEquals("Student", notice.get("Type").getAsString());
         assertTrue(uploaded("AllPic/KDPS/smsAttachment/winter.pdf"));
-        // C13: a student of II-A reads it, the staff do not
+        // in the notices, a student of II-A reads it, the staff do not
         Activity notices = TestSupport.open(TestSupport.switchUser("stu103", "stu@103"), R.id.viewNotice);
         assertTrue(AdminSteps.shows(notices, R.id.recyclerNotice, "Winter break"));
         notices = TestSupport.open(TestSupport.switchUser("tch1", "tch@1"), R.id.viewNotice);
@@ -200,7 +200,7 @@ public class AdminPostTest {
         assertEquals("2", circular.get("SectionId").getAsString());
         assertEquals("Staff", circular.get("Type").getAsString());
         assertTrue(uploaded("AllPic/KDPS/smsAttachment/duty.pdf"));
-        // C14: the staff read it, a student does not
+        // in the circulars, the staff read it, a student does not
         Activity circulars = TestSupport.open(TestSupport.switchUser("tch1", "tch@1"), R.id.viewCircular);
         assertTrue(AdminSteps.shows(circulars, R.id.recyclerCircular, "Exam duty"));
         circulars = TestSupport.open(TestSupport.switchUser("stu101", "stu@101"), R.id.viewCircular);
@@ -230,7 +230,7 @@ public class AdminPostTest {
         JsonObject thought = TestSupport.server().store.find("thoughts", "Title", "Kindness");
         assertEquals("12-24-2026", thought.get("DateTime").getAsString());
         assertEquals("Be kind whenever possible", thought.get("Description").getAsString());
-        // C15: the thought of 24-12-2026
+        // the thoughts list shows the thought of 24-12-2026
         Activity day = TestSupport.open(TestSupport.switchUser("principal", "prin@123"), R.id.viewThought);
         AdminSteps.pickDate(day, R.id.txtdate, 2026, 12, 24);
         assertTrue(AdminSteps.until(() -> AdminSteps.texts(day.findViewById(R.id.recyclerThought)).toString().contains("Be kind whenever possible")));

@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Admin reports and registers (A01-A08, A10-A15), each opened from its dashboard tile. */
+/** Admin reports and registers, each opened from its dashboard tile. */
 @RunWith(RobolectricTestRunner.class)
 public class AdminReportsTest {
 

@@ -25,7 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** C04 forgotten password, C05 switch account, C06 change password, C07 logout. */
+/** Forgotten password, switch account, change password, logout. */
 @RunWith(RobolectricTestRunner.class)
 public class CommonAccountTest {
 

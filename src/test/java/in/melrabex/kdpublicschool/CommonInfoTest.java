@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** C08 about the app, C09 about the school, C10 app settings, C11 school website, C12 social media. */
+/** About the app, about the school, app settings, school website, social media. */
 @RunWith(RobolectricTestRunner.class)
 public class CommonInfoTest {
 

@@ -41,7 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** C13 notices, C14 circulars, C15 thoughts, C16 photo gallery, C17 calendar, C18 toppers, C19 achievements, C20 badges. */
+/** Notices, circulars, thoughts, photo gallery, calendar, toppers, achievements, badges. */
 @RunWith(RobolectricTestRunner.class)
 public class CommonListsTest {
 

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 
-/** Steps the tests of the common jobs (C04-C20) share: menu items, typing, list rows, seeded values. */
+/** Steps the tests of the common jobs share: menu items, typing, list rows, seeded values. */
 final class CommonSupport {
     private CommonSupport() {}
 

@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** X01: visitor gate-pass entry, the visitor's phone checked by a one-time code. */
+/** Visitor gate-pass entry, the visitor's phone checked by a one-time code. */
 @RunWith(RobolectricTestRunner.class)
 public class OtherGatePassTest {
 
@@ -48,12 +48,12 @@ public class OtherGatePassTest {
         assertTrue(TestSupport.waitFor(() -> "Your Data Submit Sucessfully".equals(TestSupport.alertMessage())));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.lnrdetail).getVisibility());
 
-        // stored as A10's visitor register reads it, under today's date as that screen asks for it
+        // stored as the admin's visitor register reads it, under today's date as that screen asks for it
         JsonObject visitor = TestSupport.server().store.find("visitors", "Mobile", "9876500999");
         assertEquals("Ravi Kumar|7 Lake View, Rampur|Parent meeting|Neha Verma|" + LocalDate.now().format(DateTimeFormatter.ofPattern("dd-MM-yyyy")),
                 String.join("|", visitor.get("Name").getAsString(), visitor.get("Address").getAsString(),
                         visitor.get("Purpose").getAsString(), visitor.get("MeetTo").getAsString(), visitor.get("Date").getAsString()));
-        // A10: the admin's visitor register of today lists the visitor
+        // the admin's visitor register of today lists the visitor
         Activity register = TestSupport.open(TestSupport.switchUser("admin", "admin@123"), R.id.viewvisitorlist);
         LocalDate today = LocalDate.now();
         AdminSteps.pickDate(register, R.id.txtdate, today.getYear(), today.getMonthValue(), today.getDayOfMonth());

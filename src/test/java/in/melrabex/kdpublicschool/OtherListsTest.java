@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** X02-X07: the deep-linked lists of a student (diet, hostel, sports, offline reports, results, calendar). */
+/** The deep-linked lists of a student (diet, hostel, sports, offline reports, results, calendar). */
 @RunWith(RobolectricTestRunner.class)
 public class OtherListsTest {
 

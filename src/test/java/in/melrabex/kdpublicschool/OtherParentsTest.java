@@ -28,7 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** X08: the older parent dashboard, opened through the deep link, and the screens its tiles open. */
+/** The older parent dashboard, opened through the deep link, and the screens its tiles open. */
 @RunWith(RobolectricTestRunner.class)
 public class OtherParentsTest {
 

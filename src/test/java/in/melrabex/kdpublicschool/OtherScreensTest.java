@@ -38,7 +38,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowViewGroup;
 
-/** X09-X16 and X18: the other screens no tile opens, and the SMS gateway call. */
+/** The other screens no tile opens, and the SMS gateway call. */
 @RunWith(RobolectricTestRunner.class)
 public class OtherScreensTest {
 

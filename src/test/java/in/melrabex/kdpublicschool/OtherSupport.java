@@ -23,7 +23,7 @@ import java.util.concurrent.TimeUnit;
 
 import org.robolectric.Robolectric;
 
-/** Helpers of issue 11's tests: the launcher's deep link, list rows, HTML tables and downloads. */
+/** Helpers of the tests of the screens no tile opens: the launcher's deep link, list rows, HTML tables and downloads. */
 final class OtherSupport {
     private OtherSupport() {}
 

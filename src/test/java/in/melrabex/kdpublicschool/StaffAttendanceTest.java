@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import schoolserver.Store;
 
-/** Staff attendance jobs T01-T04, each from its tile on the teachers' dashboard. */
+/** Staff attendance jobs, each from its tile on the teachers' dashboard. */
 @RunWith(RobolectricTestRunner.class)
 public class StaffAttendanceTest {
 
@@ -45,7 +45,7 @@ public class StaffAttendanceTest {
     }
 
     @Test
-    public void t01MarksOwnAttendanceOnceADay() throws Exception {
+    public void marksOwnAttendanceOnceADay() throws Exception {
         Activity screen = TestSupport.open(TestSupport.login("tch1", "tch@1"), R.id.submitStaffSelfAttendance);
         assertTrue(TestSupport.waitFor(() -> text(screen, R.id.txtAttendance).equals("Attendance not marked for today")));
         screen.findViewById(R.id.cmdApply).performClick();
@@ -57,7 +57,7 @@ public class StaffAttendanceTest {
     }
 
     @Test
-    public void t02QuickAttendanceForOwnSectionAndTheDayList() throws Exception {
+    public void quickAttendanceForOwnSectionAndTheDayList() throws Exception {
         int students = StaffSteps.count("students", "ClassId", "1", "SectionId", "1");
         Activity home = TestSupport.login("tch1", "tch@1");
         Activity take = TestSupport.open(home, R.id.viewtakeAttendance);
@@ -83,7 +83,7 @@ public class StaffAttendanceTest {
     }
 
     @Test
-    public void t03ClassWiseAttendanceMarkedReviewedAndSaved() throws Exception {
+    public void classWiseAttendanceMarkedReviewedAndSaved() throws Exception {
         int sections = StaffSteps.count("sections", "SchoolCode", "KDPS");
         String students = String.valueOf(StaffSteps.count("students", "ClassId", "1", "SectionId", "1"));
         Activity classes = TestSupport.open(TestSupport.login("tch1", "tch@1"), R.id.viewNewAttendanclist);
@@ -128,7 +128,7 @@ public class StaffAttendanceTest {
         assertEquals("View Attendance", ((TextView) StaffSteps.row(again, 0).findViewById(R.id.txtViewAttendance)).getText().toString());
         assertEquals("Take Attendance", ((TextView) StaffSteps.row(again, 2).findViewById(R.id.txtViewAttendance)).getText().toString());
 
-        // S01: the student's attendance calendar opens on this month with today marked present
+        // the student's attendance calendar opens on this month with today marked present
         Activity calendar = TestSupport.open(TestSupport.switchUser("stu101", "stu@101"), R.id.viewAttendance);
         GridView days = calendar.findViewById(R.id.gv_calendar);
         assertTrue(TestSupport.waitFor(() -> days.getAdapter() != null));
@@ -138,7 +138,7 @@ public class StaffAttendanceTest {
     }
 
     @Test
-    public void t04BusAttendancePerVan() throws Exception {
+    public void busAttendancePerVan() throws Exception {
         Activity home = TestSupport.login("tch1", "tch@1");
         Utils.writePreference(home, Config.VAR_ServerURL, "http://127.0.0.1:1/");
         Activity bus = TestSupport.open(home, R.id.viewBusAttendanclist);

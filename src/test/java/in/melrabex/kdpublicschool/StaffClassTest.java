@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import schoolserver.Store;
 
-/** Staff jobs T10-T12 (test marks, live classes, messages to students), each from its tile. */
+/** Staff jobs (test marks, live classes, messages to students), each from its tile. */
 @RunWith(RobolectricTestRunner.class)
 public class StaffClassTest {
 
@@ -52,7 +52,7 @@ public class StaffClassTest {
     }
 
     @Test
-    public void t10EntersTestMarks() throws Exception {
+    public void entersTestMarks() throws Exception {
         Activity marks = TestSupport.open(TestSupport.login("tch1", "tch@1"), R.id.viewSubmitTestMarksActivity);
         assertTrue(StaffSteps.filled((Spinner) marks.findViewById(R.id.spinnersubject)));
         assertTrue(StaffSteps.filled((Spinner) marks.findViewById(R.id.spinnertest)));
@@ -86,7 +86,7 @@ public class StaffClassTest {
         marks.findViewById(R.id.btngetlist).performClick();
         assertTrue(TestSupport.waitFor(() -> rows.getChildCount() == students && text(rows.getChildAt(1), R.id.txtMarks).equals("38")));
 
-        // S14: the student's tests now list Half Yearly (after the seeded two), and it opens on these marks
+        // the student's tests now list Half Yearly (after the seeded two), and it opens on these marks
         Activity tests = TestSupport.open(TestSupport.switchUser("stu101", "stu@101"), R.id.viewtestmarks);
         RecyclerView names = StudentScreens.rows(tests, R.id.recyclerTest, 3);
         assertEquals("Half Yearly", StudentScreens.text(names, 2, R.id.lbltest));
@@ -99,7 +99,7 @@ public class StaffClassTest {
     }
 
     @Test
-    public void t11SchedulesListsGoesLiveAndDeletesALiveClass() throws Exception {
+    public void schedulesListsGoesLiveAndDeletesALiveClass() throws Exception {
         Activity home = TestSupport.login("tch1", "tch@1");
         Activity list = TestSupport.open(home, R.id.viewZoomActivity);
         shadowOf(list).clickMenuItem(R.id.menu_add_new);
@@ -120,7 +120,7 @@ public class StaffClassTest {
         assertEquals("All", Store.str(meeting, "SectionId"));
         assertEquals("zoom pass", Store.str(meeting, "LoginPassword"));
 
-        // S18: the meeting for all sections shows in the student's live classes; then the teacher again
+        // the meeting for all sections shows in the student's live classes; then the teacher again
         Activity live = TestSupport.open(TestSupport.switchUser("stu101", "stu@101"), R.id.viewLiveclass);
         RecyclerView classes = live.findViewById(R.id.recyclerView);
         assertTrue(TestSupport.waitFor(() -> classes.getAdapter() != null));
@@ -148,7 +148,7 @@ public class StaffClassTest {
     }
 
     @Test
-    public void t12MessagesTickedStudentsWithAnAttachment() throws Exception {
+    public void messagesTickedStudentsWithAnAttachment() throws Exception {
         Activity send = TestSupport.open(TestSupport.login("tch1", "tch@1"), R.id.viewsendmultisms);
         LinearLayout rows = send.findViewById(R.id.layoutmessage);
         assertTrue(TestSupport.waitFor(() -> rows.getChildCount() == StaffSteps.count("students", "ClassId", "1", "Section", "A")));
@@ -166,7 +166,7 @@ public class StaffClassTest {
         assertEquals("ptm agenda.pdf", Store.str(msg, "File"));
         assertEquals(1, StaffSteps.count("messages", "MessageBody", "PTM on Saturday at 10 am"));
 
-        // S10: the ticked student's messages show it first; its attachment downloads (the app keeps the
+        // the ticked student's messages show it first; its attachment downloads (the app keeps the
         // address's %20 in the saved name)
         Activity inbox = TestSupport.open(TestSupport.switchUser("stu101", "stu@101"), R.id.viewMessages);
         RecyclerView list = StudentScreens.rows(inbox, R.id.recyclerMessage, 3);
@@ -181,7 +181,7 @@ public class StaffClassTest {
     }
 
     @Test
-    public void t12MessagesAWholeSectionFromTheCoordinatorDashboard() throws Exception {
+    public void messagesAWholeSectionFromTheCoordinatorDashboard() throws Exception {
         Activity send = TestSupport.open(TestSupport.login("coord", "coord@123"), R.id.viewmultisms);
         assertTrue(send instanceof SendmultimessageActivity);
         int students = StaffSteps.count("students", "ClassId", "1", "Section", "A");
@@ -198,7 +198,7 @@ public class StaffClassTest {
     }
 
     @Test
-    public void t05AndT12OpenFromThePrincipalDashboard() throws Exception {
+    public void homeworkAndStudentMessagesOpenFromThePrincipalDashboard() throws Exception {
         Activity panel = TestSupport.login("principal", "prin@123");
         Activity give = TestSupport.open(panel, R.id.viewSubmitHomeWork);
         assertTrue(give instanceof GiveHomeWorkActivity);

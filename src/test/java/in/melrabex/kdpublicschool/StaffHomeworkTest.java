@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import schoolserver.Store;
 
-/** Staff homework and link jobs T05-T09, each from its tile on the teachers' dashboard. */
+/** Staff homework and link jobs, each from its tile on the teachers' dashboard. */
 @RunWith(RobolectricTestRunner.class)
 public class StaffHomeworkTest {
 
@@ -37,7 +37,7 @@ public class StaffHomeworkTest {
     }
 
     @Test
-    public void t05AssignsHomeworkWithAFile() throws Exception {
+    public void assignsHomeworkWithAFile() throws Exception {
         Activity give = TestSupport.open(TestSupport.login("tch1", "tch@1"), R.id.viewgivehomework);
         assertTrue(StaffSteps.filled((Spinner) give.findViewById(R.id.spinnerSubject)));
         give.findViewById(R.id.cmdApply).performClick();
@@ -60,7 +60,7 @@ public class StaffHomeworkTest {
         assertEquals("questions", new String(Files.readAllBytes(
                 TestSupport.server().uploads.resolve("AllPic/KDPS/smsAttachment/chapter3.pdf")), "UTF-8"));
 
-        // S03: the student's homework of that date lists it
+        // the student's homework of that date lists it
         Activity homework = TestSupport.open(TestSupport.switchUser("stu101", "stu@101"), R.id.viewHomework);
         RecyclerView list = homework.findViewById(R.id.recyclerhomework);
         TestSupport.waitFor(() -> list.getAdapter() != null);
@@ -72,7 +72,7 @@ public class StaffHomeworkTest {
     }
 
     @Test
-    public void t05AssignsHomeworkFromTheAdminDashboardWithoutAFile() throws Exception {
+    public void assignsHomeworkFromTheAdminDashboardWithoutAFile() throws Exception {
         Activity give = TestSupport.open(TestSupport.login("admin", "admin@123"), R.id.viewSubmitHomeWork);
         assertTrue(give instanceof GiveHomeWorkActivity);
         assertTrue(StaffSteps.filled((Spinner) give.findViewById(R.id.spinnerSubject)));
@@ -86,7 +86,7 @@ public class StaffHomeworkTest {
     }
 
     @Test
-    public void t06HomeworkGivenOnADate() throws Exception {
+    public void homeworkGivenOnADate() throws Exception {
         Activity list = TestSupport.open(TestSupport.login("tch1", "tch@1"), R.id.viewhomeworklist);
         RecyclerView rows = list.findViewById(R.id.recyclerhomework);
         StaffSteps.pickDate(list, R.id.txtdate, 2026, 2, 14);
@@ -97,7 +97,7 @@ public class StaffHomeworkTest {
     }
 
     @Test
-    public void t07HomeworkUploadedByStudents() throws Exception {
+    public void homeworkUploadedByStudents() throws Exception {
         Activity list = TestSupport.open(TestSupport.login("tch1", "tch@1"), R.id.viewuploadedhomeworklist);
         RecyclerView rows = list.findViewById(R.id.recyclerMessage);
         int sent = StaffSteps.count("uploadedhomework", "StaffId", "1");
@@ -106,7 +106,7 @@ public class StaffHomeworkTest {
         assertEquals("Mathematics: sums 1 to 10 done", rowText(rows, sent - 1, R.id.lblMessage));
     }
 
-    /** The newest link of a student's list screen (S19, S20), opened from its tile after logging in as the user. */
+    /** The newest link of a student's list screen (video or test links), opened from its tile after logging in as the user. */
     private static String newestLink(String user, String password, int tile) throws Exception {
         Activity screen = TestSupport.open(TestSupport.switchUser(user, password), tile);
         RecyclerView list = screen.findViewById(R.id.recyclerMessage);
@@ -130,7 +130,7 @@ public class StaffHomeworkTest {
     }
 
     @Test
-    public void t08SharesAVideoLink() throws Exception {
+    public void sharesAVideoLink() throws Exception {
         JsonObject rec = shareLink(R.id.viewgivevideolink, "videolinks", "Please Enter Video Link", "Video Link Submit Sucessfully");
         assertEquals("https://www.youtube.com/watch?v=abc123XYZ_0&t=5", field(rec, "MessageBody"));
         assertEquals("Neha Verma", field(rec, "MessageBy"));
@@ -139,7 +139,7 @@ public class StaffHomeworkTest {
     }
 
     @Test
-    public void t09SharesATestLink() throws Exception {
+    public void sharesATestLink() throws Exception {
         JsonObject rec = shareLink(R.id.viewgivetestlink, "testlinks", "Please Enter Test Link", "Test Link Submit Sucessfully");
         assertEquals("https://www.youtube.com/watch?v=abc123XYZ_0&t=5", field(rec, "MessageBody"));
         assertEquals("", field(rec, "File"));

@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** T13 quick message to the own section, T14 staff inbox, T15 messages sent to students. */
+/** Quick message to the own section, staff inbox, messages sent to students. */
 @RunWith(RobolectricTestRunner.class)
 public class StaffMoreMessagesTest {
 
@@ -42,7 +42,7 @@ public class StaffMoreMessagesTest {
         assertEquals("Neha Verma", sent.get(0).get("MessageBy").getAsString());
         assertEquals("", ((EditText) screen.findViewById(R.id.txtmessage)).getText().toString());
 
-        // S10: the student's messages show it
+        // the student's messages show it
         Activity messages = TestSupport.open(TestSupport.switchUser("stu101", "stu@101"), R.id.viewMessages);
         RecyclerView inbox = StudentScreens.rows(messages, R.id.recyclerMessage, 3);
         assertEquals("Sports day on Saturday", StudentScreens.text(inbox, 0, R.id.lblMessage));

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import schoolserver.Store;
 
-/** The staff member's own jobs: T17 daily worksheet, T20 own leave, T23 profile; the screens' empty-field refusals. */
+/** The staff member's own jobs: daily worksheet, own leave, profile; the screens' empty-field refusals. */
 @RunWith(RobolectricTestRunner.class)
 public class StaffMoreOwnTest {
 
@@ -56,7 +56,7 @@ public class StaffMoreOwnTest {
         assertTrue(TestSupport.waitFor(() -> "Worksheet already Submitted".equals(TestSupport.alertMessage())));
         assertEquals(1, TestSupport.server().store.list("worksheets", "StaffId", "1", "Dateofsubmit", "17-07-2026").size());
 
-        // A08: the admin's worksheet list shows it
+        // the admin's worksheet list shows it
         Activity list = TestSupport.open(TestSupport.switchUser("admin", "admin@123"), R.id.viewworksheet);
         assertTrue(AdminSteps.shows(list, R.id.recyclerworksheet, "Counting to 50, rhymes"));
     }
@@ -79,7 +79,7 @@ public class StaffMoreOwnTest {
         assertEquals("Neha Verma", Store.str(leave, "StaffName"));
         assertEquals(1, TestSupport.server().store.list("staffleaves", "StaffId", "1", "StartDate", "27-07-2026").size());
 
-        // A03: the admin's staff leave applications show it
+        // the admin's staff leave applications show it
         Activity list = TestSupport.open(TestSupport.switchUser("admin", "admin@123"), R.id.viewStaffLeave);
         assertTrue(AdminSteps.shows(list, R.id.recyclerstaffleave, "From : 27-07-2026 To : 29-07-2026"));
         assertTrue(AdminSteps.texts(list.findViewById(R.id.recyclerstaffleave)).contains("Medical checkup"));

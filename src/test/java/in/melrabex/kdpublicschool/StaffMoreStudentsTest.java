@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import schoolserver.Store;
 
-/** Staff jobs about the students: T16 day care, T18 leaves, T19 feedback, T21 dues, T22 student list. */
+/** Staff jobs about the students: day care, leaves, feedback, dues, student list. */
 @RunWith(RobolectricTestRunner.class)
 public class StaffMoreStudentsTest {
 
@@ -54,7 +54,7 @@ public class StaffMoreStudentsTest {
         assertEquals("101", Store.str(stored.get(0), "studentID"));
         assertEquals("I", Store.str(stored.get(1), "className"));
 
-        // S23: the parent's day-care list shows it
+        // the parent's day-care list shows it
         RecyclerView dayCare = TestSupport.open(TestSupport.switchUser("par101", "par@101"), R.id.viewDaycare)
                 .findViewById(R.id.recyclerDaycare);
         assertTrue(TestSupport.waitFor(() -> dayCare.getAdapter() != null));
@@ -95,7 +95,7 @@ public class StaffMoreStudentsTest {
         assertEquals("The cooler has been repaired", Store.str(feedback, "ApproveMessage"));
         assertNotEquals("", Store.str(feedback, "ResolveDate"));
 
-        // S26: the student reads the reply in the feedback list
+        // the student reads the reply in the feedback list
         RecyclerView own = TestSupport.open(TestSupport.switchUser("stu102", "stu@102"), R.id.viewfeedback)
                 .findViewById(R.id.recyclerfeedback);
         assertTrue(TestSupport.waitFor(() -> own.getAdapter() != null));
@@ -119,7 +119,7 @@ public class StaffMoreStudentsTest {
         seesEveryStudentLeaveAndFeedback(TestSupport.login("principal", "prin@123"));
     }
 
-    /** T18 and T19 from a management dashboard: the students of every class. */
+    /** Student leaves and feedback from a management dashboard: the students of every class. */
     private static void seesEveryStudentLeaveAndFeedback(Activity panel) throws Exception {
         RecyclerView leaves = TestSupport.open(panel, R.id.viewstudentLeave).findViewById(R.id.recyclerStudentLeaveList);
         assertTrue(TestSupport.waitFor(() -> leaves.getAdapter() != null));

@@ -38,7 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** S01 attendance calendar, S02 self check-in, S03 daily homework, S04 holiday homework, S05 homework upload. */
+/** Attendance calendar, self check-in, daily homework, holiday homework, homework upload. */
 @RunWith(RobolectricTestRunner.class)
 public class StudentAttendanceHomeworkTest {
 
@@ -152,7 +152,7 @@ public class StudentAttendanceHomeworkTest {
         assertArrayEquals(Files.readAllBytes(picked.toPath()),
                 Files.readAllBytes(server.uploads.resolve("AllPic/KDPS/uploadHomework/my-homework.pdf")));
 
-        // T07: the teacher's list of uploaded homework shows it
+        // the teacher's list of uploaded homework shows it
         RecyclerView uploaded = TestSupport.open(TestSupport.switchUser("tch1", "tch@1"), R.id.viewuploadedhomeworklist)
                 .findViewById(R.id.recyclerMessage);
         int sentToHer = server.store.list("uploadedhomework", "StaffId", "1").size();

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** S11 fees, S12 pay online, S13 bank account, S14 test marks, S15 report cards. */
+/** Fees, pay online, bank account, test marks, report cards. */
 @RunWith(RobolectricTestRunner.class)
 public class StudentFeesResultsTest {
 

@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** S06 timetable, S07 syllabus, S08 date sheet, S09 book list, S10 messages. */
+/** Timetable, syllabus, date sheet, book list, messages. */
 @RunWith(RobolectricTestRunner.class)
 public class StudentLessonsTest {
 

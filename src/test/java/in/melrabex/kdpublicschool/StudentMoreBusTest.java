@@ -34,7 +34,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * S22 bus tracking. Google Maps draws nothing without Play services, so the map GPSActivity gets is
+ * Bus tracking. Google Maps draws nothing without Play services, so the map GPSActivity gets is
  * a GoogleMap over a recording delegate: the marker it is asked to add shows the position computed
  * from the stub server's reply to the locate address. The map fragment needs the manifest's
  * com.google.android.gms.version meta-data (@integer/google_play_services_version) to start at all.

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import schoolserver.Store;
 
-/** S17 online exam: ExamListActivity -> ExamTakeActivity, answers through SubmitAnswerApi. */
+/** Online exam: ExamListActivity -> ExamTakeActivity, answers through SubmitAnswerApi. */
 @RunWith(RobolectricTestRunner.class)
 public class StudentMoreExamTest {
 

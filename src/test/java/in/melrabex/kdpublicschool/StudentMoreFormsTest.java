@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import schoolserver.Store;
 
-/** S26 feedback and S27 leave: what a student or parent submits is stored for the staff lists (T18, T19). */
+/** Feedback and leave: what a student or parent submits is stored for the staff's lists of student leaves and feedback. */
 @RunWith(RobolectricTestRunner.class)
 public class StudentMoreFormsTest {
 
@@ -56,7 +56,7 @@ public class StudentMoreFormsTest {
         assertTrue(TestSupport.waitFor(() -> again.getAdapter() != null && again.getAdapter().getItemCount() >= 2));
         assertTrue(texts(again).contains("Drinking water runs out by noon."));
 
-        // T19: the staff's feedback list shows it
+        // the staff's feedback list shows it
         RecyclerView staff = TestSupport.open(TestSupport.switchUser("tch1", "tch@1"), R.id.viewfeedbacklist)
                 .findViewById(R.id.recyclerfeedback);
         assertTrue(TestSupport.waitFor(() -> staff.getAdapter() != null));
@@ -79,7 +79,7 @@ public class StudentMoreFormsTest {
                 Store.str(stored, "AdmNo"), Store.str(stored, "SerialNo"), Store.str(stored, "ClassId"), Store.str(stored, "SectionId")));
         assertEquals("", ((EditText) leave.findViewById(R.id.txtReason)).getText().toString());
 
-        // T18: the class teacher's list of student leaves shows it
+        // the class teacher's list of student leaves shows it
         Activity leaves = TestSupport.open(TestSupport.switchUser("tch1", "tch@1"), R.id.viewapplyforleave);
         RecyclerView list = leaves.findViewById(R.id.recyclerStudentLeaveList);
         assertTrue(TestSupport.waitFor(() -> list.getAdapter() != null));

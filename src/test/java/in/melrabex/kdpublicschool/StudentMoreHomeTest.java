@@ -34,7 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** S28 own profile and large photo, S29 welcome popup and birthdays on the dashboard. */
+/** Own profile and large photo, welcome popup and birthdays on the dashboard. */
 @RunWith(RobolectricTestRunner.class)
 public class StudentMoreHomeTest {
 

@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Student and parent list jobs of HomeScreenActivity (S16, S18-S21, S23-S25), each from its tile. */
+/** Student and parent list jobs of HomeScreenActivity, each from its tile. */
 @RunWith(RobolectricTestRunner.class)
 public class StudentMoreJobsTest {
 

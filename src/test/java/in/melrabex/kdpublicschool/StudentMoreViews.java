@@ -11,7 +11,7 @@ import androidx.viewpager.widget.ViewPager;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Test helper of the S16-S29 tests: the texts a screen shows. */
+/** Test helper of the StudentMore*Test tests: the texts a screen shows. */
 final class StudentMoreViews {
     private StudentMoreViews() {}
 

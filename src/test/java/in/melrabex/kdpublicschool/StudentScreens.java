@@ -21,7 +21,7 @@ import java.util.Arrays;
 
 import org.robolectric.shadows.ShadowDialog;
 
-/** Helpers of the student and parent job tests (S01-S15): list rows, the date picker, a page fetch. */
+/** Helpers of the student and parent job tests of attendance, homework, lessons, fees and results: list rows, the date picker, a page fetch. */
 final class StudentScreens {
     private StudentScreens() {}
 
