@@ -120,7 +120,7 @@ public class LoginActivity extends AppCompatActivity {
                 Utils.showToast(LoginActivity.this, "Failed to Load Data!!");
             }
         });
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(Config.socketTimeout, 1, 1));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(Config.socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         VolleySingleton.getsInstance().getResquestQueue().add(stringRequest);
     }
 

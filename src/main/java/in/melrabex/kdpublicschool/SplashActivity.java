@@ -220,7 +220,7 @@ public class SplashActivity extends AppCompatActivity {
         int socketTimeout = Config.socketTimeout;
         // Allows one retry with backoff multiplier 1. Volley adds timeout × multiplier on retry,
         // so with a 5000 ms socketTimeout the attempts wait 5000 ms and then 10000 ms.
-        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1);
+        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         schoolLoginRequest.setRetryPolicy(policy);
         queue.add(schoolLoginRequest);
 
@@ -391,7 +391,7 @@ public class SplashActivity extends AppCompatActivity {
         });
 
         int socketTimeout = Config.socketTimeout;
-        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1);
+        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         loginRequest.setRetryPolicy(policy);
         queue.add(loginRequest);
 

@@ -131,7 +131,7 @@ public class ChangePasswordActivity extends AppCompatActivity {
 
             });
             int MY_SOCKET_TIMEOUT_MS = Config.socketTimeout;
-            stringRequest.setRetryPolicy(new DefaultRetryPolicy(MY_SOCKET_TIMEOUT_MS,1,1.0f));
+            stringRequest.setRetryPolicy(new DefaultRetryPolicy(MY_SOCKET_TIMEOUT_MS, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             resquestQueue.add(stringRequest);
         }
     }

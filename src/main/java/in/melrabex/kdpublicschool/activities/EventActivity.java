@@ -99,7 +99,7 @@ public class EventActivity extends AppCompatActivity {
                     progressDialog.dismiss();
             }
         });
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(Config.socketTimeout, 1, 1));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(Config.socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(stringRequest);
     }
 

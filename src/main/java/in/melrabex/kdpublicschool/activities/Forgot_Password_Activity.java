@@ -106,7 +106,7 @@ public class Forgot_Password_Activity  extends AppCompatActivity{
         int socketTimeout = Config.socketTimeout;
         // One retry with a backoff multiplier of 1.0, so both attempts use the same timeout; with
         // a 10000 ms timeout a failing call takes about 20 seconds.
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(socketTimeout,1,1.0f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         queue.add(stringRequest);
     }
 }

@@ -278,7 +278,7 @@ public class GiveHomeWorkActivity extends AppCompatActivity implements View.OnCl
             Utils.showToast(GiveHomeWorkActivity.this, "Unable to create image file");
             return;
         }
-        if (Build.VERSION.SDK_INT > 23) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
             file = FileProvider.getUriForFile(GiveHomeWorkActivity.this, getApplicationContext().getPackageName() + ".provider", ImageFile);
         } else {
             file = Uri.fromFile(ImageFile);

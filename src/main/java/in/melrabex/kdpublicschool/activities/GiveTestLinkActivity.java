@@ -278,7 +278,7 @@ public class GiveTestLinkActivity extends AppCompatActivity {
                 }
             }
         });
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(Config.socketTimeout, 1, 1));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(Config.socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         req1.add(stringRequest);
     }
 

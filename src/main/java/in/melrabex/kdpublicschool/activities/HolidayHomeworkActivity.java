@@ -87,7 +87,7 @@ public class HolidayHomeworkActivity extends AppCompatActivity {
                 }
             }
         });
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(Config.socketTimeout, 1, 1));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(Config.socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(stringRequest);
     }
 

@@ -98,7 +98,7 @@ public class MonthWiseAcademicCalenderActivity extends AppCompatActivity {
                 }
             }
         });
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(Config.socketTimeout, 1, 1));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(Config.socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(stringRequest);
     }
 

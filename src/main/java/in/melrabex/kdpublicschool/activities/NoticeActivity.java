@@ -172,7 +172,7 @@ public class NoticeActivity extends AppCompatActivity {
         int socketTimeout = Config.socketTimeout;
         // Allows one retry, and a backoff multiplier of 1 keeps the timeout the same on that
         // retry.
-        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1f);
+        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
 
         stringRequest.setRetryPolicy(policy);
         stringRequest.setTag(this);

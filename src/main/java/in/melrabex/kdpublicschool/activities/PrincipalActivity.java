@@ -220,7 +220,7 @@ public class PrincipalActivity extends AppCompatActivity implements
         TextView txtName = (TextView) this.headerLayout.findViewById(R.id.txtName);
         TextView textView = (TextView) this.headerLayout.findViewById(R.id.txtDepartment);
         txtName.setText(R.string.app_name);
-        textView.setVisibility(4);
+        textView.setVisibility(View.INVISIBLE);
         imageView.setImageResource(R.mipmap.ezone);
     }
 
@@ -502,9 +502,8 @@ public class PrincipalActivity extends AppCompatActivity implements
         Utils.writePreference(getApplicationContext(), "is_user_logged", "0");
         Intent intent = new Intent(this, LoginActivity.class);
         intent.putExtra("source", "splash");
-        // This is Intent.FLAG_ACTIVITY_CLEAR_TOP, which removes activities above an existing
-        // LoginActivity in the task.
-        intent.setFlags(67108864);
+        // Removes activities above an existing LoginActivity in the task.
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
         // Finishing means Back from the login screen cannot return to this panel.
         finish();

@@ -135,7 +135,7 @@ public class ResultPdfActivity extends AppCompatActivity {
         });
         // Allows one retry after Config.socketTimeout; a backoff multiplier of 1.0 gives the retry
         // the same timeout.
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(Config.socketTimeout, 1, 1.0f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(Config.socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         stringRequest.setTag(this);
         resquestQueue.add(stringRequest);
     }

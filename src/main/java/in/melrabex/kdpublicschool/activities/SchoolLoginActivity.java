@@ -117,7 +117,7 @@ public class SchoolLoginActivity extends AppCompatActivity implements GetLiveCon
                 Utils.showToast(SchoolLoginActivity.this, "Failed to Load Data!!");
             }
         });
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(Config.socketTimeout, 1, 1));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(Config.socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         VolleySingleton.getsInstance().getResquestQueue().add(stringRequest);
     }
 

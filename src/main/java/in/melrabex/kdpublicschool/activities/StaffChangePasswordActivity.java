@@ -134,7 +134,7 @@ public class StaffChangePasswordActivity extends AppCompatActivity {
                 }
             });
 
-            stringRequest.setRetryPolicy(new DefaultRetryPolicy(Config.socketTimeout, 1, 1.0f));
+            stringRequest.setRetryPolicy(new DefaultRetryPolicy(Config.socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             reqQueue.add(stringRequest);
         }
     }

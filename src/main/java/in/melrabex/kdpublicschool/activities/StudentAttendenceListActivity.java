@@ -195,7 +195,7 @@ public class StudentAttendenceListActivity extends AppCompatActivity implements 
         });
 
         // There is one retry, and its timeout stays the same because the backoff multiplier is 1.
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(Config.socketTimeout, 1, 1.0f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(Config.socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         resquestQueue.add(stringRequest);
     }
 

@@ -325,7 +325,7 @@ public class StudentAttendenceSubmitActivity extends AppCompatActivity {
         };
         // There is one retry with an unchanged timeout, so a slow save can be posted a second
         // time.
-        jsonRequest.setRetryPolicy(new DefaultRetryPolicy(Config.socketTimeout, 1, 1.0f));
+        jsonRequest.setRetryPolicy(new DefaultRetryPolicy(Config.socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         resquestQueue.add(jsonRequest);
 
 

@@ -350,7 +350,7 @@ public class SubmitCircularActivity extends AppCompatActivity implements View.On
             Toast.makeText(this, "Unable to create image file", Toast.LENGTH_LONG).show();
             return;
         }
-        if(Build.VERSION.SDK_INT>23){
+        if(Build.VERSION.SDK_INT > Build.VERSION_CODES.M){
 
             file = FileProvider.getUriForFile(SubmitCircularActivity.this,getPackageName() + ".provider", ImageFile);
 
@@ -430,8 +430,7 @@ public class SubmitCircularActivity extends AppCompatActivity implements View.On
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
 
-        // 1 is PICK_Gallery. Changing that constant's value would stop this branch from matching.
-        if (requestCode == 1) {
+        if (requestCode == PICK_Gallery) {
             if (resultCode == RESULT_OK) {
                 if (data != null && data.getData() != null) {
                     Uri selectedImage = data.getData();

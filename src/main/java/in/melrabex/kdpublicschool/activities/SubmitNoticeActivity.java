@@ -296,7 +296,7 @@ public class SubmitNoticeActivity extends AppCompatActivity implements View.OnCl
             Utils.showToast(SubmitNoticeActivity.this, "Unable to create image file");
             return;
         }
-        if (Build.VERSION.SDK_INT > 23){
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M){
             file = FileProvider.getUriForFile(SubmitNoticeActivity.this, getPackageName() + ".provider", ImageFile);
         } else {
             file = Uri.fromFile(ImageFile);

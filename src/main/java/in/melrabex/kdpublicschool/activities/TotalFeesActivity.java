@@ -131,7 +131,7 @@ public class TotalFeesActivity extends AppCompatActivity {
             int socketTimeout = Config.socketTimeout;
             // Allows one retry. A backoff multiplier of 1f doubles the timeout for that retry: if
             // socketTimeout were 10000 ms, the retry would wait 20000 ms.
-            RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1f);
+            RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
             strRequest.setRetryPolicy(policy);
             // Add the request to the RequestQueue.
             requestQueue.add(strRequest);

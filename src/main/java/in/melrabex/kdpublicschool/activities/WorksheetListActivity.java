@@ -124,7 +124,7 @@ public class WorksheetListActivity extends AppCompatActivity {
                 }
             }
         });
-        req.setRetryPolicy(new DefaultRetryPolicy(Config.socketTimeout, 1, 1));
+        req.setRetryPolicy(new DefaultRetryPolicy(Config.socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(req);
     }
 

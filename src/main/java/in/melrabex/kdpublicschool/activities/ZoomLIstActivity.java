@@ -102,7 +102,7 @@ public class ZoomLIstActivity extends AppCompatActivity {
                         recyclerView.setVisibility(View.VISIBLE);
                     }
                 });
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(Config.socketTimeout, 1, 1));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(Config.socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         volleyQueue.add(stringRequest);
     }
 

@@ -1,6 +1,7 @@
 package in.melrabex.kdpublicschool.adapters;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -67,7 +68,7 @@ public class AdminAttendenceListAdapter extends BaseExpandableListAdapter {
     textView1.setText(groupTitle);
     TextView textView2 = (TextView)view.findViewById(R.id.lblListSubHeader);
     textView2.setTypeface(null, Typeface.BOLD);
-    textView2.setTextColor(-1);
+    textView2.setTextColor(Color.WHITE);
     textView2.setText(subGroupTitle);
     return view;
   }

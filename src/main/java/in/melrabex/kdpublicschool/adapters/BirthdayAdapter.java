@@ -115,7 +115,7 @@ public class BirthdayAdapter extends PagerAdapter
                 });
         int socketTimeout = Config.socketTimeout;
         // One retry with a backoff multiplier of 1.0, so both attempts wait Config.socketTimeout.
-        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1.0f);
+        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
 
         imageRequest.setRetryPolicy(policy);
         VolleySingleton.getsInstance().getResquestQueue().add(imageRequest);

@@ -272,7 +272,7 @@ public class CalendarAdapter extends BaseAdapter {
 
 
 
-                if(cal.get(Calendar.DAY_OF_WEEK) == 1 && day_string.get(pos).equals(date)) // weekend
+                if(cal.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY && day_string.get(pos).equals(date)) // weekend
                 {
                     v.setBackgroundColor(context.getResources().getColor(R.color.Weekend));
                    txt.setTextColor(Color.WHITE);

@@ -69,7 +69,7 @@ public class ExamTakeAdapter extends RecyclerView.Adapter<ExamTakeViewHolder> {
     ExamTakeViewHolder current_holder;
     /**
      * Request codes for the pickers. They must stay distinct and match the cases in
-     * onActivityResult; the gallery case there is written as the literal 1.
+     * onActivityResult.
      */
     public static final int PICK_Gallery = 1;
     public static final int PICK_Document = 2;
@@ -347,7 +347,7 @@ public class ExamTakeAdapter extends RecyclerView.Adapter<ExamTakeViewHolder> {
                             return;
                         }
 
-                        if (Build.VERSION.SDK_INT > 23) {
+                        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                             current_holder.file = FileProvider.getUriForFile(mContext, mContext.getPackageName() + ".provider", current_holder.ImageFile);
                         } else {
                             current_holder.file =Uri.fromFile(current_holder.ImageFile);
@@ -428,7 +428,7 @@ public class ExamTakeAdapter extends RecyclerView.Adapter<ExamTakeViewHolder> {
         switch (requestCode) {
             // Gallery result. The MediaStore DATA column gives a filesystem path for the chosen
             // content URI.
-            case 1:
+            case PICK_Gallery:
                 if (resultCode == android.app.Activity.RESULT_OK) {
                     // Retrieve data in the intent
                     if (data == null || data.getData() == null) {

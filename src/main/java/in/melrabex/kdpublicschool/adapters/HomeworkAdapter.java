@@ -181,7 +181,7 @@ public class HomeworkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             // The type is null when the extension is unknown to MimeTypeMap.
                             String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
 
-                            if(Build.VERSION.SDK_INT>23)
+                            if(Build.VERSION.SDK_INT > Build.VERSION_CODES.M)
                             {
                                 Uri photoURI = FileProvider.getUriForFile(mContext,
                                         mContext.getPackageName() + ".provider", file);

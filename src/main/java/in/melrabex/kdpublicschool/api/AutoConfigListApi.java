@@ -57,7 +57,7 @@ public class AutoConfigListApi extends AsyncTask<String, String, String> {
                 return params;
             }
         };
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(Config.socketTimeout, 1, 1));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(Config.socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         VolleySingleton.getsInstance().getResquestQueue().add(stringRequest);
         return null;
     }

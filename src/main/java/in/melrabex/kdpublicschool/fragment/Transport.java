@@ -162,14 +162,13 @@ public class Transport extends Fragment {
         if (permissions.length == 0 || grantResults.length == 0) {
             return;
         }
-        // The literals 1 and 2 must match CALL_PERMISSION and CCALL_PERMISSION.
-        if (requestCode == 1) {
+        if (requestCode == CALL_PERMISSION) {
             if(permissions[0].equals(Manifest.permission.CALL_PHONE) && grantResults[0] == PackageManager.PERMISSION_GRANTED){
                     makecall(Studetail.getDriverPhone());
             }
         }
 
-        else if (requestCode == 2) {
+        else if (requestCode == CCALL_PERMISSION) {
             if(permissions[0].equals(Manifest.permission.CALL_PHONE) && grantResults[0] == PackageManager.PERMISSION_GRANTED){
                 makecall(Studetail.getConductorPhone());
             }

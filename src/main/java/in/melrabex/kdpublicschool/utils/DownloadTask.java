@@ -173,7 +173,7 @@ public class DownloadTask extends AsyncTask<String, Integer, String> {
                 // fileExt returns the extension with its dot, such as ".pdf". substring(1) drops
                 // the dot before the MIME lookup.
                 String mime = MimeTypeMap.getSingleton().getMimeTypeFromExtension(fileExt(filePath).substring(1));
-                if(Build.VERSION.SDK_INT > 23) {
+                if(Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                     data = FileProvider.getUriForFile(context, context.getPackageName() + ".provider", file);
                     intent.setDataAndType(data, mime);
                 } else {

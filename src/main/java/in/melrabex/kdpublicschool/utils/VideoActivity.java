@@ -124,7 +124,7 @@ public class VideoActivity extends AppCompatActivity {
                 });
         // One retry, and a backoff multiplier of 1.0 keeps the retry's timeout the same as the
         // first attempt's.
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(Config.socketTimeout, 1, 1.0f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(Config.socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(stringRequest);
     }
 
