@@ -18,7 +18,7 @@ public class FirebaseAuth {
     public Task<AuthResult> signInWithCredential(PhoneAuthCredential credential) {
         String sent = PhoneAuthProvider.sentCode(credential.verificationId);
         if (sent != null && sent.equals(credential.smsCode)) {
-            return Tasks.forResult((AuthResult) new AuthResult() {
+            return Tasks.forResult(new AuthResult() {
             });
         }
         return Tasks.forException(new FirebaseException("The verification code is invalid."));

@@ -370,7 +370,7 @@ public class AdminUploadPhotoGalleryActivity extends AppCompatActivity {
 
                 try {
                     Response response = client.newCall(request).execute();
-                    String res = response.body().string().toString();
+                    String res = response.body().string();
                     // On a non-2xx status the HTTP message is shown. The throw then skips JSON
                     // parsing and lands in the IOException handler, which shows a second alert
                     // with the error text.

@@ -162,7 +162,7 @@ public class FeesActivity extends AppCompatActivity implements View.OnClickListe
                             // NumberFormatException, which the catch below swallows. In that case
                             // total and paid are already set, but dues and balance are left
                             // unchanged.
-                            if (Integer.valueOf(Integer.parseInt(String.valueOf(fees.get(0).getDiscount()))) > 0)
+                            if (Integer.parseInt(String.valueOf(fees.get(0).getDiscount())) > 0)
                             {
                                 lbldiscountfee.setVisibility(View.VISIBLE);
                                 lbldiscountfee.setText("Discount "+ getResources().getString(R.string.Rs)+" "+fees.get(0).getDiscount());

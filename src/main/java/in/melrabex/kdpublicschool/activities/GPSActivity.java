@@ -257,7 +257,7 @@ public class GPSActivity extends FragmentActivity implements OnMapReadyCallback 
         double lati=30.0;
         double longitude=75.0;
         CameraPosition position = CameraPosition.builder()
-                .target(new LatLng(Double.valueOf(lati),Double.valueOf(longitude)))
+                .target(new LatLng(lati,longitude))
                 .zoom((float) 15)
                 .bearing(0f)
                 .tilt(0f)

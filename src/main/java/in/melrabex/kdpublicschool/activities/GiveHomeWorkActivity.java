@@ -868,7 +868,7 @@ public class GiveHomeWorkActivity extends AppCompatActivity implements View.OnCl
 
                 try {
                     okhttp3.Response response = client.newCall(request).execute();
-                    String resp = response.body().string().toString();
+                    String resp = response.body().string();
                     // On a non-2xx reply the HTTP reason phrase is shown first. The thrown
                     // IOException is then caught below, which shows a second alert with the
                     // exception text.

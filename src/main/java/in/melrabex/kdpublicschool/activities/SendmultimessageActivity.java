@@ -1005,7 +1005,7 @@ public class SendmultimessageActivity extends AppCompatActivity implements View.
                     okhttp3.Response response = client.newCall(request).execute();
                     // The body can be read only once, so it is taken before the status check and
                     // reused for the JSON parse.
-                    String res = response.body().string().toString();
+                    String res = response.body().string();
 
                     if (!response.isSuccessful()) {
                         runOnUiThread(new Runnable() {

@@ -844,7 +844,7 @@ public class SendstaffmultimessageActivity extends AppCompatActivity implements 
                     okhttp3.Response response = client.newCall(request).execute();
                     // The body is read once, before the success check. OkHttp allows only one read
                     // of a response body.
-                    String json_reponse = response.body().string().toString();
+                    String json_reponse = response.body().string();
 
                     if (!response.isSuccessful()) {
                         runOnUiThread(new Runnable() {

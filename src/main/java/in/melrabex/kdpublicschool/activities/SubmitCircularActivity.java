@@ -920,7 +920,7 @@ public class SubmitCircularActivity extends AppCompatActivity implements View.On
         Date date = null;
         String fdate= "";
         try {
-            date = (Date)formatter.parse(dateInMilliseconds);
+            date = formatter.parse(dateInMilliseconds);
             fdate = formatter2.format(date);
         } catch (Exception e) {
             e.printStackTrace();
@@ -938,7 +938,7 @@ public class SubmitCircularActivity extends AppCompatActivity implements View.On
         Date date = null;
         String fdate= "";
         try {
-            date = (Date)formatter.parse(dateInMilliseconds);
+            date = formatter.parse(dateInMilliseconds);
             fdate = formatter2.format(date);
         } catch (Exception e) {
             e.printStackTrace();
@@ -1139,7 +1139,7 @@ public class SubmitCircularActivity extends AppCompatActivity implements View.On
                     okhttp3.Response response = client.newCall(request).execute();
                     // The body is read once, before the status check, because an OkHttp response
                     // body can be consumed only once.
-                    String respose=response.body().string().toString();
+                    String respose=response.body().string();
 
 
                     // On a non-2xx status the HTTP reason phrase is shown first. The thrown

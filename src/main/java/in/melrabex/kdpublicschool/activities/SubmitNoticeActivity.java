@@ -938,7 +938,7 @@ public class SubmitNoticeActivity extends AppCompatActivity implements View.OnCl
                 Request request = new Request.Builder().url(url).post(request_body).build();
                 try{
                     okhttp3.Response response = client.newCall(request).execute();
-                    String responseBody = response.body().string().toString();
+                    String responseBody = response.body().string();
                     // On a non-2xx status the message is shown, then the throw lands in the
                     // IOException handler, which shows a second alert with the exception text.
                     if (!response.isSuccessful())

@@ -768,7 +768,7 @@ public class UploadHomeworkActivity extends AppCompatActivity implements View.On
 
                     // OkHttp lets a response body be read only once, so resp is taken before the
                     // success check and is the only copy used below.
-                    String resp = response.body().string().toString();
+                    String resp = response.body().string();
                     if (!response.isSuccessful()) {
                         runOnUiThread(new Runnable() {
                             @Override

@@ -70,7 +70,7 @@ public class AttendanceClassesAdapter extends RecyclerView.Adapter<AttendanceCla
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 if (Integer.parseInt(attendanceClassesList.getTotalStudent()) > 0) {
-                    Common.current_attendanceClassesList = (AttendanceClassesList)AttendanceClassesAdapter.this.attendanceClassesLists
+                    Common.current_attendanceClassesList = AttendanceClassesAdapter.this.attendanceClassesLists
                             .get(position);
                     Intent intent = new Intent(AttendanceClassesAdapter.this.mContext, StudentAttendenceDetailListActivity.class);
                     AttendanceClassesAdapter.this.mContext.startActivity(intent);

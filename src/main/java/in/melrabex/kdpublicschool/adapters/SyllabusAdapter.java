@@ -99,7 +99,7 @@ public class SyllabusAdapter extends RecyclerView.Adapter<SyllabusViewHolder> {
                 LayoutInflater inflater = ((SyllabusActivity) mContext).getLayoutInflater();
                 View dialogLayout = inflater.inflate(R.layout.layout_notice_dialog, null);
                 // The no-title feature must be requested before setContentView, or Android throws.
-                dialog.requestWindowFeature((int) Window.FEATURE_NO_TITLE);
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(dialogLayout);
                 // The size is set after the content, so the dialog spans the full width and wraps
                 // its height.

@@ -75,7 +75,7 @@ public class SubmitAnswerApi extends AsyncTask<String, String, String> {
         try {
             Response response = client.newCall(request).execute();
             // The body is read before the status check, so its text is available either way.
-            String output = response.body().string().toString();
+            String output = response.body().string();
             if (!response.isSuccessful()) {
                volleyCallback.onError(response.message());
             }else{
