@@ -100,7 +100,6 @@ public class AccountActivity extends AppCompatActivity {
             // that order.
             final String url = String.format(Config.getServerURL(this) + Config.URL_ACDETAIL, school.getSchoolCode(),
                     school.getSesstionStart(), school.getSessionEnd());
-            final String appId = Config.APP_ID;
 
             progressDialog.show();
 

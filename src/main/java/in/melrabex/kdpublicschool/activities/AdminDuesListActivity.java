@@ -87,7 +87,6 @@ public class AdminDuesListActivity extends AppCompatActivity {
         // The format arguments follow the order of the placeholders in Config.URL_CLASS: school
         // code, session start, session end.
         String URL = String.format(Config.getServerURL(this) + Config.URL_CLASS, school.getSchoolCode(), school.getSesstionStart(), school.getSessionEnd());
-        final String token = Config.APP_ID;
         StringRequest stringRequest = new StringRequest(Request.Method.GET, URL, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -154,7 +153,6 @@ public class AdminDuesListActivity extends AppCompatActivity {
         String URL = String.format(Config.getServerURL(this) +
                 Config.URL_GETSECTION, school.getSchoolCode(), school.getSesstionStart(),
                 school.getSessionEnd(), SClass);
-        final String token = Config.APP_ID;
         StringRequest stringRequest = new StringRequest(Request.Method.GET, URL, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -305,7 +303,6 @@ public class AdminDuesListActivity extends AppCompatActivity {
                 school.getSesstionStart(), school.getSessionEnd(), clsId, secId,
                 CPage * Recordperpage, Recordperpage);
         Log.d("DuesURL", URL);
-        final String token = Config.APP_ID;
         // Only the first page blocks the screen with the dialog. Later pages show the progress row
         // in the list instead.
         if (CPage == 0) {

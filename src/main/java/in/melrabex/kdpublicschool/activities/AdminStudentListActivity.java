@@ -88,7 +88,6 @@ public class AdminStudentListActivity extends AppCompatActivity {
                 ,school.getSchoolCode()
                 ,school.getSesstionStart()
                 ,school.getSessionEnd());
-        String appid = Config.APP_ID;
         StringRequest stringRequest = new StringRequest(Request.Method.GET,URL, new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
@@ -173,7 +172,6 @@ public class AdminStudentListActivity extends AppCompatActivity {
                 ,school.getSessionEnd()
                 ,Classname);
 
-        String appid = Config.APP_ID;
         StringRequest stringRequest = new StringRequest(Request.Method.GET,URL, new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
@@ -246,7 +244,6 @@ public class AdminStudentListActivity extends AppCompatActivity {
         // Five placeholders: school code, session start, session end, class id, section id.
         String URL=String.format(Config.getServerURL(this)+Config.URL_StudentbyCLASSSECTION,school.getSchoolCode(),school.getSesstionStart(),school.getSessionEnd(),className, section);
         Log.d("Admin Student URL",URL);
-        String appid = Config.APP_ID;
         progressDialog.setMessage("Loading Student List");
         progressDialog.show();
         StringRequest stringRequest = new StringRequest(Request.Method.GET,URL, new Response.Listener<String>() {

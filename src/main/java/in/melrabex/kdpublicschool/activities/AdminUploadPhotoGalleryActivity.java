@@ -451,7 +451,6 @@ public class AdminUploadPhotoGalleryActivity extends AppCompatActivity {
         School school=School.RestoreSchool(this);
         String URL=String.format(Config.getServerURL(this)+Config.URL_ALBUM,school.getSchoolCode(),school.getSesstionStart(),school.getSessionEnd());
         Log.d("Album-URL",URL);
-        String appid = Config.APP_ID;
         progressDialog.setTitle("Please Wait");
         progressDialog.setMessage("Fetching Album List");
         progressDialog.setCancelable(false);

@@ -119,7 +119,6 @@ public class BalanceFeesActivity extends AppCompatActivity {
             School school = School.RestoreSchool(BalanceFeesActivity.this);
             // The placeholder order is token, school code, session start, session end.
             final String url = String.format(Config.getServerURL(BalanceFeesActivity.this) + Config.URL_BalanceFees, token, school.getSchoolCode(), school.getSesstionStart(), school.getSessionEnd());
-            final String APP_ID = Config.APP_ID;
 
             progressDialog.show();
 

@@ -74,7 +74,6 @@ public class ClassmateActivity extends AppCompatActivity {
         // The argument order is token, school code, session start, session end. It must match the
         // placeholders in Config.URL_CLASSMATE.
         String url = String.format(Config.getServerURL(this)+Config.URL_CLASSMATE, token, school.getSchoolCode(),school.getSesstionStart(),school.getSessionEnd());
-        String app_id= Config.APP_ID;
 
         progressDialog.show();
         StringRequest jsonArrayRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {

@@ -74,7 +74,6 @@ public class CollectionActivity extends AppCompatActivity {
         // The arguments are school code, session start and session end. Unlike the other screens,
         // no token is sent.
         String url = String.format(Config.getServerURL(this)+Config.URL_COLLECTIONREPORT, school.getSchoolCode(),school.getSesstionStart(),school.getSessionEnd());
-        String app_id= Config.APP_ID;
         progressDialog.show();
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override

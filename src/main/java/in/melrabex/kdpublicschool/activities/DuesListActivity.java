@@ -101,7 +101,6 @@ public boolean onOptionsItemSelected(MenuItem item) {
         School school= School.RestoreSchool(this);
         String url=String.format(Config.getServerURL(this)+Config.URL_DuesList,school.getSchoolCode(),school.getSesstionStart(),school.getSessionEnd(),token,(pageNumber*recordPerPage),recordPerPage);
         Log.d("DuesURL",url);
-        String data= Config.APP_ID;
         if(pageNumber==0){
         progressDialog.show();
         }

@@ -138,7 +138,6 @@ public class FeesActivity extends AppCompatActivity implements View.OnClickListe
         School school = School.RestoreSchool(FeesActivity.this);
         // The placeholders are filled in order: token, school code, session start, session end.
         String URL = String.format(Config.getServerURL(FeesActivity.this) + Config.URL_Fees, token, school.getSchoolCode(), school.getSesstionStart(), school.getSessionEnd());
-        String SERVER_URL = Config.APP_ID;
         progressDialog.show();
         StringRequest request = new StringRequest(Request.Method.GET, URL, new Response.Listener<String>() {
             @Override

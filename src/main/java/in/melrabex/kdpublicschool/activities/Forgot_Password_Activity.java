@@ -66,7 +66,6 @@ public class Forgot_Password_Activity  extends AppCompatActivity{
         // URL_FORGOT_PASSWORD is filled in order with school code, session start, session end and
         // the URL-encoded email text, so an empty field still sends a request.
         String url = String.format(Config.getServerURL(this) + Config.URL_FORGOT_PASSWORD, school.getSchoolCode(), school.getSesstionStart(), school.getSessionEnd(), Uri.encode(email.getText().toString()));
-        String app = Config.APP_ID;
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {

@@ -80,7 +80,6 @@ public class FullScreenMediaGalleryViewActivity extends Activity {
         // URL_MediaGallery is filled in order with school code, session start, session end and
         // album.
         String url = String.format(Config.getServerURL(this)+Config.URL_MediaGallery, school.getSchoolCode(), school.getSesstionStart(), school.getSessionEnd(), album);
-        String app = Config.APP_ID;
         Log.e("Media Gallery Activity Url " + url);
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override

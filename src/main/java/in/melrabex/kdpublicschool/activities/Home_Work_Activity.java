@@ -256,7 +256,6 @@ public class Home_Work_Activity extends AppCompatActivity implements View.OnClic
         School s = School.RestoreSchool(Home_Work_Activity.this);
         // The offset is recordPerPage * CPage, so page 2 with 10 per page skips the first 20 rows.
         String url = String.format(Config.getServerURL(Home_Work_Activity.this) + Config.URL_HOMEWORK, token, recordPerPage, recordPerPage * CPage, date, s.getSchoolCode(), s.getSesstionStart(), s.getSessionEnd());
-        String TEnvironment =Config.APP_ID;
 
         // keep the auth token out of the log
         String logUrl = (token != null && !token.isEmpty()) ? url.replace(token, "***") : url;

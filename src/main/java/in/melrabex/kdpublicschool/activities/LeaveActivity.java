@@ -153,7 +153,6 @@ public class LeaveActivity extends AppCompatActivity implements View.OnClickList
         // reason, school code, session start, session end.
         String URL = String.format(Config.getServerURL(LeaveActivity.this)+Config.URL_APPLY, token, StartDate, EndDate, Uri.encode(txtReason.getText().toString().trim()),school.getSchoolCode(),school.getSesstionStart(),school.getSessionEnd());
 
-        String appId= Config.APP_ID;
 
         StringRequest stringRequest = new StringRequest(Request.Method.GET, URL,
                 new Response.Listener<String>() {

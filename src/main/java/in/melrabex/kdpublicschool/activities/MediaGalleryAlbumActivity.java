@@ -76,7 +76,6 @@ public class MediaGalleryAlbumActivity extends AppCompatActivity {
         // The placeholders take school code, session start and session end, in that order. The
         // token is not part of this URL.
         String URL = String.format(Config.getServerURL(MediaGalleryAlbumActivity.this)+Config.URL_MediaGalleryAlbum, school.getSchoolCode(), school.getSesstionStart(), school.getSessionEnd());
-        String appId= Config.APP_ID;
 
         progressDialog.show();
         StringRequest stringRequest = new StringRequest(Request.Method.GET, URL,

@@ -94,7 +94,6 @@ public class MessageActivity extends AppCompatActivity {
 
         School school = School.RestoreSchool(this);
         String URL = String.format(Config.getServerURL(MessageActivity.this) + Config.URL_MESSAGES, token, RecordPerPage, (Cpage * RecordPerPage), school.getSchoolCode(), school.getSesstionStart(), school.getSessionEnd());
-        String appId = Config.APP_ID;
 
         // The progress dialog is shown only for the first page. Later pages use the null
         // placeholder row instead.

@@ -318,7 +318,6 @@ public class SendstaffmultimessageActivity extends AppCompatActivity implements 
         // Placeholder order in Config.URL_STAFFLIST must be school code, session start, session
         // end.
         String URL = String.format(Config.getServerURL(this) + Config.URL_STAFFLIST, school.getSchoolCode(), school.getSesstionStart(), school.getSessionEnd());
-        String app_id = Config.APP_ID;
         progressDialog.setMessage("Loading Staff List");
         progressDialog.setCancelable(false);
         progressDialog.show();

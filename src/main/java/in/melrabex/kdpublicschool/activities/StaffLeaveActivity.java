@@ -152,7 +152,6 @@ public class StaffLeaveActivity extends AppCompatActivity implements View.OnClic
             // end, reason, school code, session start, session end.
             String url = String.format(Config.getServerURL(StaffLeaveActivity.this) + Config.URL_STAFFLEAVEAPPLY, this.token, strstart,strend,
                     Uri.encode(txtReason.getText().toString().trim()), school.getSchoolCode(), school.getSesstionStart(), school.getSessionEnd());
-            String url1 = Config.APP_ID;
             StringRequest strReq = new StringRequest(Request.Method.GET, url,
                     new Response.Listener<String>() {
                         @Override

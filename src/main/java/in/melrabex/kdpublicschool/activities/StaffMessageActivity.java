@@ -119,7 +119,6 @@ public class StaffMessageActivity extends AppCompatActivity {
         RequestQueue requestQueue = VolleySingleton.getsInstance().getResquestQueue();
         School school = School.RestoreSchool(StaffMessageActivity.this);
         String url = String.format(Config.getServerURL(StaffMessageActivity.this) + Config.URL_STAFF_MESSAGES, token,recordperpage,recordperpage * currentpage, school.getSchoolCode(), school.getSesstionStart(), school.getSessionEnd());
-        String url1 = Config.APP_ID;
         // Only the first page shows the blocking dialog. Later pages show a null placeholder row
         // in the list instead.
         if (currentpage == 0) {

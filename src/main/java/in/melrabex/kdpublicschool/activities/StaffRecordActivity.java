@@ -77,7 +77,6 @@ public class StaffRecordActivity extends AppCompatActivity {
         // The argument order must match the placeholders in URL_STAFFREPORT: school code, session
         // start, session end.
         String url = String.format(Config.getServerURL(StaffRecordActivity.this) + Config.URL_STAFFREPORT, school.getSchoolCode(), school.getSesstionStart(), school.getSessionEnd());
-        String url1 = Config.APP_ID;
         progressDialog.show();
         StringRequest strReq = new StringRequest(Request.Method.GET, url,
                 new Response.Listener<String>() {

@@ -133,7 +133,6 @@ public class StaffZoomMeetingAddActivity extends AppCompatActivity {
                         Uri.encode(loginemail.getText().toString().trim()),
                         Uri.encode(loginpassword.getText().toString().trim()),
                         Uri.encode(meetingtitle.getText().toString().trim()), classID,sectionID);
-                final String APP_ID=Config.APP_ID;
                 StringRequest stringRequest=new StringRequest(Request.Method.GET,url,
                         new Response.Listener<String>() {
                             @Override
@@ -186,7 +185,6 @@ public class StaffZoomMeetingAddActivity extends AppCompatActivity {
     private void fetchclasses() {
         RequestQueue volleyQueue=VolleySingleton.getsInstance().getResquestQueue();
         String url= String.format(Config.getServerURL(StaffZoomMeetingAddActivity.this) + Config.URL_CLASS,school.getSchoolCode(), school.getSesstionStart(), school.getSessionEnd());
-        final String APP_ID=Config.APP_ID;
         StringRequest stringRequest=new StringRequest(Request.Method.GET,url,
                 new Response.Listener<String>() {
                     @Override
@@ -247,7 +245,6 @@ public class StaffZoomMeetingAddActivity extends AppCompatActivity {
     private void fetchSections(String classid) {
         RequestQueue volleyQueue=VolleySingleton.getsInstance().getResquestQueue();
         String url= String.format(Config.getServerURL(StaffZoomMeetingAddActivity.this) + Config.URL_GETSECTION,school.getSchoolCode(), school.getSesstionStart(), school.getSessionEnd(),classid);
-        final String APP_ID=Config.APP_ID;
         StringRequest stringRequest=new StringRequest(Request.Method.GET,url,
                 new Response.Listener<String>() {
                     @Override

@@ -94,7 +94,6 @@ public class StudentHomeworkActivity extends AppCompatActivity {
         School school = School.RestoreSchool(this);
         String url = String.format(Config.getServerURL(StudentHomeworkActivity.this) + Config.URL_UPLOADEDHOMEWORK, token, resNo, (pgNo * resNo), school.getSchoolCode(), school.getSesstionStart(), school.getSessionEnd());
 
-        String Password = Config.APP_ID;
         // the built URL carries the user token, so only the template is logged
         Log.e("My Home Work" + Config.URL_UPLOADEDHOMEWORK);
 

@@ -71,7 +71,6 @@ public class StudentListActivity extends AppCompatActivity {
         // The arguments must match the order of the placeholders in URL_CLASS: school code,
         // session start, session end.
         String url = String.format(Config.getServerURL(StudentListActivity.this) + Config.URL_CLASS, school.getSchoolCode(), school.getSesstionStart(), school.getSessionEnd());
-        String Password = Config.APP_ID;
 
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override
@@ -147,7 +146,6 @@ public class StudentListActivity extends AppCompatActivity {
         // The class id is the last argument, after school code and session range.
         String url = String.format(Config.getServerURL(StudentListActivity.this) + Config.URL_GETSECTION, school.getSchoolCode(), school.getSesstionStart(), school.getSessionEnd(), Classname);
 
-        String Password = Config.APP_ID;
 
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override
@@ -224,7 +222,6 @@ public class StudentListActivity extends AppCompatActivity {
         String url = String.format(Config.getServerURL(StudentListActivity.this) + Config.URL_StudentbyCLASSSECTION, school.getSchoolCode(), school.getSesstionStart(), school.getSessionEnd(), className, SectionId);
 
         Log.d("Admin Student URL",url);
-        String Password = Config.APP_ID;
         // The message is set before show() so the dialog opens with it.
         progressDialog.setMessage("Loading Student List");
 

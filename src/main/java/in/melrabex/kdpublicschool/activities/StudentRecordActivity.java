@@ -90,7 +90,6 @@ public class StudentRecordActivity extends AppCompatActivity{
         // session end.
         String url = String.format(Config.getServerURL(this)  + Config.URL_STUDENTREPORT, school.getSchoolCode(), school.getSesstionStart(), school.getSessionEnd());
 
-        String token =  Config.APP_ID;
 
         Log.e("Student List URL", url);
 

@@ -590,7 +590,6 @@ public class SubmitNoticeActivity extends AppCompatActivity implements View.OnCl
     private void fetchclasses() {
         RequestQueue requestQueue = VolleySingleton.getsInstance().getResquestQueue();
         String URL = String.format(Config.getServerURL(this) + Config.URL_CLASSALL, school.getSchoolCode(), school.getSesstionStart(), school.getSessionEnd());
-        String APP_ID = Config.APP_ID;
         StringRequest stringRequest = new StringRequest(com.android.volley.Request.Method.GET, URL, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -655,7 +654,6 @@ public class SubmitNoticeActivity extends AppCompatActivity implements View.OnCl
     private void fetchSubjects(final String sClass,String section) {
         RequestQueue requestQueue = VolleySingleton.getsInstance().getResquestQueue();
         String URL = String.format(Config.getServerURL(this) + Config.URL_SUBJECT, school.getSchoolCode(), school.getSesstionStart(), school.getSessionEnd(), sClass ,section);
-        String APP_ID = Config.APP_ID;
         StringRequest stringRequest = new StringRequest(com.android.volley.Request.Method.GET, URL, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -699,7 +697,6 @@ public class SubmitNoticeActivity extends AppCompatActivity implements View.OnCl
     private void fetchSections(String className) {
         RequestQueue requestQueue = VolleySingleton.getsInstance().getResquestQueue();
         String URL = String.format(Config.getServerURL(this) + Config.URL_GETSECTIONALL, school.getSchoolCode(), school.getSesstionStart(), school.getSessionEnd(), className);
-        String APP_ID = Config.APP_ID;
         StringRequest stringRequest = new StringRequest(com.android.volley.Request.Method.GET, URL, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {

@@ -71,7 +71,6 @@ public class TopperActivity extends AppCompatActivity {
         // The arguments fill Config.URL_TOPPER's placeholders in this order: token, school code,
         // session start, session end.
         String fetchURL = String.format(Config.getServerURL(TopperActivity.this) + Config.URL_TOPPER, token, sc.getSchoolCode(), sc.getSesstionStart(), sc.getSessionEnd());
-        String appId = Config.APP_ID;
 
         progressDialog.show();
         StringRequest strRequest = new StringRequest(Request.Method.GET, fetchURL,

@@ -75,7 +75,6 @@ public class VideoActivity extends AppCompatActivity {
         // The offset is the page index times the page size, so page 2 with 10 records per page
         // asks the server for records starting at 20.
         String url = String.format(Config.getServerURL(this)+ Config.URL_VIDEOLINK, token, RecordPerPage, CPage* RecordPerPage, school.getSchoolCode(), school.getSesstionStart(), school.getSessionEnd());
-        String Id = Config.APP_ID;
         // Only the first page shows the blocking dialog; later pages show a null placeholder row
         // in the list instead.
         if (CPage==0) {
