@@ -65,7 +65,6 @@ public class AcheivementActivity extends AppCompatActivity {
         // Config.URL_ACHEIVEMENT is appended to the server URL and then formatted, so its
         // placeholders must take token, school code, session start and session end in that order.
         String url = String.format(Config.getServerURL(this) + Config.URL_ACHEIVEMENT, token, school.getSchoolCode(), school.getSesstionStart(), school.getSessionEnd());
-        String ts = Config.APP_ID;
         progressDialog.show();
         StringRequest request = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override
@@ -146,8 +145,8 @@ public class AcheivementActivity extends AppCompatActivity {
             text = achmnt.get(i).geteventtitle()+"\n Event Venue : "+achmnt.get(i).geteventvenue()+"\n Event Date : "+achmnt.get(i).geteventdate()+
                     "\n Detail : "+achmnt.get(i).getdescription();
             String contents = achmnt.get(i).getdescription();
-            String venue = achmnt.get(i).geteventdate();
-            imageItems.add(new ImageItem(SERVER_PATH, title,text,contents,venue));
+            String eventDate = achmnt.get(i).geteventdate();
+            imageItems.add(new ImageItem(SERVER_PATH, title,text,contents,eventDate));
         }
         // Any exception while building the list yields null rather than a partial list.
         return  imageItems;}catch (Exception e){

@@ -42,7 +42,7 @@ public class AdminAttendenceActivity extends AppCompatActivity implements View.O
 
     ExpandableListView expListView;
     ProgressDialog progressDialog;
-    ArrayList<Attendance> homewrokes;
+    ArrayList<Attendance> attendanceRows;
     HashMap<String, List<String>> listDataChild;
     HashMap<String, List<Attendance>> listAttendence;
     List<String> listDataHeader;
@@ -71,7 +71,7 @@ public class AdminAttendenceActivity extends AppCompatActivity implements View.O
 
         progressDialog = new ProgressDialog(this);
 
-        homewrokes = new ArrayList<>();
+        attendanceRows = new ArrayList<>();
 
         String selecteddate = day + "-" + (month + 1) + "-" + year;
         txtdate.setText(selecteddate);
@@ -153,31 +153,31 @@ public class AdminAttendenceActivity extends AppCompatActivity implements View.O
                     Log.e(responcecode);
                     if (responcecode.equalsIgnoreCase("200")) {
                         JSONArray jsnArray = jsnobject.getJSONArray("attendances");
-                        homewrokes = Attendance.ParseJSONArray(jsnArray);
+                        attendanceRows = Attendance.ParseJSONArray(jsnArray);
                         // preparing list data
                         listDataHeader = new ArrayList<>();
                         listDataSubHeader = new ArrayList<>();
                         listDataChild = new HashMap<>();
                         listAttendence = new HashMap<>();
-                        for (int i = 0; i < homewrokes.size(); i++) {
-                            Attendance h = homewrokes.get(i);
-                            if (!listDataHeader.contains(homewrokes.get(i).getmClass() + "-" + homewrokes.get(i).getSection())) {
-                                listDataHeader.add(homewrokes.get(i).getmClass() + "-" + homewrokes.get(i).getSection());
-                                listDataSubHeader.add(homewrokes.get(i).getTotalAttendence());
+                        for (int i = 0; i < attendanceRows.size(); i++) {
+                            Attendance h = attendanceRows.get(i);
+                            if (!listDataHeader.contains(attendanceRows.get(i).getmClass() + "-" + attendanceRows.get(i).getSection())) {
+                                listDataHeader.add(attendanceRows.get(i).getmClass() + "-" + attendanceRows.get(i).getSection());
+                                listDataSubHeader.add(attendanceRows.get(i).getTotalAttendence());
                             }
                         }
                         List<String> a1;
                         List<Attendance> a2;
 
                         for (int i = 0; i < listDataHeader.size(); i++) {
-                            Attendance h = homewrokes.get(i);
+                            Attendance h = attendanceRows.get(i);
                             String headername = listDataHeader.get(i);
                             a1 = new ArrayList<>();
                             a2 = new ArrayList<>();
-                            for (int j = 0; j < homewrokes.size(); j++) {
-                                if (headername.equals(homewrokes.get(j).getmClass() + "-" + homewrokes.get(j).getSection())) {
-                                    a1.add(homewrokes.get(j).getName() + " : " + homewrokes.get(j).getStatus());
-                                    a2.add(homewrokes.get(j));
+                            for (int j = 0; j < attendanceRows.size(); j++) {
+                                if (headername.equals(attendanceRows.get(j).getmClass() + "-" + attendanceRows.get(j).getSection())) {
+                                    a1.add(attendanceRows.get(j).getName() + " : " + attendanceRows.get(j).getStatus());
+                                    a2.add(attendanceRows.get(j));
                                     listDataChild.put(headername, a1);
                                     listAttendence.put(headername, a2);
                                 }

@@ -74,7 +74,7 @@ AdminStaffAdapter adminStaffAdapter;
         // The list is hidden while loading and shown again by whichever listener runs.
         progress.setVisibility(View.VISIBLE);
         recyclerView.setVisibility(View.GONE);
-        StringRequest reuse = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.e(response);
@@ -109,7 +109,7 @@ AdminStaffAdapter adminStaffAdapter;
                 recyclerView.setVisibility(View.VISIBLE);
             }
         });
-        requestQueue.add(reuse);
+        requestQueue.add(request);
     }
     /**
      * Each call swaps in a fresh adapter over the newly parsed list.

@@ -43,7 +43,7 @@ public class Admin_Staff_Leave_Activity extends AppCompatActivity {
     RecyclerView recyclerView;
     ProgressDialog progressDialog;
     ArrayList<StaffLeaveList> staffleaves;
-    ArrayList<StaffLeaveList> totalhomework;
+    ArrayList<StaffLeaveList> totalStaffLeaves;
     /**
      * Page size, and also the end-of-data test: any page shorter than this is taken as the last
      * one.
@@ -73,7 +73,7 @@ public class Admin_Staff_Leave_Activity extends AppCompatActivity {
         progressDialog = new ProgressDialog(this);
         progressDialog.setTitle("Loading Data");
         initActionBar();
-        totalhomework=new ArrayList<>();
+        totalStaffLeaves=new ArrayList<>();
         staffleaves=new ArrayList<>();
         bindData();
     }
@@ -97,7 +97,7 @@ public class Admin_Staff_Leave_Activity extends AppCompatActivity {
      * parsing succeeds. Otherwise the dialog is dismissed, and for a later page on an error or
      * non-"200" reply the trailing null row is removed.
      */
-    private void fetchhomeworkes(Integer recordPerPage, Integer flag, final VolleyCallback callback)
+    private void fetchStaffLeaves(Integer recordPerPage, Integer flag, final VolleyCallback callback)
     {
         staffleaves=new ArrayList<>();
         RequestQueue resquestQueue = VolleySingleton.getsInstance().getResquestQueue();
@@ -106,7 +106,6 @@ public class Admin_Staff_Leave_Activity extends AppCompatActivity {
         String url = String.format(Config.getServerURL(this)+Config.URL_ADMINSTAFFLEAVE, school.getSchoolCode(),
                 school.getSesstionStart(), school.getSessionEnd(),recordPerPage,flag*recordPerPage);
 
-        String kontrolr = Config.APP_ID;
         // Only the first page shows the blocking dialog. Later pages show a trailing list row
         // instead.
         if(flag==0)
@@ -169,19 +168,19 @@ public class Admin_Staff_Leave_Activity extends AppCompatActivity {
     }
 
     /**
-     * Loads the first page and builds the adapter over totalhomework. Later pages are appended to
+     * Loads the first page and builds the adapter over totalStaffLeaves. Later pages are appended to
      * that same list, so it must not be replaced once the adapter holds it.
      */
     private void bindData()
     {
-        fetchhomeworkes(RecordPerPage, CPage, new VolleyCallback() {
+        fetchStaffLeaves(RecordPerPage, CPage, new VolleyCallback() {
             @Override
             public void onSuccess(final ArrayList<StaffLeaveList> result) {
-                totalhomework=result;
+                totalStaffLeaves=result;
                 LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext());
                 layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
                 recyclerView.setLayoutManager(layoutManager);
-                staffleaveadapter=new StaffLeaveAdapter(recyclerView,totalhomework,Admin_Staff_Leave_Activity.this);
+                staffleaveadapter=new StaffLeaveAdapter(recyclerView,totalStaffLeaves,Admin_Staff_Leave_Activity.this);
                 recyclerView.setAdapter(staffleaveadapter);
                 CPage=1;
                 // A short first page means everything is already shown, so no load-more listener
@@ -197,24 +196,24 @@ public class Admin_Staff_Leave_Activity extends AppCompatActivity {
                         public void onLoadMore() {
                             // A null entry is appended as the last row while the next page loads.
                             // The success callback removes it before adding results.
-                            totalhomework.add(null);
-                            staffleaveadapter.notifyItemInserted(totalhomework.size() - 1);
+                            totalStaffLeaves.add(null);
+                            staffleaveadapter.notifyItemInserted(totalStaffLeaves.size() - 1);
                             // The next page is requested 5000 ms after the null row is inserted.
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    fetchhomeworkes(RecordPerPage, CPage, new VolleyCallback() {
+                                    fetchStaffLeaves(RecordPerPage, CPage, new VolleyCallback() {
                                         @Override
                                         public void onSuccess(ArrayList<StaffLeaveList> result) {
                                             // Removes the trailing null row. Passing the new size
                                             // to notifyItemRemoved gives the old last index.
-                                            totalhomework.remove(totalhomework.size() - 1);
-                                            staffleaveadapter.notifyItemRemoved(totalhomework.size());
+                                            totalStaffLeaves.remove(totalStaffLeaves.size() - 1);
+                                            staffleaveadapter.notifyItemRemoved(totalStaffLeaves.size());
                                             ArrayList<StaffLeaveList> students=new ArrayList<StaffLeaveList>();
                                             if (result.size()>0) {
                                                 for (int i = 0; i < result.size(); i++) {
                                                     StaffLeaveList s1 = result.get(i);
-                                                    totalhomework.add(s1);
+                                                    totalStaffLeaves.add(s1);
                                                 }
                                                 // Advanced only when rows arrived, so an empty reply
                                                 // never skips a page.
@@ -248,8 +247,8 @@ public class Admin_Staff_Leave_Activity extends AppCompatActivity {
 
     private void removeLoadingRow()
     {
-        totalhomework.remove(totalhomework.size() - 1);
-        staffleaveadapter.notifyItemRemoved(totalhomework.size());
+        totalStaffLeaves.remove(totalStaffLeaves.size() - 1);
+        staffleaveadapter.notifyItemRemoved(totalStaffLeaves.size());
         staffleaveadapter.setLoaded();
     }
 

@@ -225,11 +225,11 @@ public class AttendenceClassesListActivity extends AppCompatActivity implements 
         recyclerViewClassList.setAdapter(attendanceClassesAdapter);
     }
 
-    private String convertDate(String dateInMilliseconds) {
+    private String convertDate(String dateText) {
         DateFormat fromFormat = new SimpleDateFormat("dd-mm-yyyy");
         DateFormat toFormat = new SimpleDateFormat("dd-mm-yyyy");
         try {
-            return toFormat.format(fromFormat.parse(dateInMilliseconds));
+            return toFormat.format(fromFormat.parse(dateText));
         } catch (Exception e) {
             e.printStackTrace();
             return "";
@@ -241,11 +241,11 @@ public class AttendenceClassesListActivity extends AppCompatActivity implements 
      * Parses with "dd-mm-yyyy" and formats with Format. If parsing fails it returns an empty
      * string, which then goes into the request URL.
      */
-    private String convertDate(String dateInMilliseconds, String Format) {
+    private String convertDate(String dateText, String Format) {
         DateFormat fromFormat = new SimpleDateFormat("dd-mm-yyyy");
         DateFormat toFormat = new SimpleDateFormat(Format);
         try {
-            return toFormat.format(fromFormat.parse(dateInMilliseconds));
+            return toFormat.format(fromFormat.parse(dateText));
         } catch (Exception e) {
             e.printStackTrace();
             return "";

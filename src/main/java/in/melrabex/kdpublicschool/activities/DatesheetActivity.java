@@ -83,7 +83,7 @@ String Type="";
     }
 
     private void fetchDatesheet() {
-        RequestQueue AddDepositRequest = VolleySingleton.getsInstance().getResquestQueue();
+        RequestQueue requestQueue = VolleySingleton.getsInstance().getResquestQueue();
         School school=School.RestoreSchool(DatesheetActivity.this);
         // Config.URL_DateSheet is filled with token, school code, session start and session end,
         // in that order, so its placeholders must keep that order.
@@ -134,7 +134,7 @@ String Type="";
         });
 
         stringRequest.setTag(this);
-        AddDepositRequest.add(stringRequest);
+        requestQueue.add(stringRequest);
     }
 
 

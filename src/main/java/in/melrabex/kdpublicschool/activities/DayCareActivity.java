@@ -89,13 +89,12 @@ public class DayCareActivity extends AppCompatActivity {
 
         // Each call starts a fresh list. Parsed pages reach the caller only through the callback.
         daycare = new ArrayList<Daycare>();
-        RequestQueue AddDepositRequest = VolleySingleton.getsInstance().getResquestQueue();
+        RequestQueue requestQueue = VolleySingleton.getsInstance().getResquestQueue();
         School school=School.RestoreSchool(this);
         // The offset is PageNumber * RecordCount. For example, page 2 with 10 per page skips 20
         // records. Placeholders are filled with token, count, offset, school code, session start
         // and session end, in that order.
         String URL = String.format(Config.getServerURL(this) + Config.URL_Daycare, token, RecordCount, PageNumber * RecordCount, school.getSchoolCode(),school.getSesstionStart(),school.getSessionEnd());
-        String Key = Config.APP_ID;
         // Only the first page shows the blocking progress dialog
         if (PageNumber == 0) {
             progressDialog.show();
@@ -146,7 +145,7 @@ public class DayCareActivity extends AppCompatActivity {
                 Config.socketTimeout,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        AddDepositRequest.add(stringRequest);
+        requestQueue.add(stringRequest);
     }
 
     private void dropLoadingRow() {

@@ -110,7 +110,7 @@ public class DayWiseTimeTableActivity extends AppCompatActivity {
 
 
     private void fetchTimetable() {
-        RequestQueue AddDepositRequest = VolleySingleton.getsInstance().getResquestQueue();
+        RequestQueue requestQueue = VolleySingleton.getsInstance().getResquestQueue();
         School school=School.RestoreSchool(DayWiseTimeTableActivity.this);
         // Config.URL_TIMETABLES is filled with token, school code, session start and session end,
         // in that order.
@@ -157,7 +157,7 @@ public class DayWiseTimeTableActivity extends AppCompatActivity {
                 Config.socketTimeout,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        AddDepositRequest.add(stringRequest);
+        requestQueue.add(stringRequest);
     }
 
 

@@ -224,8 +224,8 @@ public class DietActivity extends AppCompatActivity {
 
         // group the diets by the index of their day
         for(int i=0;i<diets.size();i++){
-            int Month=Integer.parseInt(daysMap.get(diets.get(i).getDay()));
-            DietMap.get(String.valueOf(Month)).add(diets.get(i));
+            int dayIndex=Integer.parseInt(daysMap.get(diets.get(i).getDay()));
+            DietMap.get(String.valueOf(dayIndex)).add(diets.get(i));
         }
 
         for(int i=0;i<6;i++){

@@ -99,7 +99,6 @@ public class DuesFeesActivity extends AppCompatActivity {
             // The argument order here (token, school code, session start, session end) must match
             // the placeholders in Config.URL_DuesFees.
             String url=String.format(Config.getServerURL(DuesFeesActivity.this)+Config.URL_DuesFees,token,school.getSchoolCode(),school.getSesstionStart(),school.getSessionEnd());
-            String data= Config.APP_ID;
             progressDialog.show();
             final StringRequest stringRequest=new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
                 @Override
@@ -165,7 +164,7 @@ public class DuesFeesActivity extends AppCompatActivity {
 
             //get all the parent titles and their children details
             Integer total = 0;
-            List<TotalFeesHead> movieCategories = new ArrayList<>();
+            List<TotalFeesHead> feeHeads = new ArrayList<>();
             List<Totalfees> fees = new ArrayList<>();
             String currentHead = "";
             for (int i = 0; i < totalfees.size(); i++) {
@@ -179,7 +178,7 @@ public class DuesFeesActivity extends AppCompatActivity {
                     if (!currentHead.equalsIgnoreCase(fundname)) {
 
                         TotalFeesHead feesHead = new TotalFeesHead(currentHead, String.valueOf(total), fees);
-                        movieCategories.add(feesHead);
+                        feeHeads.add(feesHead);
 
                         fees = new ArrayList<>();
                         total = 0;
@@ -203,20 +202,20 @@ public class DuesFeesActivity extends AppCompatActivity {
                 // here.
                 if (i + 1 == totalfees.size()) {
                     TotalFeesHead feesHead = new TotalFeesHead(fundname, String.valueOf(total), fees);
-                    movieCategories.add(feesHead);
+                    feeHeads.add(feesHead);
                 }
             }
 
-            mAdapter = new TotalfeeAdapter(DuesFeesActivity.this, movieCategories);
+            mAdapter = new TotalfeeAdapter(DuesFeesActivity.this, feeHeads);
             mAdapter.setExpandCollapseListener(new ExpandableRecyclerAdapter.ExpandCollapseListener() {
                 @Override
                 public void onListItemExpanded(int position) {
-                    TotalFeesHead expandedMovieCategory = movieCategories.get(position);
+                    TotalFeesHead expandedHead = feeHeads.get(position);
                 }
 
                 @Override
                 public void onListItemCollapsed(int position) {
-                    TotalFeesHead collapsedMovieCategory = movieCategories.get(position);
+                    TotalFeesHead collapsedHead = feeHeads.get(position);
                 }
             });
             recyclerView.setAdapter(mAdapter);

@@ -155,7 +155,7 @@ public class GPSActivity extends FragmentActivity implements OnMapReadyCallback 
                     final JSONObject location=objMain.getJSONObject("device");
                     final String latitudee=location.getString("latitude");
                     final String longitudee=location.getString("longitude");
-                    final String Address=location.getString("name");
+                    final String busName=location.getString("name");
 
                     runOnUiThread(new Runnable() {
                         @Override
@@ -167,7 +167,7 @@ public class GPSActivity extends FragmentActivity implements OnMapReadyCallback 
                                 // here and leaves the map unchanged.
                                 double lat=Double.parseDouble(latitudee);
                                 double lng=Double.parseDouble(longitudee);
-                                initCamera(lat,lng,Address);
+                                initCamera(lat,lng,busName);
                             }
                             catch (Exception ex)
                             {
@@ -200,7 +200,7 @@ public class GPSActivity extends FragmentActivity implements OnMapReadyCallback 
 
     }
 
-    private void initCamera(Double latt, Double lng,String BusId) {
+    private void initCamera(Double latt, Double lng,String markerTitle) {
         if(mMap==null)
             return;
         if(zoom==0) {
@@ -227,7 +227,7 @@ public class GPSActivity extends FragmentActivity implements OnMapReadyCallback 
         mMap.setTrafficEnabled(true);
         MarkerOptions options = new MarkerOptions()
                 .position(new LatLng(latt, lng))
-                .title(BusId)
+                .title(markerTitle)
                 .flat(true);
 
         // The icon is scaled to 50x50 pixels whatever the drawable's size. The cast requires

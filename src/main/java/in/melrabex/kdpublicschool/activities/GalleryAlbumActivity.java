@@ -75,7 +75,6 @@ public class GalleryAlbumActivity extends AppCompatActivity{
         final RequestQueue requestQueue= VolleySingleton.getsInstance().getResquestQueue();
         // The format string takes school code, session start and session end, in that order.
         String PublicSchoolUrl= String.format(Config.getServerURL(this)+ Config.URL_PHOTOGALLERYALBUM,school.getSchoolCode(),school.getSesstionStart(),school.getSessionEnd());
-        String AppId=Config.APP_ID;
         progressDialog.show();
         final StringRequest strObjRequest=new StringRequest(Request.Method.GET, PublicSchoolUrl, new Response.Listener<String>() {
             @Override
@@ -149,13 +148,13 @@ public class GalleryAlbumActivity extends AppCompatActivity{
             for (int i=0;i<Gly.size();i++){
                // For example, school code "S1" and image "a.jpg" give <erp
                // url>/AllPic/S1/photoGallery/a.jpg.
-               String pictureId=Config.getErpURL(this)+"/AllPic/"+school.getSchoolCode()+"/photoGallery/"+RemoveNull.RemoveSpaceFromString(Gly.get(i).getImage());
-                Log.e("Gallery Path-"+pictureId);
-                String pictureName = Gly.get(i).getAlbum();
+               String imageUrl=Config.getErpURL(this)+"/AllPic/"+school.getSchoolCode()+"/photoGallery/"+RemoveNull.RemoveSpaceFromString(Gly.get(i).getImage());
+                Log.e("Gallery Path-"+imageUrl);
+                String albumName = Gly.get(i).getAlbum();
                 String count = Gly.get(i).getCount();
                 String description = Gly.get(i).getDescription();
                 String date = Gly.get(i).getDate();
-                imageItems.add(new ImageItem(pictureId,pictureName,count,description,date));
+                imageItems.add(new ImageItem(imageUrl,albumName,count,description,date));
             }
             return imageItems;
         }

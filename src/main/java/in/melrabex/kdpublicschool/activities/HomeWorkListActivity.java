@@ -215,11 +215,11 @@ public class HomeWorkListActivity extends AppCompatActivity implements View.OnCl
         homeworkadapter= new HomeworkAdapter(recyclerView, homewrokes, HomeWorkListActivity.this);
         recyclerView.setAdapter(homeworkadapter);
     }
-    private String convertDate(String dateInMilliseconds) {
+    private String convertDate(String dateText) {
         DateFormat formatin = new SimpleDateFormat("dd-mm-yyyy");
         DateFormat formatout = new SimpleDateFormat("dd-mm-yyyy");
         try {
-            return formatout.format(formatin.parse(dateInMilliseconds));
+            return formatout.format(formatin.parse(dateText));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -229,11 +229,11 @@ public class HomeWorkListActivity extends AppCompatActivity implements View.OnCl
      * Returns an empty string when the input can't be parsed, and callers send that on as the
      * date.
      */
-    private String convertDate(String dateInMilliseconds,String dateFormat) {
+    private String convertDate(String dateText,String dateFormat) {
         DateFormat formatin = new SimpleDateFormat("dd-mm-yyyy");
         DateFormat formatout = new SimpleDateFormat(dateFormat);
         try {
-            return formatout.format(formatin.parse(dateInMilliseconds));
+            return formatout.format(formatin.parse(dateText));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -94,7 +94,6 @@ String token;
             // session end) to match the placeholders in Config.URL_PaidFees.
             String url=String.format (Config.getServerURL(PaidFeesActivity.this)+Config.URL_PaidFees,
                     token,school.getSchoolCode(),school.getSesstionStart(),school.getSessionEnd());
-            String appId = Config.APP_ID;
             progressDialog.show();
             StringRequest request=new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
                 @Override
@@ -157,9 +156,9 @@ String token;
             int count=0;
             Integer Fees_Total = 0;
             Integer Disc_Total = 0;
-            String currentfunction = "";
-            List<PaidFeesHead> movieCategories = new ArrayList<>();
-            List<Paidfees> movieCategories1 = new ArrayList<>();
+            String currentFund = "";
+            List<PaidFeesHead> feeHeads = new ArrayList<>();
+            List<Paidfees> fundRows = new ArrayList<>();
 
             while(count<totalfees.size()){
                 String _fundName = totalfees.get(count).getFundname();
@@ -171,17 +170,17 @@ String token;
                 String recdate = totalfees.get(count).getRecDate();
 
                 // An empty name here means no group is open yet.
-                if (currentfunction.equalsIgnoreCase("")){
-                    currentfunction = _fundName;
+                if (currentFund.equalsIgnoreCase("")){
+                    currentFund = _fundName;
                 }else{
                     // A change of fund closes the open group with its running totals, then starts
                     // fresh totals and a fresh child list for the new fund.
-                    if (!currentfunction.equalsIgnoreCase(_fundName)){
+                    if (!currentFund.equalsIgnoreCase(_fundName)){
                         //add headrow....
-                        PaidFeesHead lastrow = new PaidFeesHead(currentfunction, String.valueOf(Fees_Total), String.valueOf(Disc_Total), movieCategories1);
-                        movieCategories.add(lastrow);
-                        currentfunction = _fundName;
-                        movieCategories1 = new ArrayList<>();
+                        PaidFeesHead lastrow = new PaidFeesHead(currentFund, String.valueOf(Fees_Total), String.valueOf(Disc_Total), fundRows);
+                        feeHeads.add(lastrow);
+                        currentFund = _fundName;
+                        fundRows = new ArrayList<>();
                         Fees_Total = 0;
                         Disc_Total = 0;
                     }
@@ -195,7 +194,7 @@ String token;
                 _f.setRecNo(involeno);
                 _f.setRecDate(recdate);
 
-                movieCategories1.add(_f);
+                fundRows.add(_f);
                 // Amounts must be whole-number strings. Integer.parseInt throws on decimals or
                 // blanks, which aborts the whole bind.
                 Fees_Total = Fees_Total + Integer.parseInt(_fees);
@@ -207,22 +206,22 @@ String token;
                 // row.
                 if (count == totalfees.size()){
                     //add lastrow...
-                    PaidFeesHead lastrow = new PaidFeesHead(_fundName, String.valueOf(Fees_Total), String.valueOf(Disc_Total), movieCategories1);
-                    movieCategories.add(lastrow);
+                    PaidFeesHead lastrow = new PaidFeesHead(_fundName, String.valueOf(Fees_Total), String.valueOf(Disc_Total), fundRows);
+                    feeHeads.add(lastrow);
                 }
             }
 
 
-            mAdapter = new PaidfeeAdapter(PaidFeesActivity.this, movieCategories);
+            mAdapter = new PaidfeeAdapter(PaidFeesActivity.this, feeHeads);
             mAdapter.setExpandCollapseListener(new ExpandableRecyclerAdapter.ExpandCollapseListener() {
                 @Override
                 public void onListItemExpanded(int position) {
-                    PaidFeesHead z = movieCategories.get(position);
+                    PaidFeesHead z = feeHeads.get(position);
                 }
 
                 @Override
                 public void onListItemCollapsed(int position) {
-                    PaidFeesHead z = movieCategories.get(position);
+                    PaidFeesHead z = feeHeads.get(position);
                 }
             });
             recyclerView.setAdapter(mAdapter);

@@ -258,8 +258,8 @@ public class ParentsActivity extends AppCompatActivity
             startActivity(attenActivity);
         }
         if (v.getId()==R.id.viewTimetable){
-            Intent attentActivity=new Intent(this, TimeTableActivity.class);
-            startActivity(attentActivity);
+            Intent timeTableIntent=new Intent(this, TimeTableActivity.class);
+            startActivity(timeTableIntent);
         }
         if (v.getId()==R.id.viewHomework){
             Intent homeworkActivity = new Intent(this, Home_Work_Activity.class);

@@ -91,7 +91,7 @@ public class ResultPdfActivity extends AppCompatActivity {
     }
 
 
-    private void fetchNotice(Integer recordPerPage, final Integer page, final VolleyCallback callback) {
+    private void fetchResults(Integer recordPerPage, final Integer page, final VolleyCallback callback) {
         results = new ArrayList<>();
         RequestQueue resquestQueue = VolleySingleton.getsInstance().getResquestQueue();
         String FormatURL = Config.getServerURL(this) + Config.URL_ResultPdf;
@@ -173,7 +173,7 @@ public class ResultPdfActivity extends AppCompatActivity {
     }
 
     private void bindData() {
-        fetchNotice(RecordPerPage, CPage, new VolleyCallback() {
+        fetchResults(RecordPerPage, CPage, new VolleyCallback() {
             @Override
             public void onSuccess(ArrayList<ResultPdf> totalresultpdf) {
                 // Later pages are appended to this same list object, which is the one the adapter
@@ -203,7 +203,7 @@ public class ResultPdfActivity extends AppCompatActivity {
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    fetchNotice(RecordPerPage, CPage, new VolleyCallback() {
+                                    fetchResults(RecordPerPage, CPage, new VolleyCallback() {
                                         @Override
                                         public void onSuccess(ArrayList<ResultPdf> results) {
                                             // Drops the null footer row before appending, so it

@@ -111,7 +111,6 @@ public class SendmessageActivity extends AppCompatActivity implements View.OnCli
         // The URL template must take four placeholders in this order: token, school code, session
         // start and session end.
         url = String.format(url, token, school.getSchoolCode(), school.getSesstionStart(), school.getSessionEnd());
-        String tag_json_obj = Config.APP_ID;
         progressDialog.setMessage("Loading Student List");
         progressDialog.show();
         StringRequest jsonObjectRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
@@ -227,16 +226,16 @@ public class SendmessageActivity extends AppCompatActivity implements View.OnCli
     }
     private String convertDate(String strDate)
     {
-        String tarrih="";
+        String convertedDate="";
         DateFormat originalFormat = new SimpleDateFormat("dd-mm-yyyy");
         DateFormat targetFormat = new SimpleDateFormat("mm-dd-yyyy");
         try {
-            tarrih = targetFormat.format(originalFormat.parse(strDate));
+            convertedDate = targetFormat.format(originalFormat.parse(strDate));
         }catch(Exception ex)
         {
             ex.printStackTrace();
         }
-        return tarrih;
+        return convertedDate;
     }
 
     private void saveMessage(final String messages) {

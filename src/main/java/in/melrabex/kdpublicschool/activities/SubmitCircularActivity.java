@@ -912,7 +912,7 @@ public class SubmitCircularActivity extends AppCompatActivity implements View.On
      * Returns an empty string when the text does not parse. saveHomework treats that as "no date
      * selected".
      */
-    private String convertDate(String dateInMilliseconds,String mFormat){
+    private String convertDate(String dateText,String mFormat){
 
         String dateFormat = "dd-mm-yyyy";
         DateFormat formatter = new SimpleDateFormat(dateFormat);
@@ -920,7 +920,7 @@ public class SubmitCircularActivity extends AppCompatActivity implements View.On
         Date date = null;
         String fdate= "";
         try {
-            date = formatter.parse(dateInMilliseconds);
+            date = formatter.parse(dateText);
             fdate = formatter2.format(date);
         } catch (Exception e) {
             e.printStackTrace();
@@ -929,7 +929,7 @@ public class SubmitCircularActivity extends AppCompatActivity implements View.On
         return fdate;
     }
 
-    private String convertDate(String dateInMilliseconds){
+    private String convertDate(String dateText){
 
         String dateFormat = "dd-mm-yyyy";
         String reqFormat = "mm-dd-yyyy";
@@ -938,7 +938,7 @@ public class SubmitCircularActivity extends AppCompatActivity implements View.On
         Date date = null;
         String fdate= "";
         try {
-            date = formatter.parse(dateInMilliseconds);
+            date = formatter.parse(dateText);
             fdate = formatter2.format(date);
         } catch (Exception e) {
             e.printStackTrace();

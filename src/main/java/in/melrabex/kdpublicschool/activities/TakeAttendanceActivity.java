@@ -110,7 +110,6 @@ public class TakeAttendanceActivity extends AppCompatActivity implements View.On
         // The arguments follow the placeholder order of URL_SECTION: token, school code, session
         // start, session end.
         String url = String.format(Config.getServerURL(this)+Config.URL_SECTION, token,school.getSchoolCode(),school.getSesstionStart(),school.getSessionEnd());
-        String m = Config.APP_ID;
         progressDialog.setMessage("Loading Student List");
         progressDialog.show();
         StringRequest stringRequest = new StringRequest(Request.Method.GET,url,new Response.Listener<String>() {
@@ -258,10 +257,10 @@ public class TakeAttendanceActivity extends AppCompatActivity implements View.On
                 Log.e(s );
                 try {
                     JSONObject jsonObj = new JSONObject(s);
-                    String responserequestQueueCode = jsonObj.getString("responsecode");
-                    Log.e(responserequestQueueCode);
+                    String responseCode = jsonObj.getString("responsecode");
+                    Log.e(responseCode);
                     // Only "200" gets a confirmation alert. Other codes give the user no feedback.
-                    if(responserequestQueueCode.equalsIgnoreCase("200")){
+                    if(responseCode.equalsIgnoreCase("200")){
                         Utils.showAlert(TakeAttendanceActivity.this,"Attendance Save Sucessfully");
                     }
                 } catch (Exception e) {

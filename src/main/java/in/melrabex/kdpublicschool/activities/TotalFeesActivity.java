@@ -90,7 +90,6 @@ public class TotalFeesActivity extends AppCompatActivity {
             // The arguments fill Config.URL_TotalFees's placeholders in this order: token, school
             // code, session start, session end.
             String fetchURL = String.format(Config.getServerURL(TotalFeesActivity.this) + Config.URL_TotalFees, token, sc.getSchoolCode(), sc.getSesstionStart(), sc.getSessionEnd());
-            String appId = Config.APP_ID;
             progressDialog.show();
             StringRequest strRequest = new StringRequest(Request.Method.GET, fetchURL,
                     new Response.Listener<String>() {
@@ -145,8 +144,8 @@ public class TotalFeesActivity extends AppCompatActivity {
             // An empty category means no group has started yet.
             String category = "";
             Integer counter = 0;
-            List<TotalFeesHead> movieCategories = new ArrayList<>();
-            List<Totalfees> movies = new ArrayList<>();
+            List<TotalFeesHead> feeHeads = new ArrayList<>();
+            List<Totalfees> fundRows = new ArrayList<>();
             for (int i = 0; i < totalfees.size(); i++) {
                 String nm = totalfees.get(i).getFundname();
                 String amt = totalfees.get(i).getFundAmount();
@@ -159,10 +158,10 @@ public class TotalFeesActivity extends AppCompatActivity {
                     if (!category.equalsIgnoreCase(nm)) {
                         // The finished group is recorded under the previous name and total before
                         // both are reset for the new row.
-                        TotalFeesHead tf = new TotalFeesHead(category, String.valueOf(counter), movies);
-                        movieCategories.add(tf);
+                        TotalFeesHead tf = new TotalFeesHead(category, String.valueOf(counter), fundRows);
+                        feeHeads.add(tf);
                         category = nm;
-                        movies = new ArrayList<>();
+                        fundRows = new ArrayList<>();
                         counter = 0;
                     }
                 } else {
@@ -173,27 +172,27 @@ public class TotalFeesActivity extends AppCompatActivity {
                 tf.setFundAmount(amt);
                 tf.setInstall(isp);
                 tf.setDuesOn(du);
-                movies.add(tf);
+                fundRows.add(tf);
                 // Amounts must be plain integers. A value like "500.00" throws
                 // NumberFormatException, which onResponse's catch absorbs, so no list is shown.
                 counter = counter + Integer.parseInt(amt);
                 // The last row closes the final group, named with that row's spelling.
                 if (i + 1 == totalfees.size()) {
-                    TotalFeesHead tf1 = new TotalFeesHead(nm, String.valueOf(counter), movies);
-                    movieCategories.add(tf1);
+                    TotalFeesHead tf1 = new TotalFeesHead(nm, String.valueOf(counter), fundRows);
+                    feeHeads.add(tf1);
                 }
             }
-            mAdapter = new TotalfeeAdapter(TotalFeesActivity.this, movieCategories);
+            mAdapter = new TotalfeeAdapter(TotalFeesActivity.this, feeHeads);
             mAdapter.setExpandCollapseListener(new ExpandableRecyclerAdapter.ExpandCollapseListener() {
 
                 @Override
                 public void onListItemExpanded(int position) {
-                    TotalFeesHead expandedMovieCategory = movieCategories.get(position);
+                    TotalFeesHead expandedHead = feeHeads.get(position);
                 }
 
                 @Override
                 public void onListItemCollapsed(int position) {
-                    TotalFeesHead collapsedMovieCategory = movieCategories.get(position);
+                    TotalFeesHead collapsedHead = feeHeads.get(position);
                 }
             });
             recyclerView.setAdapter(mAdapter);

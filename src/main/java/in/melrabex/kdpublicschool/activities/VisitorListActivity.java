@@ -160,7 +160,7 @@ public class VisitorListActivity extends AppCompatActivity implements View.OnCli
         return FinalDate;
     }
 
-    private void fetchhomeworkes(String Date,final Integer RecordPerPage, final Integer CPage, final VolleyCallback callback) {
+    private void fetchVisitors(String Date,final Integer RecordPerPage, final Integer CPage, final VolleyCallback callback) {
         // Only page 0 shows the blocking progress dialog. Later pages rely on the adapter's bottom
         // loading row instead.
         visitors = new ArrayList<>();
@@ -225,7 +225,7 @@ public class VisitorListActivity extends AppCompatActivity implements View.OnCli
     protected void bindData(String Date) {
         // The first page builds a new adapter and replaces the list. CPage = 1 then points at the
         // next page.
-        fetchhomeworkes(Date,RecordPerPage, CPage, new VisitorListActivity.VolleyCallback() {
+        fetchVisitors(Date,RecordPerPage, CPage, new VisitorListActivity.VolleyCallback() {
             @Override
             public void onSuccess(ArrayList<Visitor> result) {
                 totalvisitor = result;
@@ -252,7 +252,7 @@ public class VisitorListActivity extends AppCompatActivity implements View.OnCli
                                 @Override
                                 public void run() {
                                     if (totalvisitor != result || !Date.equals(convertDate(txtdate.getText().toString()))) return;
-                                    fetchhomeworkes(Date,RecordPerPage, CPage, new VisitorListActivity.VolleyCallback() {
+                                    fetchVisitors(Date,RecordPerPage, CPage, new VisitorListActivity.VolleyCallback() {
                                         @Override
                                         public void onSuccess(ArrayList<Visitor> result) {
                                             // This drops the null placeholder first. After the
@@ -263,8 +263,8 @@ public class VisitorListActivity extends AppCompatActivity implements View.OnCli
                                             ArrayList<Visitor> hm = new ArrayList<>();
                                             if (result.size() > 0) {
                                                 for (int i = 0; i < result.size(); i++) {
-                                                    Visitor homew = result.get(i);
-                                                    totalvisitor.add(homew);
+                                                    Visitor visitor = result.get(i);
+                                                    totalvisitor.add(visitor);
                                                 }
                                                 // CPage advances only when rows came back, so an
                                                 // empty page is not skipped past.

@@ -310,14 +310,14 @@ public class CalendarAdapter extends BaseAdapter {
         return stringDate;
     }
 
-    private String convertDate(String dateInMilliseconds) {
+    private String convertDate(String dateText) {
         // Convert date from yyyy-mm-dd to mm-dd-yyyy
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-mm-dd");
         SimpleDateFormat sdf = new SimpleDateFormat("mm-dd-yyyy");
         String convertedDate = "";
         Date startDate;
         try {
-            startDate = formatter.parse(dateInMilliseconds);
+            startDate = formatter.parse(dateText);
             convertedDate = sdf.format(startDate);
         }
         catch (Exception e)

@@ -86,8 +86,8 @@ public class MonthlyAcademicCalenderAdapter  extends RecyclerView.Adapter<Monthl
                     lblMessage.setText(Acalender.getDetail());
 
 
-                    Button btnCancel = (Button) view.findViewById(R.id.cmdOk);
-                    btnCancel.setOnClickListener(new View.OnClickListener() {
+                    Button btnOk = (Button) view.findViewById(R.id.cmdOk);
+                    btnOk.setOnClickListener(new View.OnClickListener() {
                         public void onClick(View v) {
                             dialog.dismiss();
                         }

@@ -28,15 +28,15 @@ public class PaidfeeAdapter extends ExpandableRecyclerAdapter<PaidfeesViewHolder
 
     @Override
     public PaidfeesViewHolder onCreateParentViewHolder(ViewGroup parentViewGroup) {
-        View mRecipeView = mInflator.inflate(R.layout.paid_fees_item, parentViewGroup, false);
-        return new PaidfeesViewHolder(mRecipeView,mcontext);
+        View headView = mInflator.inflate(R.layout.paid_fees_item, parentViewGroup, false);
+        return new PaidfeesViewHolder(headView,mcontext);
     }
 
     @Override
     public PaidFeeDetailViewHolder onCreateChildViewHolder(ViewGroup childViewGroup) {
-        View mIngredientView = mInflator.inflate(R.layout.paid_fees_detail_item, childViewGroup, false);
+        View detailView = mInflator.inflate(R.layout.paid_fees_detail_item, childViewGroup, false);
         // The context is passed on so the row can read the currency string resource.
-        return new PaidFeeDetailViewHolder(mIngredientView,mcontext);
+        return new PaidFeeDetailViewHolder(detailView,mcontext);
     }
 
     @Override

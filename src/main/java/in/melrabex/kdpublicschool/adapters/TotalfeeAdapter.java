@@ -30,10 +30,10 @@ public class TotalfeeAdapter extends ExpandableRecyclerAdapter<TotalfeesViewHold
 
     @Override
     public TotalfeesViewHolder onCreateParentViewHolder(ViewGroup parentViewGroup) {
-        View movieView = mInflator.inflate(R.layout.total_fees_item, parentViewGroup, false);
+        View headView = mInflator.inflate(R.layout.total_fees_item, parentViewGroup, false);
         // The context is passed on so holders can read string resources such as the currency
         // prefix.
-        return new TotalfeesViewHolder(movieView, mcontext);
+        return new TotalfeesViewHolder(headView, mcontext);
     }
 
     @Override

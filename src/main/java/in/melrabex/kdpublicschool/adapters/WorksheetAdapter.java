@@ -29,7 +29,7 @@ public class WorksheetAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     private final int VIEW_TYPE_LOADING = 1;
     private Activity activity;
     private Context mContext;
-    private List<Worksheet> homeworkes;
+    private List<Worksheet> worksheets;
     //to check if more items can be fetchable from server
     private boolean isMoreDataAvailable = true;
     private int visibleThreshold = 5;
@@ -38,7 +38,7 @@ public class WorksheetAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     private boolean isLoading;
     private OnLoadMoreListener onLoadMoreListener;
     public WorksheetAdapter(RecyclerView recyclerView, List<Worksheet> adapterList,Activity activity) {
-        this.homeworkes = adapterList;
+        this.worksheets = adapterList;
         this.activity = activity;
         this.mContext = activity;
         //retrieve the linear layout manager from recyclerview
@@ -73,7 +73,7 @@ public class WorksheetAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public int getItemViewType(int position) {
         // A null element always maps to the loading row, and any other element maps to a worksheet
         // row.
-        return homeworkes.get(position) == null ? VIEW_TYPE_LOADING : VIEW_TYPE_ITEM;
+        return worksheets.get(position) == null ? VIEW_TYPE_LOADING : VIEW_TYPE_ITEM;
     }
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
@@ -91,7 +91,7 @@ public class WorksheetAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof WorksheetViewHolder) {
             WorksheetViewHolder viewHolder = ((WorksheetViewHolder) holder);
-            Worksheet worksheet   = homeworkes.get(position);
+            Worksheet worksheet   = worksheets.get(position);
             String urlsend= Config.getErpURL(mContext);
             String photo = worksheet.getPhoto();
             // Only the literal four-letter text "null" picks the default logo path. Any other
@@ -117,7 +117,7 @@ public class WorksheetAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
     @Override
     public int getItemCount() {
-        return homeworkes.size();
+        return worksheets.size();
     }
     //This method needs to be called when loading has either finished or errored out.
     public void setLoaded() {
