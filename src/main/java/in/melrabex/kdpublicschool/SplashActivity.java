@@ -170,8 +170,7 @@ public class SplashActivity extends AppCompatActivity {
         AutoSchoolLogin();
 
         School school = School.RestoreSchool(SplashActivity.this);
-        AutoConfigListApi access = new AutoConfigListApi(this,school.getSchoolCode()) ;
-        access.execute();
+        new AutoConfigListApi(this,school.getSchoolCode()).execute();
         new GetAppInfo(SplashActivity.this).execute();
     }
 

@@ -79,8 +79,7 @@ public class CoordinatorActivity extends AppCompatActivity implements View.OnCli
         init();
         progressDialog = new ProgressDialog(this);
         progressDialog.setTitle("Loading Data");
-        GetSchoolInfo getSchoolInfo = new GetSchoolInfo(this);
-        getSchoolInfo.execute();
+        new GetSchoolInfo(this).execute();
         // Read the token before the counter requests below, because each request sends it. After
         // Logout it is stored as an empty string.
         token = Utils.readStrPreference(getApplicationContext(), Config.VAR_TOKEN);

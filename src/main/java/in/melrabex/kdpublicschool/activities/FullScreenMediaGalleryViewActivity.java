@@ -186,12 +186,10 @@ public class FullScreenMediaGalleryViewActivity extends Activity {
         try {
             ArrayList<ImageItem> galleryList = new ArrayList<ImageItem>();
             for (int i = 0; i < Gly.size(); i++) {
-                String stuPicUrl = Config.getErpURL(this) + "AllPic/" + school.getSchoolCode() + "/HubGallery/" + RemoveNull.RemoveSpaceFromString(Gly.get(i).getImage());
-                Log.e("Gallery Path-" + stuPicUrl);
-                String imagepath = stuPicUrl;
-                String imagepath1 = Gly.get(i).getTitle();
-                RemoveNull.RemoveSpaceFromString(Gly.get(i).getImage());
-                ImageItem item = new ImageItem(imagepath, imagepath1);
+                String photoUrl = Config.getErpURL(this) + "AllPic/" + school.getSchoolCode() + "/HubGallery/" + RemoveNull.RemoveSpaceFromString(Gly.get(i).getImage());
+                Log.e("Gallery Path-" + photoUrl);
+                String title = Gly.get(i).getTitle();
+                ImageItem item = new ImageItem(photoUrl, title);
                 galleryList.add(item);
 
             }

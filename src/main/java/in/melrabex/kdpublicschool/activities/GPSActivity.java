@@ -3,6 +3,7 @@ package in.melrabex.kdpublicschool.activities;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.location.Location;
+import android.location.LocationManager;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.widget.Toast;
@@ -233,7 +234,7 @@ public class GPSActivity extends FragmentActivity implements OnMapReadyCallback 
         // The icon is scaled to 50x50 pixels whatever the drawable's size. The cast requires
         // R.drawable.bus to be a bitmap drawable.
         options.icon(BitmapDescriptorFactory.fromBitmap(Bitmap.createScaledBitmap( ((BitmapDrawable)getResources().getDrawable(R.drawable.bus)).getBitmap(), 50, 50, false) ));
-        Location newLocation = new Location("gps");
+        Location newLocation = new Location(LocationManager.GPS_PROVIDER);
         newLocation.setLatitude(latt);
         newLocation.setLongitude(lng);
         float bearing=newLocation.getBearing();
@@ -241,7 +242,7 @@ public class GPSActivity extends FragmentActivity implements OnMapReadyCallback 
         {
             bearing=Previous_location.bearingTo(newLocation);
         }
-        Location oldLocation = new Location("gps");
+        Location oldLocation = new Location(LocationManager.GPS_PROVIDER);
         oldLocation.setLatitude(latt);
         oldLocation.setLongitude(lng);
         // Holds the current fix so the next call measures its bearing from here.

@@ -4,6 +4,8 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.provider.Browser;
+import android.provider.Settings;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -199,7 +201,7 @@ public class PrincipalActivity extends AppCompatActivity implements
      * Opens the system "App info" page for this app's own package.
      */
     void shoeSetting() {
-        startActivity(new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", Uri.fromParts("package", getPackageName(), null)));
+        startActivity(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", getPackageName(), null)));
     }
 
     /**
@@ -470,7 +472,7 @@ public class PrincipalActivity extends AppCompatActivity implements
     private void GotoList(String Url) {
         School instance = School.RestoreSchool(this);
         Uri uri = Uri.parse(Config.getErpURL(this) + Config.URL_Auto_Login);
-        Intent intent = new Intent("android.intent.action.VIEW", uri);
+        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
         // Login details go to the browser as extra request headers
         Bundle headers = new Bundle();
         headers.putString("schoolCode", instance.getSchoolCode());
@@ -479,7 +481,7 @@ public class PrincipalActivity extends AppCompatActivity implements
         // characters.
         headers.putString("sessionStartDate", instance.getSesstionStart() + "-" + instance.getSessionEnd());
         headers.putString("pagename", Url);
-        intent.putExtra("com.android.browser.headers", headers);
+        intent.putExtra(Browser.EXTRA_HEADERS, headers);
         startActivity(intent);
     }
 
@@ -522,7 +524,7 @@ public class PrincipalActivity extends AppCompatActivity implements
     }
 
     void showSetting() {
-        startActivity(new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", Uri.fromParts("package", getPackageName(), null)));
+        startActivity(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", getPackageName(), null)));
     }
 
     void showAcheivement() {
@@ -549,6 +551,6 @@ public class PrincipalActivity extends AppCompatActivity implements
 
     void goToWebsite() {
         // If no installed app can view this URL, startActivity throws ActivityNotFoundException.
-        startActivity(new Intent("android.intent.action.VIEW", Uri.parse(Config.getWebsiteURL(this))));
+        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(Config.getWebsiteURL(this))));
     }
 }

@@ -344,7 +344,7 @@ public class SubmitCircularActivity extends AppCompatActivity implements View.On
 
     private void launchcameradialog() {
 
-        Intent intent12 = new Intent("android.media.action.IMAGE_CAPTURE");
+        Intent intent12 = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         ImageFile =getFile();
         if (ImageFile == null) {
             Toast.makeText(this, "Unable to create image file", Toast.LENGTH_LONG).show();

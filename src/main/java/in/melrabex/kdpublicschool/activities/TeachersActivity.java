@@ -63,9 +63,7 @@ public class TeachersActivity extends AppCompatActivity implements View.OnClickL
     RoundedImageView user_profile_photo;
     TextView user_profile_name, lbl_current_session;
     private static int getExifRotation(Context context, Uri photoUri) {
-
-        int exifRotation=0;
-        return exifRotation;
+        return 0;
     }
     School school;
     String token;

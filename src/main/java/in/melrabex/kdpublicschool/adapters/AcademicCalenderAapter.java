@@ -26,7 +26,7 @@ public class AcademicCalenderAapter extends RecyclerView.Adapter<AcademicCalende
     }
 
     public AcademicCalenderViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = ((LayoutInflater)mContext.getSystemService("layout_inflater"))
+        View view = ((LayoutInflater)mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE))
                 .inflate(R.layout.academ_calender_row, parent, false);
         return new AcademicCalenderViewHolder(view);
     }

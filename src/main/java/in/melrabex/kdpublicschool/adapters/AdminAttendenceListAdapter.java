@@ -33,7 +33,7 @@ public class AdminAttendenceListAdapter extends BaseExpandableListAdapter {
     Attendance attendance = (Attendance)getChildAttendence(groupPosition, childPosition);
     View view = convertView;
     if (convertView == null)
-      view = ((LayoutInflater)this._context.getSystemService("layout_inflater")).inflate(R.layout.attendence_list_item, null);
+      view = ((LayoutInflater)this._context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.attendence_list_item, null);
     TextView textView2 = (TextView)view.findViewById(R.id.lblListItem);
     TextView textView1 = (TextView)view.findViewById(R.id.lblSubListItem);
     textView2.setText(attendance.getName());
@@ -62,7 +62,7 @@ public class AdminAttendenceListAdapter extends BaseExpandableListAdapter {
     String subGroupTitle = (String)getSubGroup(groupPosition);
     View view = convertView;
     if (convertView == null)
-      view = ((LayoutInflater)this._context.getSystemService("layout_inflater")).inflate(R.layout.list_group, null);
+      view = ((LayoutInflater)this._context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.list_group, null);
     TextView textView1 = (TextView)view.findViewById(R.id.lblListHeader);
     textView1.setTypeface(null, Typeface.BOLD);
     textView1.setText(groupTitle);

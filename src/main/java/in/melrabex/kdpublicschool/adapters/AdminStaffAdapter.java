@@ -26,7 +26,7 @@ public class AdminStaffAdapter extends RecyclerView.Adapter<AdminStaffViewHolder
     }
 
     public AdminStaffViewHolder onCreateViewHolder(ViewGroup parent, final int viewType) {
-        View view = ((LayoutInflater)this.mContext.getSystemService("layout_inflater"))
+        View view = ((LayoutInflater)this.mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE))
                 .inflate(R.layout.admin_staff_row, parent, false);
         return new AdminStaffViewHolder(view);
     }

@@ -28,7 +28,7 @@ public class AdminStudentAdapter extends RecyclerView.Adapter<AdminStudentViewHo
     }
 
     public AdminStudentViewHolder onCreateViewHolder(ViewGroup parent, final int viewType) {
-        View view = ((LayoutInflater)this.mContext.getSystemService("layout_inflater"))
+        View view = ((LayoutInflater)this.mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE))
                 .inflate(R.layout.admin_student_row, parent, false);
         return new AdminStudentViewHolder(view);
     }

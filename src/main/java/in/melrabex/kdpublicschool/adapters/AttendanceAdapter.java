@@ -27,7 +27,7 @@ public class AttendanceAdapter extends RecyclerView.Adapter<AttendanceViewHolder
     }
 
     public AttendanceViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = ((LayoutInflater)this.mContext.getSystemService("layout_inflater"))
+        View view = ((LayoutInflater)this.mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE))
                 .inflate(R.layout.attendance_row, parent, false);
         return new AttendanceViewHolder(view);
     }

@@ -40,7 +40,7 @@ public class AttendanceClassesAdapter extends RecyclerView.Adapter<AttendanceCla
     }
 
     public AttendanceClassesViewHolder onCreateViewHolder(ViewGroup parent, final int viewType) {
-        View view = ((LayoutInflater)this.mContext.getSystemService("layout_inflater"))
+        View view = ((LayoutInflater)this.mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE))
                 .inflate(R.layout.attendance_classes_row, parent, false);
         return new AttendanceClassesViewHolder(view);
     }
