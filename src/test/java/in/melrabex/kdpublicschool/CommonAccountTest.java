@@ -111,9 +111,9 @@ public class CommonAccountTest {
         assertTrue(change instanceof AdminChangePasswordActivity);
         changePassword(change, "admin@123x", "crd@new1", "crd@new1");
         assertTrue(alertShows("Invalid old Password"));
-        changePassword(change, "coord@123", "crd@new1", "crd@new1");
+        changePassword(change, "coord@123", "crd&new+1", "crd&new+1");
         assertTrue(alertShows("Password Change Sucessfully"));
-        assertEquals("crd@new1", CommonSupport.user("coord").get("Password").getAsString());
+        assertEquals("crd&new+1", CommonSupport.user("coord").get("Password").getAsString());
         assertEquals("admin@123", CommonSupport.user("admin").get("Password").getAsString());
     }
 

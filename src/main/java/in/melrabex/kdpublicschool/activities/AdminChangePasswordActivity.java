@@ -1,6 +1,7 @@
 package in.melrabex.kdpublicschool.activities;
 
 import android.app.ProgressDialog;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -23,7 +24,6 @@ import in.melrabex.kdpublicschool.config.Config;
 import in.melrabex.kdpublicschool.model.School;
 import in.melrabex.kdpublicschool.utils.CheckInternet;
 import in.melrabex.kdpublicschool.utils.Log;
-import in.melrabex.kdpublicschool.utils.RemoveNull;
 import in.melrabex.kdpublicschool.utils.Utils;
 
 import org.json.JSONObject;
@@ -107,7 +107,7 @@ public class AdminChangePasswordActivity extends AppCompatActivity {
         } else {
             RequestQueue requestQueue = VolleySingleton.getsInstance().getResquestQueue();
             School currentSchool=School.RestoreSchool(this);
-            String serverurl =String.format(Config.getServerURL(this)+Config.URL_ADMINCHANGEPASSWORD,currentSchool.getSchoolCode(),currentSchool.getSesstionStart(),currentSchool.getSessionEnd(),RemoveNull.RemoveSpaceFromString(lbloldpassword.getText().toString()),RemoveNull.RemoveSpaceFromString(lblnewpassword.getText().toString()));
+            String serverurl =String.format(Config.getServerURL(this)+Config.URL_ADMINCHANGEPASSWORD,currentSchool.getSchoolCode(),currentSchool.getSesstionStart(),currentSchool.getSessionEnd(),Uri.encode(lbloldpassword.getText().toString().trim()),Uri.encode(lblnewpassword.getText().toString().trim()));
             progressDialog.setTitle("Please Wait");
             progressDialog.setMessage("Update Data");
             progressDialog.show();
