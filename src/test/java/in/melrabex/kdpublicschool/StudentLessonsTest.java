@@ -9,6 +9,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 
@@ -20,6 +22,7 @@ import com.google.android.material.tabs.TabLayout;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 /** Timetable, syllabus, date sheet, book list, messages. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,8 +57,12 @@ public class StudentLessonsTest {
     }
 
     @Test
-    public void timetableShowsTheTeachersOwnPeriods() throws Exception {
+    public void timetableShowsTheTeachersOwnPeriodsOnAWifiOnlyDevice() throws Exception {
         Activity staff = TestSupport.login("tch1", "tch@1");
+        ConnectivityManager network = staff.getSystemService(ConnectivityManager.class);
+        shadowOf(network).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        shadowOf(network).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         RecyclerView periods = monday(TestSupport.open(staff, R.id.viewTimetable));
         assertEquals(2, periods.getAdapter().getItemCount());
         assertEquals("Mathematics", text(periods, 1, R.id.lblsubject));

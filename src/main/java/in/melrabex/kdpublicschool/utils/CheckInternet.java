@@ -6,8 +6,8 @@ import android.net.NetworkInfo;
 
 public class CheckInternet {
     /**
-     * Returns false when the system gives no Wi-Fi entry or no mobile entry. When both entries
-     * exist, returns true if either one reports connected.
+     * Returns true if the Wi-Fi entry or the mobile entry reports connected. A device may lack
+     * either entry (a Wi-Fi-only tablet has no mobile one).
      */
     public static boolean CheckInternetConnetion(Context context) {
         boolean ret = false;
@@ -16,11 +16,11 @@ public class CheckInternet {
         NetworkInfo activeNetwork = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
         NetworkInfo mobile = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 
-        boolean isConnected = activeNetwork != null & mobile != null;
+        boolean isConnected = activeNetwork != null | mobile != null;
         if(isConnected) {
             //check the active network is WIFI or Mobile
-            boolean isMobile = activeNetwork.isConnected();
-            boolean isWifi = mobile.isConnected();
+            boolean isMobile = activeNetwork != null && activeNetwork.isConnected();
+            boolean isWifi = mobile != null && mobile.isConnected();
 
             ret = isMobile | isWifi;
         }
