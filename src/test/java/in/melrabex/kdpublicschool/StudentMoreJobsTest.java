@@ -14,6 +14,13 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import in.melrabex.kdpublicschool.activities.AdminStaffDetailActivity;
+import in.melrabex.kdpublicschool.activities.CompetitionDetailActivity;
+import in.melrabex.kdpublicschool.activities.ExamTakeActivity;
+import in.melrabex.kdpublicschool.activities.FeedbackResolveActivity;
+import in.melrabex.kdpublicschool.activities.StudentAttendenceDetailListActivity;
+import in.melrabex.kdpublicschool.activities.StudentAttendenceSubmitActivity;
+import in.melrabex.kdpublicschool.config.Common;
 import in.melrabex.kdpublicschool.config.Config;
 
 import java.io.File;
@@ -22,6 +29,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** Student and parent list jobs of HomeScreenActivity, each from its tile. */
@@ -42,6 +50,19 @@ public class StudentMoreJobsTest {
         assertTrue(TestSupport.waitFor(() -> entries.getAdapter() != null));
         assertEquals("[Maths Olympiad 2026, Mathematics, 42, 50, 2, Maths Olympiad 2026, Reasoning, 35, 50, 1]",
                 texts(entries).toString());
+    }
+
+    @Test
+    public void screensOfAChosenItemCloseWhenAProcessRestartLostTheItem() {
+        Common.currentCompetition = null;
+        Common.current_exam = null;
+        Common.current_feedbackList = null;
+        Common.currentstaff = null;
+        Common.current_attendanceClassesList = null;
+        for (Class<? extends Activity> screen : Arrays.asList(CompetitionDetailActivity.class, ExamTakeActivity.class,
+                FeedbackResolveActivity.class, AdminStaffDetailActivity.class, StudentAttendenceSubmitActivity.class,
+                StudentAttendenceDetailListActivity.class))
+            assertTrue(screen.getSimpleName(), Robolectric.buildActivity(screen).create().get().isFinishing());
     }
 
     @Test

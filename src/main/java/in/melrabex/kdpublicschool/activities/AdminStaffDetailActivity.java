@@ -18,6 +18,11 @@ public class AdminStaffDetailActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // currentstaff is null after a process restart; only the screen that opens this one sets it
+        if (Common.currentstaff == null) {
+            finish();
+            return;
+        }
         setContentView(R.layout.activity_admin_staff_detail);
         initActionBar();
         lblname=findViewById(R.id.lblname);

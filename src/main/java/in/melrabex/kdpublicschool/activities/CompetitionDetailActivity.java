@@ -42,6 +42,11 @@ public class CompetitionDetailActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // currentCompetition is null after a process restart; only the screen that opens this one sets it
+        if (Common.currentCompetition == null) {
+            finish();
+            return;
+        }
         setContentView(R.layout.activity_competition_detail);
         getSupportActionBar().setTitle("Competition");
         token= Utils.readStrPreference(getApplicationContext(), Config.VAR_TOKEN);
@@ -53,8 +58,7 @@ public class CompetitionDetailActivity extends AppCompatActivity {
     private void fetchData() {
         School school = School.RestoreSchool(this);
         RequestQueue requestQueue = VolleySingleton.getsInstance().getResquestQueue();
-        // The arguments are token, competition id, school code, session start, session end. A null
-        // Common.currentCompetition throws here, during onCreate.
+        // The arguments are token, competition id, school code, session start, session end.
         String url = String.format(Config.getServerURL(this)+Config.URL_CompetitionDetail,token,Common.currentCompetition.getId(),school.getSchoolCode(),school.getSesstionStart(),school.getSessionEnd());
         Log.d("Url",url);
         progressDialog.show();

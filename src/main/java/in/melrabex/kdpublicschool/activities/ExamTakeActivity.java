@@ -36,6 +36,11 @@ public class ExamTakeActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // current_exam is null after a process restart; only the screen that opens this one sets it
+        if (Common.current_exam == null) {
+            finish();
+            return;
+        }
         setContentView(R.layout.activity_exam_take);
         getSupportActionBar().setTitle(Common.current_exam.getSubjectName() + " - " + Common.current_exam.getAssesmentName());
         getSupportActionBar().setHomeButtonEnabled(true);

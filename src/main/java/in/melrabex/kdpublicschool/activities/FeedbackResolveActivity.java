@@ -54,6 +54,11 @@ public class FeedbackResolveActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // current_feedbackList is null after a process restart; only the screen that opens this one sets it
+        if (Common.current_feedbackList == null) {
+            finish();
+            return;
+        }
         setContentView(R.layout.activity_feedback_resolve);
         initActionBar();
         init();

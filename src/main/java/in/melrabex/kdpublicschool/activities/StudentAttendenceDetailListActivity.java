@@ -71,6 +71,11 @@ public class StudentAttendenceDetailListActivity extends AppCompatActivity imple
     protected void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
+        // current_attendanceClassesList is null after a process restart; only the screen that opens this one sets it
+        if (Common.current_attendanceClassesList == null) {
+            finish();
+            return;
+        }
         setContentView(R.layout.activity_student_attendence_detail_list);
         Type = getIntent().getStringExtra("Type");
         init();

@@ -60,6 +60,11 @@ public class StudentAttendenceSubmitActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // current_attendanceClassesList is null after a process restart; only the screen that opens this one sets it
+        if (Common.current_attendanceClassesList == null) {
+            finish();
+            return;
+        }
         setContentView(R.layout.activity_student_attendence_submit_list);
         Type = getIntent().getStringExtra("Type");
 
