@@ -90,7 +90,7 @@ public class AdminPostTest {
         AdminSteps.select(screen, R.id.spinnerClass, "other");
         type(screen, R.id.txtotheralbum, "Annual Sports");
         type(screen, R.id.txttitle, "Relay race");
-        type(screen, R.id.txtdescription, "Under-10 relay");
+        type(screen, R.id.txtdescription, "Under-10 relay #1");
         screen.findViewById(R.id.btnfile).performClick();
         AdminSteps.answerPicker(screen, AdminSteps.galleryPicture(AdminSteps.file(screen, "relay.png", "png")));
         screen.findViewById(R.id.cmdApply).performClick();
@@ -106,6 +106,7 @@ public class AdminPostTest {
         JsonObject album = TestSupport.server().store.find("photoalbums", "Album", "Annual Sports");
         assertEquals("2", album.get("AlbumCount").getAsString());
         assertEquals("relay.png", album.get("Photo").getAsString());
+        assertEquals("Under-10 relay #1", album.get("Description").getAsString());
         assertEquals("sack.png", TestSupport.server().store.find("photos", "Title", "Sack race").get("Image").getAsString());
         // the album shows in the gallery and opens its pictures, the first one fetched from where it was uploaded
         Activity albums = TestSupport.open(TestSupport.switchUser("coord", "coord@123"), R.id.viewPhotoGallery);

@@ -103,6 +103,12 @@ public class StudentAttendanceHomeworkTest {
 
         row(list, 0).findViewById(R.id.btndownload).performClick();
         assertTrue(StudentScreens.downloaded(screen, "hw-maths.pdf", "hw-maths.pdf"));
+
+        // a day that the server refuses shows none of the day before
+        TestSupport.server().on("api/homework", r -> SchoolServer.reply("201", "No Record Found"));
+        screen.findViewById(R.id.txtdate).performClick();
+        StudentScreens.pickDate(2026, 11, 15);
+        assertTrue(TestSupport.waitFor(() -> list.getAdapter().getItemCount() == 0));
     }
 
     @Test
@@ -130,7 +136,7 @@ public class StudentAttendanceHomeworkTest {
         assertTrue(TestSupport.waitFor(() -> teacher.getCount() == 1 && subject.getCount() == 2));
         assertEquals("Neha Verma", teacher.getItemAtPosition(0));
         subject.setSelection(1);
-        ((EditText) screen.findViewById(R.id.txtdescription)).setText("Exercise 4.1 & 4.2 done");
+        ((EditText) screen.findViewById(R.id.txtdescription)).setText("Exercise #4.1 & 4.2 done");
 
         File picked = new File(screen.getCacheDir(), "my-homework.pdf");
         Files.write(picked.toPath(), "%PDF-1.4 homework of Aarav".getBytes("UTF-8"));
@@ -148,7 +154,7 @@ public class StudentAttendanceHomeworkTest {
         JsonObject sent = server.store.find("uploadedhomework", "SerialNo", "101", "File", "my-homework.pdf");
         assertEquals("1", Store.str(sent, "StaffId"));
         assertEquals("Mathematics", Store.str(sent, "Type"));
-        assertEquals("Exercise 4.1 & 4.2 done", Store.str(sent, "MessageBody"));
+        assertEquals("Exercise #4.1 & 4.2 done", Store.str(sent, "MessageBody"));
         assertArrayEquals(Files.readAllBytes(picked.toPath()),
                 Files.readAllBytes(server.uploads.resolve("AllPic/KDPS/uploadHomework/my-homework.pdf")));
 
@@ -158,7 +164,7 @@ public class StudentAttendanceHomeworkTest {
         int sentToHer = server.store.list("uploadedhomework", "StaffId", "1").size();
         assertTrue(TestSupport.waitFor(() -> uploaded.getAdapter() != null && uploaded.getAdapter().getItemCount() == sentToHer));
         List<String> shown = StudentMoreViews.texts(uploaded);
-        assertTrue(shown.toString(), shown.contains("Aarav Sharma-A1001") && shown.contains("Exercise 4.1 & 4.2 done"));
+        assertTrue(shown.toString(), shown.contains("Aarav Sharma-A1001") && shown.contains("Exercise #4.1 & 4.2 done"));
     }
 
     @Test

@@ -33,7 +33,6 @@ import in.melrabex.kdpublicschool.VolleySingleton;
 import in.melrabex.kdpublicschool.config.Config;
 import in.melrabex.kdpublicschool.model.School;
 import in.melrabex.kdpublicschool.utils.Log;
-import in.melrabex.kdpublicschool.utils.RemoveNull;
 import in.melrabex.kdpublicschool.utils.Utils;
 
 import java.io.File;
@@ -336,9 +335,9 @@ public class AdminUploadPhotoGalleryActivity extends AppCompatActivity {
                 // Config.URL_AdminSavePhotoGallery is filled with album, title, description,
                 // school code, session start and session end, in that order.
                 String URL = String.format(Config.getServerURL(AdminUploadPhotoGalleryActivity.this) + Config.URL_AdminSavePhotoGallery
-                        , RemoveNull.RemoveSpaceFromString(album2)
-                        , RemoveNull.RemoveSpaceFromString(Title)
-                        , RemoveNull.RemoveSpaceFromString(Description)
+                        , Uri.encode(album2.trim())
+                        , Uri.encode(Title.trim())
+                        , Uri.encode(Description.trim())
                         ,school.getSchoolCode(),school.getSesstionStart(),school.getSessionEnd());
 
                 OkHttpClient client = new OkHttpClient.Builder()

@@ -276,8 +276,8 @@ public class Home_Work_Activity extends AppCompatActivity implements View.OnClic
                             JSONObject jsonObject = new JSONObject(response);
                             String rescode = jsonObject.getString("responsecode");
                             // Any response code other than "200", or a JSON error, skips the
-                            // callback. For the first page the list and the empty view stay as
-                            // they were; for later pages the loading row is removed.
+                            // callback. For the first page the list is emptied; for later pages
+                            // the loading row is removed.
                             if (rescode.equalsIgnoreCase("200")) {
                                 JSONArray jsonArray = jsonObject.getJSONArray("homeworkes");
                                 homewrokes = HomeWork.ParseJSONArray(jsonArray);
@@ -293,11 +293,15 @@ public class Home_Work_Activity extends AppCompatActivity implements View.OnClic
 
                             } else if (CPage > 0) {
                                 removeLoadingRow();
+                            } else {
+                                clearDay();
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
                             if (CPage > 0) {
                                 removeLoadingRow();
+                            } else {
+                                clearDay();
                             }
                         }
 
@@ -312,6 +316,8 @@ public class Home_Work_Activity extends AppCompatActivity implements View.OnClic
                 Utils.showToast(Home_Work_Activity.this, "Failed to Load Data!!");
                 if (CPage > 0) {
                     removeLoadingRow();
+                } else {
+                    clearDay();
                 }
                 if (progressDialog != null && progressDialog.isShowing()) {
                     progressDialog.dismiss();
@@ -431,6 +437,15 @@ public class Home_Work_Activity extends AppCompatActivity implements View.OnClic
             homeworkAdapter.notifyItemRemoved(totalhomework.size());
         }
         homeworkAdapter.setLoaded();
+    }
+
+    /** A failed first page leaves no homework of the day shown before under the new date. */
+    private void clearDay() {
+        totalhomework.clear();
+        if (homeworkAdapter != null) {
+            homeworkAdapter.notifyDataSetChanged();
+        }
+        empty.setVisibility(View.VISIBLE);
     }
 
     private boolean isCurrent(String date, ArrayList<HomeWork> list) {

@@ -704,7 +704,7 @@ public class UploadHomeworkActivity extends AppCompatActivity implements View.On
         String sub = Subjectname.getSelectedItem().toString();
         sub = RemoveNull.RemoveSpaceFromString(sub);
         String des = txtdescription.getText().toString();
-        des = RemoveNull.RemoveSpaceFromString(des);
+        des = Uri.encode(des.trim());
 
         RequestQueue requestQueue = VolleySingleton.getsInstance().getResquestQueue();
         //format URL
