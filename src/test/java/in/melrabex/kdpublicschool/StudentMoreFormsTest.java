@@ -3,6 +3,7 @@ package in.melrabex.kdpublicschool;
 import static in.melrabex.kdpublicschool.StudentMoreViews.row;
 import static in.melrabex.kdpublicschool.StudentMoreViews.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,8 +17,12 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.gson.JsonObject;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import schoolserver.SchoolServer;
 import schoolserver.Store;
 
 /** Feedback and leave: what a student or parent submits is stored for the staff's lists of student leaves and feedback. */
@@ -52,9 +58,24 @@ public class StudentMoreFormsTest {
         assertEquals("par101 A1001 Aarav Sharma I A 101", String.join(" ", Store.str(stored, "UserName"), Store.str(stored, "Admno"),
                 Store.str(stored, "Name"), Store.str(stored, "Class"), Store.str(stored, "Section"), Store.str(stored, "SerialNo")));
 
-        RecyclerView again = TestSupport.open(home, R.id.viewfeedback).findViewById(R.id.recyclerfeedback);
+        Activity second = TestSupport.open(home, R.id.viewfeedback);
+        RecyclerView again = second.findViewById(R.id.recyclerfeedback);
         assertTrue(TestSupport.waitFor(() -> again.getAdapter() != null && again.getAdapter().getItemCount() >= 2));
         assertTrue(texts(again).contains("Drinking water runs out by noon."));
+
+        // a pull to refresh that ends after the user has left loads nothing on the closed screen
+        // (the server answers slowly, so a load would still show its dialog)
+        Dialog loading = ShadowDialog.getLatestDialog();
+        TestSupport.server().on("api/studentfeedbacklist", r -> {
+            Thread.sleep(2000);
+            return SchoolServer.reply("201", "No Record Found");
+        });
+        Field pulled = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        pulled.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) pulled.get(second.findViewById(R.id.simpleSwipeRefreshLayout))).onRefresh();
+        second.finish();
+        shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS);
+        assertFalse(loading.isShowing());
 
         // the staff's feedback list shows it
         RecyclerView staff = TestSupport.open(TestSupport.switchUser("tch1", "tch@1"), R.id.viewfeedbacklist)

@@ -55,6 +55,8 @@ public class StaffFeedbackListActivity extends AppCompatActivity {
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
+                                // the user may have left the screen while the spinner ran
+                                if (isFinishing() || isDestroyed()) return;
                                 swipeRefreshLayout.setRefreshing(false);
                                 fetchStudentLeaveList();
                             }

@@ -56,6 +56,8 @@ public class StudentFeedbackListActivity extends AppCompatActivity {
                 Handler handler = new Handler();
                 handler.postDelayed(new Runnable() {
                     public void run() {
+                        // the user may have left the screen while the spinner ran
+                        if (isFinishing() || isDestroyed()) return;
                         swipeRefreshLayout.setRefreshing(false);
                         //Api Call
                         fetchStudentFeedBackList();

@@ -64,6 +64,8 @@ public class StudentLeaveListActivity extends AppCompatActivity {
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
+                                // the user may have left the screen while the spinner ran
+                                if (isFinishing() || isDestroyed()) return;
 
                                 swipeRefreshLayout.setRefreshing(false);
                                 fetchStudentLeaveList();

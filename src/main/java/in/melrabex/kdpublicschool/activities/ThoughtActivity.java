@@ -124,6 +124,8 @@ public class ThoughtActivity extends AppCompatActivity implements View.OnClickLi
 
                     @Override
                     public void run() {
+                        // the user may have left the screen while the spinner ran
+                        if (isFinishing() || isDestroyed()) return;
                         swipeRefreshLayout.setRefreshing(false);
                         fetchThoutght(convertDate(day + "-" + (month +1) + "-" + Curyear));
                     }
