@@ -2,8 +2,10 @@ package in.melrabex.kdpublicschool;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -17,11 +19,13 @@ import in.melrabex.kdpublicschool.activities.GiveHomeWorkActivity;
 import java.nio.file.Files;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import schoolserver.SchoolServer;
 import schoolserver.Store;
 
 /** Staff homework and link jobs, each from its tile on the teachers' dashboard. */
@@ -98,12 +102,23 @@ public class StaffHomeworkTest {
 
     @Test
     public void homeworkUploadedByStudents() throws Exception {
-        Activity list = TestSupport.open(TestSupport.login("tch1", "tch@1"), R.id.viewuploadedhomeworklist);
+        Activity dashboard = TestSupport.login("tch1", "tch@1");
+        Activity list = TestSupport.open(dashboard, R.id.viewuploadedhomeworklist);
         RecyclerView rows = list.findViewById(R.id.recyclerMessage);
         int sent = StaffSteps.count("uploadedhomework", "StaffId", "1");
         assertTrue(TestSupport.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == sent));
         assertEquals("Diya Gupta-A1002", rowText(rows, sent - 1, R.id.lblTitle));
         assertEquals("Mathematics: sums 1 to 10 done", rowText(rows, sent - 1, R.id.lblMessage));
+
+        // a full first page asks for the next one; when the server refuses it, the loading row goes
+        JsonObject upload = TestSupport.server().store.list("uploadedhomework", "StaffId", "1").get(0);
+        for (int i = sent; i < 10; i++)
+            TestSupport.server().store.add("uploadedhomework", upload.deepCopy());
+        RecyclerView full = StudentScreens.rows(TestSupport.open(dashboard, R.id.viewuploadedhomeworklist), R.id.recyclerMessage, 10);
+        assertEquals(11, full.getAdapter().getItemCount());
+        TestSupport.server().on("api/uploadedhomework", r -> SchoolServer.reply("201", "No Record Found"));
+        shadowOf(Looper.getMainLooper()).idleFor(5, TimeUnit.SECONDS);
+        assertTrue(TestSupport.waitFor(() -> full.getAdapter().getItemCount() == 10));
     }
 
     /** The newest link of a student's list screen (video or test links), opened from its tile after logging in as the user. */
