@@ -10,20 +10,14 @@ public class CheckInternet {
      * either entry (a Wi-Fi-only tablet has no mobile one).
      */
     public static boolean CheckInternetConnetion(Context context) {
-        boolean ret = false;
-
         ConnectivityManager cm = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetwork = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
         NetworkInfo mobile = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 
-        boolean isConnected = activeNetwork != null | mobile != null;
-        if(isConnected) {
-            //check the active network is WIFI or Mobile
-            boolean isMobile = activeNetwork != null && activeNetwork.isConnected();
-            boolean isWifi = mobile != null && mobile.isConnected();
+        //check the active network is WIFI or Mobile
+        boolean isMobile = activeNetwork != null && activeNetwork.isConnected();
+        boolean isWifi = mobile != null && mobile.isConnected();
 
-            ret = isMobile | isWifi;
-        }
-        return ret;
+        return isMobile | isWifi;
     }
 }
